@@ -1,0 +1,4 @@
+package com.pelvitra.app.wenwen;
+
+public interface Version {
+}
