@@ -60,7 +60,7 @@ public class PBRelativeLayout extends RelativeLayout
 		super(context, attrs);
 
 		mContext = context;
-		PROGRESSBAR_HEIGHT = X.Helper.DP2PX(PROGRESSBAR_HEIGHT, mContext);
+		PROGRESSBAR_HEIGHT = com.renbetor.apps.xlibrary.misc.X.Helper.DP2PX(PROGRESSBAR_HEIGHT, mContext);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.progressbar);
 		// Attribute index 0; the default 0 means header only.

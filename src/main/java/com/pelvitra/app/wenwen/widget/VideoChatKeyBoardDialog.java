@@ -116,7 +116,7 @@ public class VideoChatKeyBoardDialog extends FragmentActivity {
         });
 
         // An empty face list is passed, so no face pages have any items.
-        List<Faceicon> tmpFaces = new ArrayList<Faceicon>();
+        List<String> tmpFaces = new ArrayList<String>();
         box.setFaceData(tmpFaces);
         AddEditChangeListener();
     }

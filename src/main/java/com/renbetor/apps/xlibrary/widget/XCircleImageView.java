@@ -37,9 +37,9 @@ public class XCircleImageView extends ImageView {
 	void init(Context context, AttributeSet attrs){
 		TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageview);
 		// The radius attribute defaults to 20 and is then passed through X.Helper.DP2PX before
-		// use.
+		// use. The class name is spelled out: inside a View, X names the View.X property.
 		mRadius = tArray.getFloat(R.styleable.CircleImageview_radius, 20f);
-		mRadius = X.Helper.DP2PX(mRadius, context);
+		mRadius = com.renbetor.apps.xlibrary.misc.X.Helper.DP2PX(mRadius, context);
 		tArray.recycle();
 	}
 

@@ -1,0 +1,208 @@
+package com.pelvitra.app.wenwen.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import com.pelvitra.app.wenwen.MainApp;
+import com.pelvitra.app.wenwen.R;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * The account and the settings, kept in the app's SharedPreferences, and the server's request
+ * URLs by request index.
+ */
+public class AppConstant {
+	private static final String PREFS = "com.pelvitra.app.wenwen";
+
+	/**
+	 * The server action that each request index names. validateData checks a reply against it.
+	 */
+	public static final SparseArray<String> ACTIONS = new SparseArray<String>();
+	/**
+	 * The URL that each request index posts to: the server base (the setting R.string.server_url)
+	 * and the index's action.
+	 */
+	public static final SparseArray<String> INTERFACE_URL = new SparseArray<String>();
+
+	static {
+		String[] table = {
+				"60162 SendSMS", "60163 Login", "60194 GetUserVipPackages",
+		};
+		String base = MainApp.getInstance().getString(R.string.server_url);
+		for (String row : table) {
+			String[] kv = row.split(" ");
+			int index = Integer.parseInt(kv[0]);
+			ACTIONS.put(index, kv[1]);
+			INTERFACE_URL.put(index, base + "api?action=" + kv[1]);
+		}
+	}
+
+	private static SharedPreferences sp() {
+		return MainApp.getInstance().getSharedPreferences(PREFS, 0);
+	}
+
+	private static String getString(String key) {
+		return sp().getString(key, "");
+	}
+
+	private static void setString(String key, String value) {
+		sp().edit().putString(key, value == null ? "" : value).commit();
+	}
+
+	private static int getInt(String key) {
+		return sp().getInt(key, 0);
+	}
+
+	private static void setInt(String key, int value) {
+		sp().edit().putInt(key, value).commit();
+	}
+
+	private static boolean getBoolean(String key, boolean def) {
+		return sp().getBoolean(key, def);
+	}
+
+	private static void setBoolean(String key, boolean value) {
+		sp().edit().putBoolean(key, value).commit();
+	}
+
+	/**
+	 * True when the reply succeeded (ErrorCode "0") and is the reply of the request index.
+	 */
+	public static boolean validateData(String errorCode, int index, String action) {
+		return "0".equals(errorCode) && action != null && action.equalsIgnoreCase(ACTIONS.get(index));
+	}
+
+	public static void toast(String msg) {
+		Toast.makeText(MainApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public static Bitmap readBitMap(Context context, int resId) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.RGB_565;
+		InputStream is = context.getResources().openRawResource(resId);
+		return BitmapFactory.decodeStream(is, null, opt);
+	}
+
+	/**
+	 * The device's first IPv4 address that is not loopback, or "".
+	 */
+	public static String getAppIP(Context context) {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+					if (!a.isLoopbackAddress() && a.getAddress().length == 4) {
+						return a.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		return "";
+	}
+
+	/**
+	 * Forgets the signed-in user.
+	 */
+	public static void logoff() {
+		sp().edit().remove("uid").remove("username").remove("phone").remove("portrait").remove("level")
+				.remove("score").remove("remaincoins").remove("remainintegralcoins").remove("vipstatus")
+				.remove("vipenddate").remove("usertype").remove("currentaccount").commit();
+	}
+
+	/**
+	 * Forgets the signed-in expert.
+	 */
+	public static void expertlogoff() {
+		logoff();
+	}
+
+	public static String getSPDataString(String key) {
+		return getString(key);
+	}
+
+	public static void putSPDataString(String key, String value) {
+		setString(key, value);
+	}
+
+	public static boolean getSPDataBoolean(String key) {
+		return getBoolean(key, false);
+	}
+
+	public static void putSPDataBoolean(String key, boolean value) {
+		setBoolean(key, value);
+	}
+
+	public static String getUID() { return getString("uid"); }
+	public static void setUID(String v) { setString("uid", v); }
+	/** true for an expert, false for a user. */
+	public static boolean getUserType() { return getBoolean("usertype", false); }
+	public static void setUserType(boolean v) { setBoolean("usertype", v); }
+	public static String getCurrentAccount() { return getString("currentaccount"); }
+	public static void setCurrentAccount(String v) { setString("currentaccount", v); }
+	public static String getUserName() { return getString("username"); }
+	public static void setUserName(String v) { setString("username", v); }
+	public static String getPhone() { return getString("phone"); }
+	public static void setPhone(String v) { setString("phone", v); }
+	public static String getPortrait() { return getString("portrait"); }
+	public static void setPortrait(String v) { setString("portrait", v); }
+	public static String getLevel() { return getString("level"); }
+	public static void setLevel(String v) { setString("level", v); }
+	public static String getScore() { return getString("score"); }
+	public static void setScore(String v) { setString("score", v); }
+
+	public static void addScore(int score) {
+		int old = 0;
+		try {
+			old = Integer.parseInt(getScore());
+		} catch (NumberFormatException e) {
+		}
+		setScore(String.valueOf(old + score));
+	}
+
+	public static int getRemainCoins() { return getInt("remaincoins"); }
+	public static void setRemainCoins(int v) { setInt("remaincoins", v); }
+	public static int getRemainIntegralCoins() { return getInt("remainintegralcoins"); }
+	public static void setRemainIntegralCoins(int v) { setInt("remainintegralcoins", v); }
+
+	public static int getAllRemainCoins() {
+		return getRemainCoins() + getRemainIntegralCoins();
+	}
+
+	/**
+	 * Takes a price off the local balance: the integral coins first, then the bought ones.
+	 */
+	public static void substractCoins(int coins) {
+		int fromIntegral = Math.min(coins, Math.max(getRemainIntegralCoins(), 0));
+		setRemainIntegralCoins(getRemainIntegralCoins() - fromIntegral);
+		setRemainCoins(getRemainCoins() - (coins - fromIntegral));
+	}
+
+	public static boolean getVipStatus() { return getBoolean("vipstatus", false); }
+	public static void setVipStatus(boolean v) { setBoolean("vipstatus", v); }
+	public static String getVipEndDate() { return getString("vipenddate"); }
+	public static void setVipEndDate(String v) { setString("vipenddate", v); }
+	public static String getLastUpdateOfXListView() { return getString("lastupdate"); }
+	public static void setLastUpdateOfXListView(String v) { setString("lastupdate", v); }
+	public static String getMessageStartTime() { return getString("messagestarttime"); }
+	public static void setMessageStartTime(String v) { setString("messagestarttime", v); }
+	public static String getMessageEndTime() { return getString("messageendtime"); }
+	public static void setMessageEndTime(String v) { setString("messageendtime", v); }
+	public static boolean getMessageNotifyStatus() { return getBoolean("messagenotify", true); }
+	public static void setMessageNotifyStatus(boolean v) { setBoolean("messagenotify", v); }
+	public static boolean getMaskTipStatus() { return getBoolean("masktip", false); }
+	public static void setMaskTipStatus(boolean v) { setBoolean("masktip", v); }
+	public static int getSignCoins() { return getInt("signcoins"); }
+	public static void setSignCoins(int v) { setInt("signcoins", v); }
+	public static int getSignDays() { return getInt("signdays"); }
+	public static void setSignDays(int v) { setInt("signdays", v); }
+	public static String getSignDate() { return getString("signdate"); }
+	public static void setSignDate(String v) { setString("signdate", v); }
+}

@@ -1,0 +1,126 @@
+package com.pelvitra.app.wenwen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of starting the app, as a phone does it: launches the manifest's launcher
+ * activity, lets its handlers and the activities it starts run, then prints the texts of the
+ * screen that is showing and writes it to target/screen.png. The system property launch.steps
+ * holds what a person does on the way, separated by spaces: "id" taps the view with that id,
+ * "id=text" types text into it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launcher {
+	Activity current;
+
+	@Test
+	public void launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+		start(main.setClassName(ri.activityInfo.packageName, ri.activityInfo.name));
+		String steps = System.getProperty("launch.steps", "").trim();
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+			String[] kv = step.split("=", 2);
+			View v = find(kv[0]);
+			if (kv.length == 2) {
+				((EditText) v).setText(kv[1]);
+			} else {
+				v.performClick();
+			}
+			settle();
+		}
+		print(current.getWindow().getDecorView(), "");
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			System.out.println("[dialog]");
+			print(d.getWindow().getDecorView(), "");
+		}
+		View v = current.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		v.draw(c);
+		if (d != null && d.isShowing()) {
+			View dv = d.getWindow().getDecorView();
+			c.translate((v.getWidth() - dv.getWidth()) / 2f, (v.getHeight() - dv.getHeight()) / 2f);
+			dv.draw(c);
+		}
+		try (FileOutputStream o = new FileOutputStream("target/screen.png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		System.out.println("screen: " + current.getClass().getName() + " -> target/screen.png");
+	}
+
+	View find(String idName) {
+		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		return v != null ? v : current.findViewById(id);
+	}
+
+	void start(Intent intent) throws Exception {
+		current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+		settle();
+	}
+
+	/** Runs the main looper until no reply and no started activity has come for a while. */
+	void settle() throws Exception {
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quietSince < 1500) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(current).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null) {
+				start(next);
+				return;
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	void print(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String text = t.getText().length() > 0 ? t.getText().toString() : t.getHint() == null ? "" : "(" + t.getHint() + ")";
+			if (text.length() > 0) {
+				System.out.println(indent + text);
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				print(((ViewGroup) v).getChildAt(i), indent + " ");
+			}
+		}
+	}
+}
