@@ -34,7 +34,6 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnPreloadPlayListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPreparedListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoPlayErrorListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
-import com.pelvitra.app.wenwen.R;
 
 /**
  * A composite player view that inflates video_view into itself and bridges the player to its

@@ -134,8 +134,8 @@ public class MainApp extends MyApplication {
 	}
 
 	/**
-	 * Looks for a newer version in the background and offers it; when manual is true the user is
-	 * also told that there is none.
+	 * Looks for a newer version in the background and offers it; when manual is true and the
+	 * version could be read, the user is also told that there is none.
 	 */
 	public void triggerUpdate(final Activity activity, final boolean manual) {
 		final UpdateManager update = new UpdateManager(activity);
@@ -152,7 +152,7 @@ public class MainApp extends MyApplication {
 						}
 						if (hasUpdate) {
 							update.showTipDlg();
-						} else if (manual) {
+						} else if (manual && update.getVersion() > 0) {
 							Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 						}
 					}

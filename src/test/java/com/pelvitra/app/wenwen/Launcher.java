@@ -29,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of starting the app, as a phone does it: launches the manifest's launcher
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
- * holds what a person does on the way, separated by spaces: "id" taps the view with that id,
- * "id=text" types text into it.
+ * holds what a person does on the way, separated by spaces: "id" taps the view with that id
+ * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id=text"
+ * types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +68,10 @@ public class Launcher {
 		v.draw(c);
 		if (d != null && d.isShowing()) {
 			View dv = d.getWindow().getDecorView();
+			c.drawColor(0x99000000);
 			c.translate((v.getWidth() - dv.getWidth()) / 2f, (v.getHeight() - dv.getHeight()) / 2f);
+			c.clipRect(0, 0, dv.getWidth(), dv.getHeight());
+			c.drawColor(0xffffffff);
 			dv.draw(c);
 		}
 		try (FileOutputStream o = new FileOutputStream("target/screen.png")) {
@@ -77,7 +81,8 @@ public class Launcher {
 	}
 
 	View find(String idName) {
-		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+		String pkg = idName.startsWith("android:") ? "android" : current.getPackageName();
+		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		return v != null ? v : current.findViewById(id);

@@ -34,7 +34,34 @@ public class AppConstant {
 
 	static {
 		String[] table = {
-				"60162 SendSMS", "60163 Login", "60194 GetUserVipPackages",
+				"57345 GetCategorys", "57360 GetLastestLiveVideos", "57362 GetUserLives",
+				"57364 getlivevideodetail", "57376 GetLastestActivities", "57377 GetUserActivities",
+				"57392 GetVideoByKeyword", "57393 GetVideosByCategory", "57395 GetUserVideos",
+				"57396 GetLatestVideos", "57397 GetHotVideos", "57398 AddJudgeMemberVideosTimes",
+				"57399 getweivoice", "57400 GetUserRoleId", "57408 GetTeacherByKeyword",
+				"57409 GetTeacherByCategory", "57410 inviteteacher", "57412 getteacherdetail",
+				"57413 getteacherincome", "57414 getteacherincomedetail", "57415 changenick",
+				"57416 changeavatar", "57417 teacherwithdrawal", "57424 GetHotWords", "57440 GetVideoComment",
+				"57441 AddVideoComment", "57442 addpraise", "57443 GetVideoDetail", "57456 GetNewsByCategory",
+				"57458 publishquestion", "57459 GetQuestions", "57460 getquestiondetail", "57461 AddAnswer",
+				"57462 AddAnswerComment", "57463 addanswerlike", "57465 updatequestionshareorfav",
+				"57472 UpdateUserLoginIp", "57473 GetAgreement", "57600 changepassword", "57601 GetTopics",
+				"57602 gettopicdetail", "57603 getUserTopics", "59152 GetUserQuestions", "59528 orderprocess",
+				"59649 GetGroups", "59650 getgroupvideos", "59651 getmembergroups", "59652 GetGroupMembers",
+				"59653 joinGroup", "59654 JoinGroupAudit", "59655 EnterGroup", "59656 teacherapplication",
+				"59657 AddGroupVideoViews", "59905 GetProductExam", "59906 getquestionsbyexamid",
+				"59907 checkcanmemberattendexam", "59908 GetExamsByLevel", "59909 marking", "60161 Register",
+				"60162 SendSMS", "60163 Login", "60164 GetUserInfo", "60165 UpdateUserInfo",
+				"60166 ChangeAvatar", "60167 ResetPassword", "60169 AddUserFavorite", "60176 getuserfavorites",
+				"60177 CleanUserLoginStatus", "60179 AddFeedBack", "60182 MemberSign", "60185 chargstart",
+				"60192 ischargsuccess", "60193 vouchertopup", "60194 GetUserVipPackages",
+				"60417 GetSliderPics", "60418 GetUserTips", "60419 getfaqlist", "60421 GetFeeRate",
+				"60422 GetVipGoods", "60929 getenterprises", "60930 getenterprisedetail",
+				"60931 getenterpriserecommandvideos", "60932 getstaffbyPhone", "60933 GetEnterprisePosition",
+				"60934 getstafflist", "60935 addstaff", "60936 DeleteStaff", "60937 getStaffLearningHistory",
+				"60944 getpositionvideos", "60945 AddStaffLearningHistory", "60946 GetStaffLearningTotal",
+				"60947 updatestaff", "60948 CheckPositionVideoSeq", "60949 IsSupervisor",
+				"60950 GetStoresByEnterpriseId",
 		};
 		String base = MainApp.getInstance().getString(R.string.server_url);
 		for (String row : table) {
