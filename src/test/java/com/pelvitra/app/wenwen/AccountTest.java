@@ -139,6 +139,17 @@ public class AccountTest {
 	}
 
 	@Test
+	public void noServerShowsTheNetworkError() throws Exception {
+		server.stop();
+		ExpertLoginActivity a = login();
+		type(a, R.id.et_expert_input_username, "13800000001");
+		type(a, R.id.et_expert_input_password, "wenwen123");
+		a.findViewById(R.id.btn_expert_login).performClick();
+		assertEquals(a.getString(R.string.error_tip2), toast());
+		server = StubServer.start(8086);
+	}
+
+	@Test
 	public void harmlessMistakesSendNothing() throws Exception {
 		ExpertLoginActivity a = login();
 		type(a, R.id.etUserPhone, "1380000");
