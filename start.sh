@@ -6,10 +6,10 @@
 # target/screen.png. Reads no standard input.
 set -e
 cd "$(dirname "$0")"
-mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt > target/start-build.log 2>&1 || { cat target/start-build.log; exit 1; }
+mvn -B -q -Dstyle.color=never test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt > target/start-build.log 2>&1 || { cat target/start-build.log; exit 1; }
 java -cp "target/classes:$(cat target/cp.txt)" server.StubServer 8086 > target/server.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 sleep 1
-mvn -B -q surefire:test -Dtest=Launcher -Dlaunch.steps="$*" 2>&1 | grep -v '^\[Robolectric\]\|^WARNING' || true
+mvn -B -q -Dstyle.color=never surefire:test -Dtest=Launcher -Dlaunch.steps="$*" 2>&1 | sed 's/\x1b\[[0-9;]*m//g' | grep -v '^\[Robolectric\]\|^WARNING\|^$' || true
 echo "--- server log"; cat target/server.log
