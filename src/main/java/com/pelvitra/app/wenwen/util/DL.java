@@ -15,7 +15,7 @@ public class DL {
 	public static boolean DEBUG_MOREVXTVOICE = false;
 	/** Pages that need an account send the user to the login screen first. */
 	public static boolean IS_NEED_LOGIN = true;
-	public static boolean VipGoodOrderFirstTime = true;
+	public static boolean VipGoodOrderFirstTime = false;
 
 	public static void log(String tag, String msg) {
 		Log.d(tag, "" + msg);
