@@ -38,6 +38,8 @@ class State {
 	/** Ids of the users and experts that are signed in. */
 	final Set<String> signedIn = new HashSet<String>();
 	String agreement = "";
+	/** Every other kind of the seed (lessons, categories, ...), by its key in the data file. */
+	final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 
 	static State load(String path) throws IOException {
 		State s = new State();
@@ -51,6 +53,13 @@ class State {
 		if (root.has("vipPackages")) {
 			for (JsonElement e : root.getAsJsonArray("vipPackages")) {
 				s.vipPackages.add(e.getAsJsonObject());
+			}
+		}
+		for (Map.Entry<String, JsonElement> kind : root.entrySet()) {
+			if (kind.getValue().isJsonArray() && !kind.getKey().matches("users|experts|vipPackages")) {
+				for (JsonElement e : kind.getValue().getAsJsonArray()) {
+					s.table(kind.getKey()).add(e.getAsJsonObject());
+				}
 			}
 		}
 		return s;
@@ -69,6 +78,20 @@ class State {
 			}
 			into.add(a);
 		}
+	}
+
+	/** The items of one kind, in the data file's order; an unknown kind starts empty. */
+	List<JsonObject> table(String kind) {
+		List<JsonObject> t = tables.get(kind);
+		if (t == null) {
+			tables.put(kind, t = new ArrayList<JsonObject>());
+		}
+		return t;
+	}
+
+	/** The item of the kind whose key has the value, or null. */
+	JsonObject find(String kind, String key, String value) {
+		return find(table(kind), key, value);
 	}
 
 	JsonObject userByPhone(String phone) {

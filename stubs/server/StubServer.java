@@ -35,7 +35,7 @@ public class StubServer {
 	}
 
 	private final HttpServer http;
-	private final State state;
+	final State state;
 	private final Map<String, String> names = new HashMap<String, String>();
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	private final Random random = new Random();
@@ -52,12 +52,21 @@ public class StubServer {
 		on("GetUserInfo", this::getUserInfo);
 		on("GetUserVipPackages", this::getUserVipPackages);
 		on("GetAgreement", this::getAgreement);
+		// Each area of the app has its actions in a file of its own.
+		HomeActions.register(this);
+		TopicActions.register(this);
+		LessonActions.register(this);
+		BookingActions.register(this);
+		PersonActions.register(this);
+		MoreActions.register(this);
+		BusinessActions.register(this);
+		ExpertActions.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api", this::serve);
 	}
 
 	/** The reply carries the action's name as the app's code spells it. */
-	private void on(String name, Action a) {
+	void on(String name, Action a) {
 		names.put(name.toLowerCase(), name);
 		actions.put(name.toLowerCase(), a);
 	}
@@ -308,7 +317,7 @@ public class StubServer {
 		return ok("登录成功", data);
 	}
 
-	private static JsonObject ok(String msg, JsonElement data) {
+	static JsonObject ok(String msg, JsonElement data) {
 		JsonObject r = new JsonObject();
 		r.addProperty("ErrorCode", "0");
 		r.addProperty("Msg", msg);
@@ -318,7 +327,7 @@ public class StubServer {
 		return r;
 	}
 
-	private static JsonObject fail(String code, String msg) {
+	static JsonObject fail(String code, String msg) {
 		JsonObject r = new JsonObject();
 		r.addProperty("ErrorCode", code);
 		r.addProperty("Msg", msg);
@@ -326,9 +335,29 @@ public class StubServer {
 	}
 
 	/** The value of key as text ("" when absent or null); numbers give their digits. */
-	private static String str(JsonObject o, String key) {
+	static String str(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** The number under key, or def when absent or not a number. */
+	static int num(JsonObject o, String key, int def) {
+		try {
+			return Integer.parseInt(str(o, key).trim());
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** The page of list that the request's "page" (from 1) and "pagesize" ask for. */
+	static JsonArray page(java.util.List<JsonObject> list, JsonObject b) {
+		int size = Math.max(1, num(b, "pagesize", 10));
+		int from = (Math.max(1, num(b, "page", 1)) - 1) * size;
+		JsonArray a = new JsonArray();
+		for (int i = from; i < list.size() && i < from + size; i++) {
+			a.add(list.get(i));
+		}
+		return a;
 	}
 
 	private static Map<String, String> query(String raw) throws IOException {

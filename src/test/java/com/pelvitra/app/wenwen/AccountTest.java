@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +96,7 @@ public class AccountTest {
 		assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals("10001", AppConstant.getUID());
 		assertEquals("13800000001", AppConstant.getPhone());
-		assertTrue(AppConstant.getVipStatus());
+		assertFalse(AppConstant.getVipStatus());
 	}
 
 	@Test

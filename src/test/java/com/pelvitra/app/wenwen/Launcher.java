@@ -21,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launcher {
 	Activity current;
+	/** The real time up to which the main looper's clock has been moved. */
+	long clock = System.currentTimeMillis();
 
 	@Test
 	public void launch() throws Exception {
@@ -62,6 +66,9 @@ public class Launcher {
 		if (d != null && d.isShowing()) {
 			System.out.println("[dialog]");
 			print(d.getWindow().getDecorView(), "");
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
 		}
 		View v = current.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -95,11 +102,16 @@ public class Launcher {
 		settle();
 	}
 
-	/** Runs the main looper until no reply and no started activity has come for a while. */
+	/**
+	 * Runs the main looper until no reply and no started activity has come for a while; the
+	 * looper's clock moves with real time, so a delayed post runs once that much time has passed.
+	 */
 	void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
-		while (System.currentTimeMillis() - quietSince < 1500) {
-			shadowOf(Looper.getMainLooper()).idle();
+		while (System.currentTimeMillis() - quietSince < 3000) {
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+			clock = now;
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
