@@ -100,12 +100,15 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		if (!"POST".equalsIgnoreCase(ex.getRequestMethod()) || !"/api".equals(ex.getRequestURI().getPath())) {
+		// BootService's gettime is a GET of /api/member?action=action=gettime: its action is after the last "=".
+		boolean member = "/api/member".equals(ex.getRequestURI().getPath());
+		if (!member && (!"POST".equalsIgnoreCase(ex.getRequestMethod()) || !"/api".equals(ex.getRequestURI().getPath()))) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
 			return;
 		}
 		String action = query(ex.getRequestURI().getRawQuery()).get("action");
+		action = member && action != null ? action.substring(action.lastIndexOf('=') + 1) : action;
 		String body = read(ex.getRequestBody());
 		byte[] out = gson.toJson(answer(action == null ? "" : action, body)).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -31,10 +31,12 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -100,6 +102,9 @@ public class MyWebView extends Activity implements ITopLeftButtonAction,
 			return;
 		}
 		
+		api = WXAPIFactory.createWXAPI(this, null);
+		mTencent = Tencent.createInstance(null, this);
+		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, null);
 		mLoginWeb =  (WebView)findViewById(R.id.loginWeb);
 		
 		if(getIntent().getStringExtra("url")!= null&& !getIntent().getStringExtra("url").equals("null")&& getIntent().getStringExtra("url").length()>0)

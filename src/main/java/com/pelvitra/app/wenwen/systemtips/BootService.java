@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.pelvitra.app.wenwen.MainApp;
+import com.pelvitra.app.wenwen.R;
 import com.pelvitra.app.wenwen.database.Message;
 import com.pelvitra.app.wenwen.database.MessageManager;
 import com.pelvitra.app.wenwen.expert_video.other.MyLog;
@@ -84,7 +85,7 @@ public class BootService extends IntentService {
 
 		try {
 			String jsString = JsonClient
-					.getRequest("https://api.demo-service.example/api/member?action=action=gettime&v=TT");
+					.getRequest(getString(R.string.gettime_url));
 
 			JSONObject jsonObject = new JSONObject(jsString);
 
