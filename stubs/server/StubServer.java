@@ -53,6 +53,7 @@ public class StubServer {
 		on("GetUserVipPackages", this::getUserVipPackages);
 		on("GetAgreement", this::getAgreement);
 		// Each area of the app has its actions in a file of its own.
+		OrderActions.register(this);
 		HomeActions.register(this);
 		TopicActions.register(this);
 		LessonActions.register(this);
