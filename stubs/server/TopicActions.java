@@ -27,7 +27,7 @@ final class TopicActions {
 	private static List<JsonObject> lessonsWith(StubServer s, String keyword) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		String k = keyword.trim().toLowerCase();
-		for (JsonObject v : s.state.table("lessons")) {
+		for (JsonObject v : s.state.table("videos")) {
 			String text = StubServer.str(v, "Title") + " " + StubServer.str(v, "Description") + " "
 					+ StubServer.str(v, "TeacherName") + " " + StubServer.str(v, "CategoryNames");
 			if (text.toLowerCase().contains(k)) {
@@ -41,8 +41,8 @@ final class TopicActions {
 	private static JsonObject videosByCategory(StubServer s, JsonObject b) {
 		String cid = StubServer.str(b, "cid");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject v : s.state.table("lessons")) {
-			if (inCategory(s, StubServer.str(v, "CategoryIds"), cid)) {
+		for (JsonObject v : s.state.table("videos")) {
+			if (inCategory(s, StubServer.str(v, "CategoryId"), cid)) {
 				JsonObject row = new JsonObject();
 				row.addProperty("CategoryId", cid);
 				row.addProperty("VideoId", StubServer.str(v, "Id"));
@@ -53,36 +53,21 @@ final class TopicActions {
 		return StubServer.ok("", StubServer.page(rows, b));
 	}
 
-	/** True when one of the comma-separated category ids is cid or lies under it. */
-	private static boolean inCategory(StubServer s, String ids, String cid) {
-		for (String id : ids.split(",")) {
-			for (JsonObject c = s.state.find("categories", "Id", id.trim()); c != null;
-					c = s.state.find("categories", "Id", StubServer.str(c, "ParentId"))) {
-				if (StubServer.str(c, "Id").equals(cid)) {
-					return true;
-				}
-				if (StubServer.str(c, "ParentId").equals(StubServer.str(c, "Id"))) {
-					break;
-				}
+	/** True when the category id is cid or lies under it. */
+	private static boolean inCategory(StubServer s, String id, String cid) {
+		for (JsonObject c = s.state.find("categories", "Id", id); c != null;
+				c = s.state.find("categories", "Id", StubServer.str(c, "ParentId"))) {
+			if (StubServer.str(c, "Id").equals(cid)) {
+				return true;
 			}
 		}
 		return false;
 	}
 
-	/** The user's purchase of the topic, or null. */
-	private static JsonObject purchase(StubServer s, String uid, String topicId) {
-		for (JsonObject t : s.state.table("userTopics")) {
-			if (StubServer.str(t, "MemberId").equals(uid) && StubServer.str(t, "TopicId").equals(topicId)) {
-				return t;
-			}
-		}
-		return null;
-	}
-
 	/** A copy of the topic with IsBuy for the user. */
 	private static JsonObject forUser(StubServer s, JsonObject topic, String uid) {
 		JsonObject t = topic.deepCopy();
-		t.addProperty("IsBuy", purchase(s, uid, StubServer.str(topic, "Id")) != null ? 1 : 0);
+		t.addProperty("IsBuy", OrderActions.record(s.state, "userTopics", "TopicId", uid, StubServer.str(topic, "Id")) != null ? 1 : 0);
 		return t;
 	}
 
@@ -117,7 +102,7 @@ final class TopicActions {
 			JsonObject chapter = c.deepCopy();
 			JsonArray videos = new JsonArray();
 			for (JsonElement id : c.getAsJsonArray("VideoIds")) {
-				JsonObject lesson = s.state.find("lessons", "Id", id.getAsString());
+				JsonObject lesson = s.state.find("videos", "Id", id.getAsString());
 				if (lesson != null) {
 					JsonObject v = new JsonObject();
 					v.addProperty("Id", StubServer.str(c, "Id") + "-" + id.getAsString());
@@ -141,7 +126,10 @@ final class TopicActions {
 		return StubServer.ok("", data);
 	}
 
-	/** {"uid","page","pagesize"}: the topics the user bought, each with "TopicId", "StartDate" and "EndDate". */
+	/**
+	 * {"uid","page","pagesize"}: the topics the user bought (orderprocess keeps them), each with
+	 * "TopicId", and "StartDate" (paid) and "EndDate" (the topic's end).
+	 */
 	private static JsonObject userTopics(StubServer s, JsonObject b) {
 		String uid = StubServer.str(b, "uid");
 		List<JsonObject> mine = new ArrayList<JsonObject>();
@@ -149,10 +137,7 @@ final class TopicActions {
 			JsonObject topic = s.state.find("topics", "Id", StubServer.str(p, "TopicId"));
 			if (StubServer.str(p, "MemberId").equals(uid) && topic != null) {
 				JsonObject t = forUser(s, topic, uid);
-				t.add("Id", p.get("Id"));
-				t.add("TopicId", topic.get("Id"));
-				t.add("StartDate", p.get("StartDate"));
-				t.add("EndDate", p.get("EndDate"));
+				t.add("StartDate", p.get("PaidDate"));
 				mine.add(t);
 			}
 		}

@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id=text"
- * types text into it.
+ * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
+ * taps item n of that list, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,8 +55,11 @@ public class Launcher {
 		String steps = System.getProperty("launch.steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
 			String[] kv = step.split("=", 2);
-			View v = find(kv[0]);
-			if (kv.length == 2) {
+			String[] item = kv[0].split("#", 2);
+			View v = find(item[0]);
+			if (item.length == 2) {
+				tapItem(v, Integer.parseInt(item[1]));
+			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
 			} else {
 				v.performClick();
@@ -94,6 +99,16 @@ public class Launcher {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		return v != null ? v : current.findViewById(id);
+	}
+
+	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
+	void tapItem(View list, int n) {
+		if (list instanceof AdapterView) {
+			AdapterView<?> l = (AdapterView<?>) list;
+			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		} else {
+			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+		}
 	}
 
 	void start(Intent intent) throws Exception {
