@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelvitra.app.wenwen.R;
 import com.pelvitra.app.wenwen.business.bean.StaffBean;
 
 import java.util.ArrayList;
@@ -74,16 +75,19 @@ public class BusinessStaffEditDialog extends Dialog {
         layout.addView(tvTitle);
 
         etName = new EditText(context);
+        etName.setId(R.id.et_staff_name);
         etName.setHint("姓名");
         etName.setSingleLine(true);
         layout.addView(etName, matchWidth());
 
         etPhone = new EditText(context);
+        etPhone.setId(R.id.et_staff_phone);
         etPhone.setHint("手机号");
         etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         layout.addView(etPhone, matchWidth());
 
         spPosition = new Spinner(context);
+        spPosition.setId(R.id.sp_staff_position);
         positionAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new ArrayList<String>());
         positionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spPosition.setAdapter(positionAdapter);
@@ -95,6 +99,7 @@ public class BusinessStaffEditDialog extends Dialog {
         btnCancel.setText("取消");
         Button btnSure = new Button(context);
         btnSure.setText("确定");
+        btnSure.setId(R.id.btn_staff_sure);
         buttons.addView(btnCancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(btnSure, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons, matchWidth());

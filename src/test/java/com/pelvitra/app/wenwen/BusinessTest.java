@@ -1,0 +1,186 @@
+package com.pelvitra.app.wenwen;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvitra.app.wenwen.business.activity.BusinessDetailActivity;
+import com.pelvitra.app.wenwen.business.activity.BusinessListActivity;
+import com.pelvitra.app.wenwen.business.activity.StaffLearningDetailActivity;
+import com.pelvitra.app.wenwen.business.activity.StaffListActivity;
+import com.pelvitra.app.wenwen.business.activity.StaffManagerActivity;
+import com.pelvitra.app.wenwen.business.activity.VideoOneActivity;
+import com.pelvitra.app.wenwen.business.bean.BusinessBean;
+import com.pelvitra.app.wenwen.business.bean.StaffBean;
+import com.pelvitra.app.wenwen.helper.AppConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static com.pelvitra.app.wenwen.AccountTest.next;
+import static com.pelvitra.app.wenwen.AccountTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The business side: enterprises, their lessons, stores, staff and learning records. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessTest {
+	StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(8086);
+		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, or 5 s have passed. */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The user's enterprise, as the enter button of the business page opens it. */
+	BusinessDetailActivity enter(String uid, String phone, String staffId, int isManager) throws Exception {
+		AppConstant.setUID(uid);
+		AppConstant.setPhone(phone);
+		BusinessBean.Enterprise e = new BusinessBean.Enterprise();
+		e.setEnterpriseId("1");
+		e.setName("美味烘焙连锁");
+		BusinessBean bean = new BusinessBean();
+		bean.setEnterprise(e);
+		StaffBean staff = new StaffBean();
+		staff.setStaffId(staffId);
+		staff.setEnterpriseId("1");
+		staff.setStoreId("101");
+		staff.setStaffName("x");
+		staff.setIsManager(isManager);
+		Intent i = new Intent().putExtra("bean", bean).putExtra("staff", staff).putParcelableArrayListExtra("videos", new ArrayList<>());
+		return Robolectric.buildActivity(BusinessDetailActivity.class, i.setClassName("com.pelvitra.app.wenwen", BusinessDetailActivity.class.getName())).setup().get();
+	}
+
+	@Test
+	public void aSupervisorSeesTheStoresAndAStaffMemberDoesNot() throws Exception {
+		BusinessDetailActivity d = enter("10001", "13800000001", "1001", 1);
+		View supervisor = d.findViewById(R.id.btn_supervisor);
+		until(() -> supervisor.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.btn_staff).getVisibility());
+		supervisor.performClick();
+		Intent i = next(d);
+		assertEquals(BusinessListActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1", i.getStringExtra("enterpriseId"));
+		d = enter("10002", "13900000002", "1002", 0);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, d.findViewById(R.id.btn_supervisor).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.btn_staff).getVisibility());
+	}
+
+	@Test
+	public void mustLearnLessonsGoInOrder() throws Exception {
+		BusinessDetailActivity d = enter("10002", "13900000002", "1002", 0);
+		ListView left = (ListView) d.findViewById(R.id.left_listview);
+		ListView right = (ListView) d.findViewById(R.id.listview);
+		until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 3);
+		assertEquals(3, left.getAdapter().getCount());
+		right.performItemClick(null, 2, 0);
+		assertEquals("请先学完前面的课程《法式长棍的整形与烘烤》", toast());
+		right.performItemClick(null, 0, 0);
+		Intent i = next(d);
+		assertEquals(VideoOneActivity.class.getName(), i.getComponent().getClassName());
+	}
+
+	/** The staff management of the manager 10001, with its list of the store's other staff. */
+	StaffManagerActivity staffManager() throws Exception {
+		BusinessDetailActivity d = enter("10001", "13800000001", "1001", 1);
+		d.findViewById(R.id.btn_staff).performClick();
+		StaffManagerActivity m = Robolectric.buildActivity(StaffManagerActivity.class, next(d)).setup().get();
+		ListView list = (ListView) m.findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() == 2);
+		return m;
+	}
+
+	/** Fills the staff form that the add button opens and confirms it. */
+	static void addStaff(StaffManagerActivity m, String name, String phone) {
+		m.findViewById(R.id.btn_staff_add).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.et_staff_name)).setText(name);
+		((TextView) d.findViewById(R.id.et_staff_phone)).setText(phone);
+		d.findViewById(R.id.btn_staff_sure).performClick();
+	}
+
+	@Test
+	public void aStaffMemberAddedThenDeleted() throws Exception {
+		StaffManagerActivity m = staffManager();
+		ListView list = (ListView) m.findViewById(R.id.listview);
+		addStaff(m, "张伟", "13700001111");
+		assertEquals("添加成功!", toast());
+		until(() -> list.getAdapter().getCount() == 3);
+		StaffBean added = (StaffBean) list.getAdapter().getItem(2);
+		assertEquals("张伟", added.getStaffName());
+		assertEquals("烘焙师", added.getStaffPositionName());
+		ShadowToast.reset();
+		m.onDeleteClick(added);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		assertEquals("删除成功!", toast());
+		until(() -> list.getAdapter().getCount() == 2);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPhoneAlreadyOnTheStaffIsRefused() throws Exception {
+		StaffManagerActivity m = staffManager();
+		addStaff(m, "王芳", "13900000002");
+		assertEquals("该手机号已是员工", toast());
+		assertEquals(2, ((ListView) m.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aSupervisorFollowsAStoresLearning() throws Exception {
+		BusinessDetailActivity d = enter("10001", "13800000001", "1001", 1);
+		View supervisor = d.findViewById(R.id.btn_supervisor);
+		until(() -> supervisor.getVisibility() == View.VISIBLE);
+		supervisor.performClick();
+		BusinessListActivity stores = Robolectric.buildActivity(BusinessListActivity.class, next(d)).setup().get();
+		RecyclerView rv = (RecyclerView) stores.findViewById(R.id.recyclerView);
+		until(() -> rv.getAdapter().getItemCount() == 2);
+		rv.measure(0, 0);
+		rv.layout(0, 0, 720, 1280);
+		assertEquals("3", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_Tips3)).getText().toString());
+		rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+		StaffListActivity staff = Robolectric.buildActivity(StaffListActivity.class, next(stores)).setup().get();
+		RecyclerView srv = (RecyclerView) staff.findViewById(R.id.recyclerView);
+		until(() -> srv.getAdapter().getItemCount() == 3);
+		srv.measure(0, 0);
+		srv.layout(0, 0, 720, 1280);
+		assertEquals("1.刘洋", ((TextView) srv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTips1)).getText().toString());
+		assertEquals("50%", ((TextView) srv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTips3)).getText().toString());
+		srv.findViewHolderForAdapterPosition(0).itemView.performClick();
+		StaffLearningDetailActivity one = Robolectric.buildActivity(StaffLearningDetailActivity.class, next(staff)).setup().get();
+		ListView lessons = (ListView) one.findViewById(R.id.listview);
+		until(() -> lessons.getAdapter().getCount() == 2);
+		assertEquals(2, lessons.getAdapter().getCount());
+	}
+}
