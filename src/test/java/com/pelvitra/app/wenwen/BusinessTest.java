@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.pelvitra.app.wenwen.business.activity.StaffManagerActivity;
 import com.pelvitra.app.wenwen.business.activity.VideoOneActivity;
 import com.pelvitra.app.wenwen.business.bean.BusinessBean;
 import com.pelvitra.app.wenwen.business.bean.StaffBean;
+import com.pelvitra.app.wenwen.business.bean.VideoBean;
 import com.pelvitra.app.wenwen.helper.AppConstant;
 
 import org.junit.After;
@@ -96,6 +100,34 @@ public class BusinessTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, d.findViewById(R.id.btn_supervisor).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.btn_staff).getVisibility());
+	}
+
+	/** The detail's tab at index, shown. */
+	static View tab(BusinessDetailActivity d, int index) {
+		ViewPager pager = (ViewPager) d.findViewById(R.id.viewpager);
+		pager.setCurrentItem(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+	}
+
+	/** The list of the detail's tab at index, once it holds rows. */
+	static AdapterView<?> tab(BusinessDetailActivity d, int index, int id, int rows) throws InterruptedException {
+		AdapterView<?> list = (AdapterView<?>) tab(d, index).findViewById(id);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	@Test
+	public void theEnterpriseDetailShowsItsTabs() throws Exception {
+		BusinessDetailActivity d = enter("10002", "13900000002", "1002", 0);
+		AdapterView<?> must = tab(d, 0, R.id.listview, 3);
+		assertEquals("法式长棍的整形与烘烤", ((VideoBean) must.getAdapter().getItem(0)).getVideoName());
+		assertEquals("手冲咖啡入门", ((VideoBean) tab(d, 1, R.id.gridview, 2).getAdapter().getItem(0)).getVideoName());
+		assertEquals("1001", ((VideoBean) tab(d, 2, R.id.listview, 1).getAdapter().getItem(0)).getVideoId());
+		assertEquals(3, tab(d, 3, R.id.listview, 3).getAdapter().getCount());
+		View learn = tab(d, 3);
+		assertEquals("已学习:0", ((TextView) learn.findViewById(R.id.tv_has)).getText().toString());
+		assertEquals("待学习:3", ((TextView) learn.findViewById(R.id.tv_wait)).getText().toString());
 	}
 
 	@Test
