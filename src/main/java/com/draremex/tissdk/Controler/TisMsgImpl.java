@@ -14,6 +14,7 @@ import com.draremex.tissdk.Callback.TISCallback;
 import com.draremex.tissdk.Route.Routes;
 import com.draremex.tissdk.utils.TisHelper;
 import com.aodianyun.dms.android.DMS;
+import com.pelvitra.app.wenwen.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -494,7 +495,7 @@ public class TisMsgImpl implements TisMsgController {
         // Each call creates its own RequestQueue rather than sharing one.
         RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://openapi.aodianyun.com/v2/DVR.GetDvrList",
+                context.getString(R.string.dvr_list_url),
                 params,
                 new Response.Listener<JSONObject>() {
                     @Override

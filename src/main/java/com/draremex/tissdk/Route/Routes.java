@@ -1,11 +1,14 @@
 package com.draremex.tissdk.Route;
 
+import com.pelvitra.app.wenwen.MainApp;
+import com.pelvitra.app.wenwen.R;
+
 public class Routes {
 
     private static Routes mInstance;
 
     //ADTIS server host
-    private static String Host = "http://api.dms.example";
+    private static String Host = MainApp.getInstance().getString(R.string.tis_host);
 
     //message route
     private static String sInstance = "/v1/tis/inst/";

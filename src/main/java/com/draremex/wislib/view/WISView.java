@@ -22,14 +22,12 @@ import javax.crypto.spec.SecretKeySpec;
  * through the "WISBridge" object (WISBridge.onEvent(code, text)); they and the view's own load
  * events reach the WISCallback.
  * 
- * The service's address is the system property wislib.host.
+ * The service's address is the app's setting wis_host (res/values/config.xml).
  */
 public class WISView extends WebView {
     public static final int EVENT_PAGE_READY = 2000;
     public static final int EVENT_LOAD_ERROR = 2001;
 
-    private static final String HOST_PROPERTY = "wislib.host";
-    private static final String DEFAULT_HOST = "http://api.dms.example";
     private static final String BOARD_ROUTE = "/v1/wis/boards/";
     /** A signed request is good for this many seconds. */
     private static final long SIGN_EXPIRE = 3600L;
@@ -85,7 +83,7 @@ public class WISView extends WebView {
         headers.put("Authorization", "wis " + accessId + ":" + sign(accessKey, "GET\n" + path + "\n" + expiry + "\n"));
         headers.put("AD-Expire", Long.toString(expiry));
         mConnected = true;
-        loadUrl(System.getProperty(HOST_PROPERTY, DEFAULT_HOST) + path, headers);
+        loadUrl(getContext().getString(com.pelvitra.app.wenwen.R.string.wis_host) + path, headers);
     }
 
     public void registerCallback(WISCallback callback) {

@@ -50,6 +50,8 @@ public class VideoChatKeyBoardDialog extends FragmentActivity {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
+        box = (ChatKeyboard) findViewById(R.id.chat_keyboard);
+        box.setVisibility(View.VISIBLE);
         findViewById(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,7 +88,8 @@ public class LiveVedioOnePlay3 extends FragmentActivity implements ITopLeftButto
 
 
     /**
-     * Titles are matched to fragmentList by position: chat first, then intro. Both lists are
+     * Titles are matched to fragmentList by position: chat first, then intro, then the
+     * interaction board. Both lists are
      * appended to, so a second call would duplicate the tabs.
      */
     public void initTabTitle() {
@@ -101,6 +102,8 @@ public class LiveVedioOnePlay3 extends FragmentActivity implements ITopLeftButto
 
         titleList.add("聊天室");
         titleList.add("介绍");
+        fragmentList.add(videoWisFragment);
+        titleList.add("互动");
         videoWisFragment.setListener(new VideoWisListener() {
             @Override
             public void setVideoWisListener(boolean isVisible) {
@@ -159,7 +162,7 @@ public class LiveVedioOnePlay3 extends FragmentActivity implements ITopLeftButto
 
                 try {
                     String mOriginUrl = mLVideo.getVideoUrl();
-                    String response = JsonClient.getRequest("https://api.liveservice.example/api/member?action=action=gettime&v=TT");
+                    String response = JsonClient.getRequest(getString(R.string.live_time_url));
                     JSONObject jObj = new JSONObject(response);
                     String dataRouter = jObj.getString("Msg");
                     String uri = JsonClient.doGetParams(dataRouter, MainApp.getInstance());

@@ -1,0 +1,251 @@
+package com.pelvitra.app.wenwen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelvitra.app.wenwen.data.DataClass;
+import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
+import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
+import com.pelvitra.app.wenwen.video.recorder.VedioOneActivity;
+import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The lesson jobs, from the app's own screens against the server stand-in: watch, buy, comment,
+ * praise, favourite, the exam after a lesson.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonTest {
+	StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(8086);
+		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
+		AppConstant.putSPDataBoolean("key_privacy_protocol", true);
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+		Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
+		fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
+		java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		f.set(null, fake);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Logs the user in on the login screen and opens the main screen it goes to. */
+	static MainActivity logIn(String phone, String password) throws Exception {
+		ExpertLoginActivity a = Robolectric.buildActivity(ExpertLoginActivity.class).setup().get();
+		AccountTest.type(a, R.id.et_expert_input_username, phone);
+		AccountTest.type(a, R.id.et_expert_input_password, password);
+		a.findViewById(R.id.btn_expert_login).performClick();
+		return Robolectric.buildActivity(MainActivity.class, AccountTest.next(a)).setup().get();
+	}
+
+	/** The lesson screen as a lesson card opens it, for the seeded lesson id. */
+	static VedioOneActivity lesson(String id) throws Exception {
+		String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_DATA)), "UTF-8");
+		org.json.JSONArray videos = new JSONObject(seed).getJSONArray("videos");
+		DataClass.RecordVideo v = new DataClass.RecordVideo();
+		for (int i = 0; i < videos.length(); i++) {
+			if (videos.getJSONObject(i).getString("Id").equals(id)) {
+				XJASONParser.toJavaBean(v, videos.getJSONObject(i));
+			}
+		}
+		Intent intent = new Intent(MainApp.getInstance(), VedioOneActivity.class).putExtra("video", v).putExtra("pos", 0);
+		return Robolectric.buildActivity(VedioOneActivity.class, intent).setup().get();
+	}
+
+	static void settle(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	static void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println(indent + ((TextView) v).getText());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
+	}
+
+	/** The view with the id on the lesson screen's tab page (0 the introduction, 1 the comments). */
+	static View onTab(VedioOneActivity a, int page, int id) {
+		return ((ViewGroup) a.findViewById(R.id.tab_pager)).getChildAt(page).findViewById(id);
+	}
+
+	/** Runs the main looper until a toast shows; returns its text and forgets it. */
+	static String toast() throws InterruptedException {
+		String t = AccountTest.toast();
+		ShadowToast.reset();
+		return t;
+	}
+
+	@Test
+	public void watchAFreeLesson() throws Exception {
+		logIn("13800000001", "wenwen123");
+		VedioOneActivity a = lesson("1001");
+		settle(1500);
+		dump(a.getWindow().getDecorView(), "");
+		a.findViewById(R.id.btnPlay).performClick();
+		settle(1500);
+		dump(a.getWindow().getDecorView(), "");
+		System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void praiseAndFavouriteALesson() throws Exception {
+		logIn("13800000001", "wenwen123");
+		VedioOneActivity a = lesson("1001");
+		a.findViewById(R.id.btnLike).performClick();
+		assertEquals("已赞《认识盆底肌》", toast());
+		assertEquals("4", ((TextView) a.findViewById(R.id.btnLike)).getText().toString());
+		a.findViewById(R.id.btnFavorite).performClick();
+		assertEquals("收藏成功:认识盆底肌", toast());
+		a.findViewById(R.id.btnFavorite).performClick();
+		assertEquals("已取消收藏:认识盆底肌", toast());
+	}
+
+	/** The comments that the lesson's comment tab lists. */
+	static List<String> comments(VedioOneActivity a) {
+		ListAdapter l = ((ListView) onTab(a, 1, R.id.listview)).getAdapter();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; l != null && i < l.getCount(); i++) {
+			if (l.getItem(i) instanceof DataClass.Comment) {
+				texts.add(((DataClass.Comment) l.getItem(i)).getContent());
+			}
+		}
+		return texts;
+	}
+
+	/** Writes the text in the comment tab's pop-up and sends it. */
+	static void comment(VedioOneActivity a, String text) throws InterruptedException {
+		onTab(a, 1, R.id.comment_write_button).performClick();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((TextView) p.getContentView().findViewById(R.id.comment_share_edit)).setText(text);
+		p.getContentView().findViewById(R.id.send_btn).performClick();
+		settle(800);
+	}
+
+	@Test
+	public void commentOnALesson() throws Exception {
+		logIn("13800000001", "wenwen123");
+		VedioOneActivity a = lesson("1001");
+		settle(800);
+		assertEquals(Arrays.asList("请问每天练多久合适?", "讲得很清楚,受益匪浅。"), comments(a));
+		comment(a, "每天练习十分钟");
+		assertEquals("每天练习十分钟", comments(a).get(0));
+		// Another visit reads it back from the server.
+		a = lesson("1001");
+		settle(800);
+		assertEquals(Arrays.asList("每天练习十分钟", "请问每天练多久合适?", "讲得很清楚,受益匪浅。"), comments(a));
+	}
+
+	@Test
+	public void anEmptyCommentSendsNothing() throws Exception {
+		logIn("13800000001", "wenwen123");
+		VedioOneActivity a = lesson("1001");
+		settle(800);
+		comment(a, "   ");
+		assertEquals("请输入评论内容", toast());
+		a = lesson("1001");
+		settle(800);
+		assertEquals(2, comments(a).size());
+	}
+
+	/** Opens the exam from the lesson's introduction tab; the screen it goes to, or null. */
+	static TakeExamActivity exam(VedioOneActivity a) throws Exception {
+		onTab(a, 0, R.id.btnExam).performClick();
+		for (int i = 0; i < 60; i++) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				TakeExamActivity e = Robolectric.buildActivity(TakeExamActivity.class, next).setup().get();
+				settle(800);
+				return e;
+			}
+			settle(50);
+		}
+		return null;
+	}
+
+	/** Picks the answer (0 for A) of each question in turn, submits and returns the result shown. */
+	static String answer(TakeExamActivity e, int... picks) throws Exception {
+		ViewGroup questions = e.findViewById(R.id.LLYQuestion);
+		for (int i = 0; i < picks.length; i++) {
+			ViewGroup choices = (ViewGroup) ((ViewGroup) questions.getChildAt(i)).getChildAt(1);
+			choices.getChildAt(picks[i]).performClick();
+		}
+		e.findViewById(R.id.mSubmitIMG).performClick();
+		settle(800);
+		return dialogText();
+	}
+
+	/** The texts of the dialog that shows. */
+	static String dialogText() {
+		StringBuilder sb = new StringBuilder();
+		texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('|');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), sb);
+		}
+	}
+
+	@Test
+	public void takeTheExamAfterALesson() throws Exception {
+		logIn("13800000001", "wenwen123");
+		VedioOneActivity a = lesson("1001");
+		settle(800);
+		assertEquals("参加考试", ((TextView) onTab(a, 0, R.id.btnExam)).getText().toString());
+		TakeExamActivity e = exam(a);
+		assertEquals("考试结果|您的得分:100分,恭喜您通过了考试!|确定|", answer(e, 1, 0, 2));
+	}
+
+	@Test
+	public void aWrongAnswerLowersTheScoreAndAPassedExamIsNotTakenAgain() throws Exception {
+		logIn("13800000001", "wenwen123");
+		VedioOneActivity a = lesson("1001");
+		settle(800);
+		assertEquals("考试结果|您的得分:30分,未通过考试(及格分60分)|确定|", answer(exam(a), 0, 0, 1));
+		assertEquals("考试结果|您的得分:70分,恭喜您通过了考试!|确定|", answer(exam(a), 1, 0, 1));
+		ShadowToast.reset();
+		onTab(a, 0, R.id.btnExam).performClick();
+		assertEquals("您已通过该考试", toast());
+	}
+}
