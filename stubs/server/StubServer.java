@@ -53,6 +53,7 @@ public class StubServer {
 		on("GetUserVipPackages", this::getUserVipPackages);
 		on("GetAgreement", this::getAgreement);
 		// Each area of the app has its actions in a file of its own.
+		OrderActions.register(this);
 		HomeActions.register(this);
 		TopicActions.register(this);
 		LessonActions.register(this);
@@ -101,12 +102,15 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		if (!"POST".equalsIgnoreCase(ex.getRequestMethod()) || !"/api".equals(ex.getRequestURI().getPath())) {
+		// BootService's gettime is a GET of /api/member?action=action=gettime: its action is after the last "=".
+		boolean member = "/api/member".equals(ex.getRequestURI().getPath());
+		if (!member && (!"POST".equalsIgnoreCase(ex.getRequestMethod()) || !"/api".equals(ex.getRequestURI().getPath()))) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
 			return;
 		}
 		String action = query(ex.getRequestURI().getRawQuery()).get("action");
+		action = member && action != null ? action.substring(action.lastIndexOf('=') + 1) : action;
 		String body = read(ex.getRequestBody());
 		byte[] out = gson.toJson(answer(action == null ? "" : action, body)).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
