@@ -26,8 +26,38 @@ final class LessonActions {
 		State st = s.state;
 		// {"vid"}: the lesson, as a one-item array.
 		s.on("GetVideoDetail", b -> one(st.find(VIDEOS, "Id", StubServer.str(b, "vid")), "该课程不存在"));
-		// {"vid"}: the live class with what its room needs (ClassId, TisId, WisId, keys), as a one-item array.
-		s.on("getlivevideodetail", b -> one(st.find(LIVES, "Id", StubServer.str(b, "vid")), "该直播课程不存在"));
+		// {"vid"}: the live class with what its room needs (ClassId, TisId, WisId, keys), as a one-item
+		// array; its StreamUrl goes as the app decodes it (X.Helper.encryptDecrypt, a XOR with "CHANGEME").
+		s.on("getlivevideodetail", b -> {
+			JsonObject live = st.find(LIVES, "Id", StubServer.str(b, "vid"));
+			if (live == null) {
+				return StubServer.fail("1", "该直播课程不存在");
+			}
+			JsonObject detail = live.deepCopy();
+			StringBuilder url = new StringBuilder();
+			for (char c : StubServer.str(live, "StreamUrl").toCharArray()) {
+				url.append((char) (c ^ "CHANGEME".charAt(url.length() % 8)));
+			}
+			detail.addProperty("StreamUrl", url.toString());
+			return one(detail, "");
+		});
+		// {"uid","vid","act"}: one view of a bought lesson used up.
+		s.on("AddJudgeMemberVideosTimes", b -> {
+			JsonObject r = OrderActions.record(st, "userVideos", "VideoId", StubServer.str(b, "uid"), StubServer.str(b, "vid"));
+			if (r == null) {
+				return StubServer.fail("007", "暂无购买记录");
+			}
+			r.addProperty("ViewTimes", StubServer.num(r, "ViewTimes", 0) + 1);
+			return viewed(st, StubServer.str(b, "vid"));
+		});
+		// {"vid","uid","gid"}: a member watches one of the group's lessons.
+		s.on("AddGroupVideoViews", b -> {
+			JsonObject g = st.find("groups", "Id", StubServer.str(b, "gid"));
+			if (g == null || !("," + StubServer.str(g, "VideoIds").replace(" ", "") + ",").contains("," + StubServer.str(b, "vid") + ",")) {
+				return StubServer.fail("1", "该群没有这个课程");
+			}
+			return viewed(st, StubServer.str(b, "vid"));
+		});
 		s.on("AddUserFavorite", b -> addUserFavorite(st, b));
 		s.on("getuserfavorites", b -> getUserFavorites(st, b));
 		// {"pid","ptype"}: the exams of a product (ptype 1 a lesson).
@@ -125,6 +155,16 @@ final class LessonActions {
 			v.addProperty("Praise", StubServer.num(v, "Praise", 0) + 1);
 			return StubServer.ok("", v.get("Praise"));
 		});
+	}
+
+	/** Counts a view of the lesson. */
+	private static JsonObject viewed(State st, String vid) {
+		JsonObject v = st.find(VIDEOS, "Id", vid);
+		if (v != null) {
+			v.addProperty("VideoViewTimes", StubServer.num(v, "VideoViewTimes", 0) + 1);
+			v.addProperty("ClickCount", StubServer.num(v, "ClickCount", 0) + 1);
+		}
+		return StubServer.ok("", null);
 	}
 
 	private static JsonObject one(JsonObject item, String missing) {

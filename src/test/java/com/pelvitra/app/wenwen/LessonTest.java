@@ -14,8 +14,11 @@ import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.helper.AppConstant;
 import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
+import com.pelvitra.app.wenwen.person.recharge.RechargeActivity;
 import com.pelvitra.app.wenwen.video.recorder.VedioOneActivity;
 import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
+
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,16 +115,87 @@ public class LessonTest {
 		return t;
 	}
 
+	/** Taps the button with the text in the dialog that shows. */
+	static void tapInDialog(String text) throws InterruptedException {
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		settle(800);
+	}
+
+	static boolean tap(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (tap(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The stand-in's record of the user, which only a test changes from outside. */
+	JsonObject user(String uid) throws Exception {
+		java.lang.reflect.Field f = StubServer.class.getDeclaredField("state");
+		f.setAccessible(true);
+		java.lang.reflect.Method m = f.getType().getDeclaredMethod("userById", String.class);
+		m.setAccessible(true);
+		return (JsonObject) m.invoke(f.get(server), uid);
+	}
+
+	/** The activity that the screen started, or null. */
+	static Intent started(Activity a) throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			settle(50);
+		}
+		return null;
+	}
+
 	@Test
-	public void watchAFreeLesson() throws Exception {
+	public void watchABoughtLessonAndItsViewIsCounted() throws Exception {
 		logIn("13800000001", "wenwen123");
+		settle(800);
 		VedioOneActivity a = lesson("1001");
-		settle(1500);
-		dump(a.getWindow().getDecorView(), "");
+		assertEquals("剩余观看次数: 4", ((TextView) onTab(a, 0, R.id.video_viewcount)).getText().toString().trim());
 		a.findViewById(R.id.btnPlay).performClick();
-		settle(1500);
-		dump(a.getWindow().getDecorView(), "");
-		System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+		settle(800);
+		assertEquals(View.GONE, a.findViewById(R.id.btnPlay).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl).getVisibility());
+		// Three minutes on the screen count as one view.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
+		settle(800);
+		a.finish();
+		a = lesson("1001");
+		assertEquals("剩余观看次数: 3", ((TextView) onTab(a, 0, R.id.video_viewcount)).getText().toString().trim());
+	}
+
+	@Test
+	public void aPaidLessonNeedsEnoughCoins() throws Exception {
+		logIn("13800000001", "wenwen123");
+		settle(800);
+		VedioOneActivity a = lesson("1002");
+		a.findViewById(R.id.btnPlay).performClick();
+		settle(800);
+		assertTrue(dialogText().contains("购买该课程需要花费:30学币"));
+		tapInDialog("购买");
+		Intent recharge = started(a);
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("VedioOneActivity", recharge.getStringExtra("from"));
+		assertTrue(a.isFinishing());
+
+		// With coins (given here by the test alone) the order spends them and the lesson plays.
+		user("10001").addProperty("RemainCoins", 100);
+		AppConstant.setRemainCoins(100);
+		a = lesson("1002");
+		a.findViewById(R.id.btnPlay).performClick();
+		settle(800);
+		tapInDialog("购买");
+		assertEquals(70, user("10001").get("RemainCoins").getAsInt());
+		assertEquals(70, AppConstant.getRemainCoins());
+		assertEquals(View.GONE, a.findViewById(R.id.btnPlay).getVisibility());
 	}
 
 	@Test
@@ -129,12 +203,12 @@ public class LessonTest {
 		logIn("13800000001", "wenwen123");
 		VedioOneActivity a = lesson("1001");
 		a.findViewById(R.id.btnLike).performClick();
-		assertEquals("已赞《认识盆底肌》", toast());
-		assertEquals("4", ((TextView) a.findViewById(R.id.btnLike)).getText().toString());
+		assertEquals("已赞《法式长棍的整形与烘烤》", toast());
+		assertEquals("43", ((TextView) a.findViewById(R.id.btnLike)).getText().toString());
 		a.findViewById(R.id.btnFavorite).performClick();
-		assertEquals("收藏成功:认识盆底肌", toast());
+		assertEquals("收藏成功:法式长棍的整形与烘烤", toast());
 		a.findViewById(R.id.btnFavorite).performClick();
-		assertEquals("已取消收藏:认识盆底肌", toast());
+		assertEquals("已取消收藏:法式长棍的整形与烘烤", toast());
 	}
 
 	/** The comments that the lesson's comment tab lists. */
@@ -163,13 +237,13 @@ public class LessonTest {
 		logIn("13800000001", "wenwen123");
 		VedioOneActivity a = lesson("1001");
 		settle(800);
-		assertEquals(Arrays.asList("请问每天练多久合适?", "讲得很清楚,受益匪浅。"), comments(a));
+		assertEquals(Arrays.asList("家用烤箱怎么打蒸汽？", "割包的角度讲得很清楚，受益匪浅。"), comments(a));
 		comment(a, "每天练习十分钟");
 		assertEquals("每天练习十分钟", comments(a).get(0));
 		// Another visit reads it back from the server.
 		a = lesson("1001");
 		settle(800);
-		assertEquals(Arrays.asList("每天练习十分钟", "请问每天练多久合适?", "讲得很清楚,受益匪浅。"), comments(a));
+		assertEquals(Arrays.asList("每天练习十分钟", "家用烤箱怎么打蒸汽？", "割包的角度讲得很清楚，受益匪浅。"), comments(a));
 	}
 
 	@Test
