@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelvitra.app.wenwen.business.activity.BusinessDetailActivity;
 import com.pelvitra.app.wenwen.business.activity.BusinessListActivity;
+import com.pelvitra.app.wenwen.business.activity.ExamActivity;
 import com.pelvitra.app.wenwen.business.activity.StaffLearningDetailActivity;
 import com.pelvitra.app.wenwen.business.activity.StaffListActivity;
 import com.pelvitra.app.wenwen.business.activity.StaffManagerActivity;
@@ -214,5 +215,35 @@ public class BusinessTest {
 		ListView lessons = (ListView) one.findViewById(R.id.listview);
 		until(() -> lessons.getAdapter().getCount() == 2);
 		assertEquals(2, lessons.getAdapter().getCount());
+	}
+
+	@Test
+	public void watchingALessonAndPassingItsExamAreRecorded() throws Exception {
+		BusinessDetailActivity d = enter("10002", "13900000002", "1002", 0);
+		tab(d, 0, R.id.listview, 3).performItemClick(null, 0, 0);
+		VideoOneActivity v = Robolectric.buildActivity(VideoOneActivity.class, next(d)).setup().get();
+		TextView exam = (TextView) v.findViewById(R.id.tvExam);
+		until(() -> exam.getText().toString().startsWith("试题:有试题"));
+		v.findViewById(R.id.btnExam).performClick();
+		ExamActivity e = Robolectric.buildActivity(ExamActivity.class, next(v)).setup().get();
+		RecyclerView rv = (RecyclerView) e.findViewById(R.id.recyclerView);
+		for (String key : new String[] {"B", "A", "C"}) {
+			until(() -> rv.getAdapter().getItemCount() > 2);
+			rv.measure(0, 0);
+			rv.layout(0, 0, 720, 1280);
+			for (int i = 1; i < rv.getAdapter().getItemCount() - 1; i++) {
+				TextView answer = (TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvQuestionAnswer);
+				if (answer.getText().toString().startsWith(key)) {
+					answer.performClick();
+				}
+			}
+			rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnCommit).performClick();
+		}
+		assertEquals("亲,恭喜考试已通过!", toast());
+		assertEquals(10002, shadowOf(e).getResultCode());
+		BusinessDetailActivity again = enter("10002", "13900000002", "1002", 0);
+		TextView learned = (TextView) tab(again, 3).findViewById(R.id.tv_has);
+		until(() -> learned.getText().length() > 0);
+		assertEquals("已学习:1", learned.getText().toString());
 	}
 }
