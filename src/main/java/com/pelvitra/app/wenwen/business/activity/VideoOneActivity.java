@@ -276,6 +276,7 @@ public class VideoOneActivity extends BaseHttpActivity implements ITopLeftButton
                     rVideo.setVedioId(dataObj.optString("VedioId"));
                     tvExam.setText("专家:" + rVideo.getTeacherName());
                     tvIntroduce.setText(rVideo.getDescription()+"");
+                    initPagers(rVideo);
                 } catch (Exception e) {
                     mylog("eeeeeeeeeee" + e.toString());
                 }
