@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list, "id=text" types text into it.
+ * taps item n of that list (or of that group: "android:tabs#1" is the second tab), "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,8 +106,10 @@ public class Launcher {
 		if (list instanceof AdapterView) {
 			AdapterView<?> l = (AdapterView<?>) list;
 			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
-		} else {
+		} else if (list instanceof RecyclerView) {
 			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+		} else {
+			((ViewGroup) list).getChildAt(n).performClick();
 		}
 	}
 
