@@ -587,7 +587,7 @@ public class MainActivity extends BaseHttpActivity implements IRecvSocketData, O
         	mTabHost.addTab(tabSpec, mFragmentArray[i], null);
         	mTabHost.setTag(Integer.valueOf(i));
         }
-		
+        initPager();
 	}
 
 	//加载各页面
