@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list, "id=text" types text into it.
+ * taps item n of that list, "id^n" scrolls it to item n, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,9 +55,11 @@ public class Launcher {
 		String steps = System.getProperty("launch.steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
 			String[] kv = step.split("=", 2);
-			String[] item = kv[0].split("#", 2);
+			String[] item = kv[0].split("[#^]", 2);
 			View v = find(item[0]);
-			if (item.length == 2) {
+			if (kv[0].contains("^")) {
+				((AdapterView<?>) v).setSelection(Integer.parseInt(item[1]));
+			} else if (item.length == 2) {
 				tapItem(v, Integer.parseInt(item[1]));
 			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);

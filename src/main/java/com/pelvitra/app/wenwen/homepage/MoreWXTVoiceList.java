@@ -49,7 +49,7 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
     protected boolean mFromMyVideo = false;
     private static int GetHotVideos = 0;
     private static int GetWeiVoice = 2;
-    private String headers[] = {"最新", "最热", "二级分类" };
+    private String headers[] = {"最热", "最新", "二级分类" };
     private DropDownMenu mDropDownMenu;
     private List<String> categoryStringList = new ArrayList<>();
     private List<DataClass.Category> categoryList = new ArrayList<>();
@@ -129,7 +129,7 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
                         @Override
                         public void run() {
                             try {
-
+                                final List<DataClass.RecordVideo> page = new ArrayList<>();
                                 for (int i = 0; i < jarray.length(); i++) {
                                     DataClass.RecordVideo item = new DataClass.RecordVideo();
                                     XJASONParser.toJavaBean(item, jarray.getJSONObject(i));
@@ -137,6 +137,7 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
                                         item.setId(item.getVideoId());
 
                                     data.add(item);
+                                    page.add(item);
                                 }
 
                                 if (jarray.length() > 0) {
@@ -144,7 +145,7 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
                                         @Override
                                         public void run() {
                                             if (mAdapter != null) {
-                                                for (DataClass.RecordVideo item : data) {
+                                                for (DataClass.RecordVideo item : page) {
                                                     mAdapter.addItem(item);
                                                     mListView.setAdapter(mAdapter);
                                                 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,9 +101,11 @@ public class XListView extends ListView {
 		mHeaderContent.addView(texts);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		// a list measures a row of height 0 as wrap_content, so the header sits in a wrapper row
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		setHeaderState(STATE_NORMAL);
-		addHeaderView(mHeaderView);
+		addHeaderView(headerRow);
 
 		// footer: content whose bottom margin grows while it is pulled up
 		mFooterView = new LinearLayout(context);
