@@ -185,11 +185,13 @@ public class HomeTest {
 
 	@Test
 	public void moreListsShowTheirItemsAndOpenThem() throws Exception {
+		List<JsonObject> activities = TestTables.of(server, "activities");
+		int offline = (int) activities.stream().filter(o -> o.get("Type").getAsInt() == 2).count();
 		Object[][] lists = {
-				{MoreLessonVideoList.class, 7, VedioOneActivity.class, "video"},
-				{MoreLiveVedioList.class, 3, LiveVideoSubmitActivity.class, "livevideo"},
-				{MoreOffLineActList.class, 2, OffLineActSubmitActivity.class, "offlineactivity"},
-				{MoreOnLinePrivateList.class, 2, OnLinePrivateSubmitActivity.class, "onlineactivity"},
+				{MoreLessonVideoList.class, TestTables.of(server, "videos").size(), VedioOneActivity.class, "video"},
+				{MoreLiveVedioList.class, TestTables.of(server, "liveVideos").size(), LiveVideoSubmitActivity.class, "livevideo"},
+				{MoreOffLineActList.class, offline, OffLineActSubmitActivity.class, "offlineactivity"},
+				{MoreOnLinePrivateList.class, activities.size() - offline, OnLinePrivateSubmitActivity.class, "onlineactivity"},
 				{MoreTeachersList.class, 2, TeacherInviteSubmitActivityP2.class, "teacher"}};
 		// The lists read what the main screen holds of the user's own lessons and bookings.
 		Robolectric.buildActivity(MainActivity.class).setup();
