@@ -10,8 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.pelvitra.app.wenwen.business.BusinessFragment;
 import com.pelvitra.app.wenwen.business.activity.BusinessDetailActivity;
 import com.pelvitra.app.wenwen.business.activity.BusinessListActivity;
 import com.pelvitra.app.wenwen.business.activity.ExamActivity;
@@ -33,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -67,28 +68,52 @@ public class BusinessTest {
 		}
 	}
 
-	/** The user's enterprise, as the enter button of the business page opens it. */
-	BusinessDetailActivity enter(String uid, String phone, String staffId, int isManager) throws Exception {
+	/** The business page of the main screen for the user, once it names the user's enterprise. */
+	static BusinessFragment businessPage(MainActivity m) throws InterruptedException {
+		((TabHost) m.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		BusinessFragment page = (BusinessFragment) m.mContentViews.get(1);
+		TextView name = (TextView) page.getView().findViewById(R.id.tvBusinessName);
+		until(() -> name.getText().length() > 0);
+		return page;
+	}
+
+	/** The intent of the enter button of the user's business page. */
+	static Intent enterIntent(String uid, String phone) throws Exception {
 		AppConstant.setUID(uid);
 		AppConstant.setPhone(phone);
-		BusinessBean.Enterprise e = new BusinessBean.Enterprise();
-		e.setEnterpriseId("1");
-		e.setName("美味烘焙连锁");
-		BusinessBean bean = new BusinessBean();
-		bean.setEnterprise(e);
-		StaffBean staff = new StaffBean();
-		staff.setStaffId(staffId);
-		staff.setEnterpriseId("1");
-		staff.setStoreId("101");
-		staff.setStaffName("x");
-		staff.setIsManager(isManager);
-		Intent i = new Intent().putExtra("bean", bean).putExtra("staff", staff).putParcelableArrayListExtra("videos", new ArrayList<>());
-		return Robolectric.buildActivity(BusinessDetailActivity.class, i.setClassName("com.pelvitra.app.wenwen", BusinessDetailActivity.class.getName())).setup().get();
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		businessPage(m).getView().findViewById(R.id.btnEnter).performClick();
+		return next(m);
+	}
+
+	/** The user's enterprise, as the enter button of the business page opens it. */
+	static BusinessDetailActivity enter(String uid, String phone) throws Exception {
+		return Robolectric.buildActivity(BusinessDetailActivity.class, enterIntent(uid, phone)).setup().get();
+	}
+
+	@Test
+	public void theBusinessPageOpensTheUsersEnterprise() throws Exception {
+		Intent i = enterIntent("10002", "13900000002");
+		assertEquals(BusinessDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1", ((BusinessBean) i.getSerializableExtra("bean")).getEnterprise().getEnterpriseId());
+		assertEquals("王芳", ((StaffBean) i.getSerializableExtra("staff")).getStaffName());
+		assertEquals(3, i.getParcelableArrayListExtra("videos").size());
+	}
+
+	@Test
+	public void aUserOnNoStaffIsToldSo() throws Exception {
+		AppConstant.setUID("10003");
+		AppConstant.setPhone("15000000003");
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		BusinessFragment page = businessPage(m);
+		assertEquals("暂未加入企业", ((TextView) page.getView().findViewById(R.id.tvBusinessName)).getText().toString());
+		page.getView().findViewById(R.id.btnEnter).performClick();
+		assertEquals("您的信息还未被该企业录入，请联系企业管理员", toast());
 	}
 
 	@Test
 	public void aSupervisorSeesTheStoresAndAStaffMemberDoesNot() throws Exception {
-		BusinessDetailActivity d = enter("10001", "13800000001", "1001", 1);
+		BusinessDetailActivity d = enter("10001", "13800000001");
 		View supervisor = d.findViewById(R.id.btn_supervisor);
 		until(() -> supervisor.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btn_staff).getVisibility());
@@ -96,7 +121,7 @@ public class BusinessTest {
 		Intent i = next(d);
 		assertEquals(BusinessListActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("1", i.getStringExtra("enterpriseId"));
-		d = enter("10002", "13900000002", "1002", 0);
+		d = enter("10002", "13900000002");
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, d.findViewById(R.id.btn_supervisor).getVisibility());
@@ -120,7 +145,7 @@ public class BusinessTest {
 
 	@Test
 	public void theEnterpriseDetailShowsItsTabs() throws Exception {
-		BusinessDetailActivity d = enter("10002", "13900000002", "1002", 0);
+		BusinessDetailActivity d = enter("10002", "13900000002");
 		AdapterView<?> must = tab(d, 0, R.id.listview, 3);
 		assertEquals("法式长棍的整形与烘烤", ((VideoBean) must.getAdapter().getItem(0)).getVideoName());
 		assertEquals("手冲咖啡入门", ((VideoBean) tab(d, 1, R.id.gridview, 2).getAdapter().getItem(0)).getVideoName());
@@ -133,7 +158,7 @@ public class BusinessTest {
 
 	@Test
 	public void mustLearnLessonsGoInOrder() throws Exception {
-		BusinessDetailActivity d = enter("10002", "13900000002", "1002", 0);
+		BusinessDetailActivity d = enter("10002", "13900000002");
 		ListView left = (ListView) d.findViewById(R.id.left_listview);
 		ListView right = (ListView) d.findViewById(R.id.listview);
 		until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 3);
@@ -147,7 +172,7 @@ public class BusinessTest {
 
 	/** The staff management of the manager 10001, with its list of the store's other staff. */
 	StaffManagerActivity staffManager() throws Exception {
-		BusinessDetailActivity d = enter("10001", "13800000001", "1001", 1);
+		BusinessDetailActivity d = enter("10001", "13800000001");
 		d.findViewById(R.id.btn_staff).performClick();
 		StaffManagerActivity m = Robolectric.buildActivity(StaffManagerActivity.class, next(d)).setup().get();
 		ListView list = (ListView) m.findViewById(R.id.listview);
@@ -192,7 +217,7 @@ public class BusinessTest {
 
 	@Test
 	public void aSupervisorFollowsAStoresLearning() throws Exception {
-		BusinessDetailActivity d = enter("10001", "13800000001", "1001", 1);
+		BusinessDetailActivity d = enter("10001", "13800000001");
 		View supervisor = d.findViewById(R.id.btn_supervisor);
 		until(() -> supervisor.getVisibility() == View.VISIBLE);
 		supervisor.performClick();
@@ -219,7 +244,7 @@ public class BusinessTest {
 
 	@Test
 	public void watchingALessonAndPassingItsExamAreRecorded() throws Exception {
-		BusinessDetailActivity d = enter("10002", "13900000002", "1002", 0);
+		BusinessDetailActivity d = enter("10002", "13900000002");
 		tab(d, 0, R.id.listview, 3).performItemClick(null, 0, 0);
 		VideoOneActivity v = Robolectric.buildActivity(VideoOneActivity.class, next(d)).setup().get();
 		TextView exam = (TextView) v.findViewById(R.id.tvExam);
@@ -241,7 +266,7 @@ public class BusinessTest {
 		}
 		assertEquals("亲,恭喜考试已通过!", toast());
 		assertEquals(10002, shadowOf(e).getResultCode());
-		BusinessDetailActivity again = enter("10002", "13900000002", "1002", 0);
+		BusinessDetailActivity again = enter("10002", "13900000002");
 		TextView learned = (TextView) tab(again, 3).findViewById(R.id.tv_has);
 		until(() -> learned.getText().length() > 0);
 		assertEquals("已学习:1", learned.getText().toString());
