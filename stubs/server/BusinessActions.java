@@ -191,6 +191,14 @@ final class BusinessActions {
 			rec.addProperty("Times", StubServer.num(rec, "Times", 0) + 1);
 			if ("1".equals(StubServer.str(b, "status"))) {
 				rec.addProperty("Status", "1");
+				// The lesson's exam is passed with every question right, as the exam screen asks.
+				for (JsonObject e : st.table("exams")) {
+					if (StubServer.str(e, "ItemId").equals(videoId) && StubServer.num(e, "ItemType", 0) == 1) {
+						rec.addProperty("ExamName", StubServer.str(e, "ExamName"));
+						rec.addProperty("ExamQuestionCount", StubServer.num(e, "ExamQuestionCount", 0));
+						rec.addProperty("ExamScore", StubServer.num(e, "ExamQuestionCount", 0));
+					}
+				}
 			}
 			rec.addProperty("UpdateDate", State.now());
 			return StubServer.ok("", null);

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list (or of that group: "android:tabs#1" is the second tab), "id^n"
+ * taps item n of that list (or of that group, through a lone wrapper: "android:tabs#1" is the second tab), "id^n"
  * scrolls it to item n, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +112,11 @@ public class Launcher {
 		} else if (list instanceof RecyclerView) {
 			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		} else {
-			((ViewGroup) list).getChildAt(n).performClick();
+			ViewGroup g = (ViewGroup) list;
+			while (g.getChildCount() == 1 && g.getChildAt(0) instanceof ViewGroup) {
+				g = (ViewGroup) g.getChildAt(0);
+			}
+			g.getChildAt(n).performClick();
 		}
 	}
 
