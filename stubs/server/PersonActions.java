@@ -58,7 +58,7 @@ final class PersonActions {
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject q : st.table("questions")) {
 				if (b.has("uid") ? StubServer.str(q, "MemberId").equals(uid) : answered(st, q, auid)) {
-					list.add(q);
+					list.add(BookingActions.withCounts(st, q));
 				}
 			}
 			return StubServer.ok("", StubServer.page(list, b));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -106,6 +107,8 @@ public class Launcher {
 		if (list instanceof AdapterView) {
 			AdapterView<?> l = (AdapterView<?>) list;
 			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		} else if (list instanceof TabHost) { // "android:tabhost#n": tab n
+			((TabHost) list).setCurrentTab(n);
 		} else {
 			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		}

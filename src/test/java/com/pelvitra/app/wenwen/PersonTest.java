@@ -22,6 +22,7 @@ import com.pelvitra.app.wenwen.person.coupon.CouponActivity;
 import com.pelvitra.app.wenwen.person.group.GroupManagerActivity;
 import com.pelvitra.app.wenwen.person.group.PersonGroupList;
 import com.pelvitra.app.wenwen.person.membersign.MemberSignNewActivity;
+import com.pelvitra.app.wenwen.person.myvideo.PersonLessonVideoList;
 import com.pelvitra.app.wenwen.person.personapply.ApplyActivity;
 import com.pelvitra.app.wenwen.person.question.PersonQuestionList;
 import com.pelvitra.app.wenwen.person.recharge.RechargeActivity;
@@ -186,6 +187,16 @@ public class PersonTest {
 		AppConstant.logoff();
 		logIn("13800000001", "wenwen123");
 		assertTrue(AppConstant.getPortrait().startsWith("http://127.0.0.1:8086/files/portrait-10001"));
+	}
+
+	@Test
+	public void myLessonsAreTheOnesTheAccountHolds() throws Exception {
+		logIn("13800000001", "wenwen123");
+		PersonLessonVideoList l = open(PersonLessonVideoList.class, null);
+		ListView list = l.findViewById(R.id.listview);
+		until(() -> items(list) > 0);
+		assertEquals(1, items(list));
+		assertEquals("法式长棍的整形与烘烤", ((DataClass.RecordVideo) list.getItemAtPosition(1)).getTitle());
 	}
 
 	@Test
