@@ -116,12 +116,13 @@ final class PersonActions {
 			return StubServer.ok("申请已提交，请等待审核", null);
 		});
 
-		// {"cid","level" (-1 for all),"page","pagesize"}: the exams of a category.
+		// {"cid","level" (-1 for all),"page","pagesize"}: the exams of a category and its subcategories.
 		s.on("GetExamsByLevel", b -> {
 			int level = StubServer.num(b, "level", -1);
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject e : st.table("exams")) {
-				if (StubServer.str(e, "ExamCategoryId").equals(StubServer.str(b, "cid"))
+				JsonObject c = st.find("categories", "Id", StubServer.str(e, "ExamCategoryId"));
+				if ((StubServer.str(e, "ExamCategoryId").equals(StubServer.str(b, "cid")) || c != null && StubServer.str(c, "ParentId").equals(StubServer.str(b, "cid")))
 						&& (level == -1 || StubServer.num(e, "ExamLevel", 0) == level)) {
 					list.add(e);
 				}
