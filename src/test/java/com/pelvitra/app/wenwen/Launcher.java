@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
+ * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button), "id#n"
  * taps item n of that list, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,8 @@ public class Launcher {
 		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		v = v == null && p != null && p.isShowing() ? p.getContentView().findViewById(id) : v;
 		return v != null ? v : current.findViewById(id);
 	}
 
