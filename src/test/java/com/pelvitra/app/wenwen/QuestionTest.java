@@ -2,10 +2,16 @@ package com.pelvitra.app.wenwen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import com.pelvitra.app.wenwen.data.DataClass;
 
 import com.pelvitra.app.wenwen.helper.AppConstant;
 import com.pelvitra.app.wenwen.question.QuestionDetails;
@@ -19,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.StubServer;
 
@@ -73,6 +82,61 @@ public class QuestionTest {
 		((EditText) p.getContentView().findViewById(R.id.comment_share_edit)).setText(text);
 		p.getContentView().findViewById(R.id.send_btn).performClick();
 		return p;
+	}
+
+	/** Moves the ask screen's pager to page n, as a swipe does. */
+	static void page(QuestionMain m, int n) {
+		((ViewPager) m.findViewById(R.id.pager)).setCurrentItem(n);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void askAQuestionWithAPicture() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.perssions);
+		QuestionMain m = Robolectric.buildActivity(QuestionMain.class).setup().get();
+		ListView lv = list(m, 2);
+		GridView categories = (GridView) m.findViewById(R.id.gridview);
+		for (int i = 0; i < 100 && categories.getAdapter() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(3, categories.getAdapter().getCount());
+		categories.performItemClick(null, 0, 0);
+		page(m, 1);
+		((EditText) m.findViewById(R.id.textQuestion)).setText("烤好的面包第二天就变硬，怎么保存？");
+		page(m, 2);
+		m.findViewById(R.id.txtFromAlbum).performClick();
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bread.png");
+		try (FileOutputStream o = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(png)));
+		page(m, 3);
+		m.findViewById(R.id.tcoin0).performClick();
+		page(m, 0);
+		m.findViewById(R.id.submitQuestion).performClick();
+		assertEquals("问题发布成功", toast());
+		for (int i = 0; i < 100 && lv.getAdapter().getCount() < 4 + 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		DataClass.Question q = (DataClass.Question) lv.getAdapter().getItem(1);
+		assertEquals("烤好的面包第二天就变硬，怎么保存？", q.getQuestionDescrtiption());
+		assertEquals("烘焙问题", q.getQuestionCategory());
+		assertTrue(q.getQuestionPicture().length() > 0);
+	}
+
+	@Test
+	public void noCategoryOrARewardAboveTheCoinsHeldIsRefused() throws Exception {
+		QuestionMain m = Robolectric.buildActivity(QuestionMain.class).setup().get();
+		((EditText) m.findViewById(R.id.textQuestion)).setText("怎样判断面团揉好了？");
+		m.findViewById(R.id.submitQuestion).performClick();
+		assertEquals("请选择问题类型!", toast());
+		ShadowToast.reset();
+		page(m, 3);
+		m.findViewById(R.id.tcoin50).performClick();
+		assertEquals("悬赏学币不能大于剩余学币", toast());
 	}
 
 	@Test
