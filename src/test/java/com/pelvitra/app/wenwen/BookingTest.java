@@ -50,8 +50,6 @@ public class BookingTest {
 		server = StubServer.start(8086);
 		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
 		AppConstant.putSPDataString("uid", "10001");
-		AppConstant.setUserName("李晓明");
-		AppConstant.setPhone("13800000001");
 		main();
 	}
 
@@ -85,21 +83,23 @@ public class BookingTest {
 
 	@Test
 	public void aFreeActivityIsKeptAndThenShowsAsBooked() throws Exception {
-		OffLineActSubmitActivity a = book(MoreOffLineActList.class, 1, OffLineActSubmitActivity.class);
+		OffLineActSubmitActivity a = book(MoreOffLineActList.class, 2, OffLineActSubmitActivity.class);
 		a.findViewById(R.id.SubmitFeeButton).performClick();
-		assertEquals("13800000001", ((TextView) a.findViewById(R.id.onlineActPhone)).getText().toString());
+		type(a, R.id.onlineActName, "李晓明");
+		type(a, R.id.onlineActPhone, "13800000001");
 		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
 		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
 		assertEquals("您已成功报名该活动,请留意客服通知!", toast());
 		main();
-		a = book(MoreOffLineActList.class, 1, OffLineActSubmitActivity.class);
+		a = book(MoreOffLineActList.class, 2, OffLineActSubmitActivity.class);
 		assertEquals("已报名", ((TextView) a.findViewById(R.id.BTNstatus)).getText().toString());
 	}
 
 	@Test
 	public void anEmptyOrMalformedContactSendsNothing() throws Exception {
-		OffLineActSubmitActivity a = book(MoreOffLineActList.class, 1, OffLineActSubmitActivity.class);
+		OffLineActSubmitActivity a = book(MoreOffLineActList.class, 2, OffLineActSubmitActivity.class);
 		a.findViewById(R.id.SubmitFeeButton).performClick();
+		type(a, R.id.onlineActName, "李晓明");
 		type(a, R.id.onlineActPhone, "1380000");
 		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
 		type(a, R.id.onlineActPhone, "13800000001");
@@ -111,7 +111,7 @@ public class BookingTest {
 
 	@Test
 	public void aPaidLiveClassWithTooFewCoinsGoesToRecharge() throws Exception {
-		LiveVideoSubmitActivity a = book(MoreLiveVedioList.class, 2, LiveVideoSubmitActivity.class);
+		LiveVideoSubmitActivity a = book(MoreLiveVedioList.class, 3, LiveVideoSubmitActivity.class);
 		a.findViewById(R.id.LiveEnroll).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(RechargeActivity.class.getName(), next(a).getComponent().getClassName());
@@ -119,16 +119,20 @@ public class BookingTest {
 
 	@Test
 	public void aPrivateLessonListensFreeButAQuestionNeedsCoins() throws Exception {
-		OnLinePrivateSubmitActivity a = book(MoreOnLinePrivateList.class, 2, OnLinePrivateSubmitActivity.class);
+		OnLinePrivateSubmitActivity a = book(MoreOnLinePrivateList.class, 1, OnLinePrivateSubmitActivity.class);
 		a.findViewById(R.id.SubmitPutQuestionButton).performClick();
+		type(a, R.id.onlineActName, "李晓明");
+		type(a, R.id.onlineActPhone, "13800000001");
 		type(a, R.id.onlineActQuestionMsg, "新品饮品怎么定价？");
 		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
 		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
 		assertEquals("学币不足，请先充值！", toast());
 		assertEquals(RechargeActivity.class.getName(), next(a).getComponent().getClassName());
 		ShadowToast.reset();
-		a = book(MoreOnLinePrivateList.class, 2, OnLinePrivateSubmitActivity.class);
+		a = book(MoreOnLinePrivateList.class, 1, OnLinePrivateSubmitActivity.class);
 		a.findViewById(R.id.SubmitFeeButton).performClick();
+		type(a, R.id.onlineActName, "李晓明");
+		type(a, R.id.onlineActPhone, "13800000001");
 		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
 		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
 		assertEquals("您已成功报名该私董会,请留意示例书院客服通知!", toast());
@@ -139,6 +143,8 @@ public class BookingTest {
 		TeacherInviteSubmitActivityP2 a = book(MoreTeachersList.class, 1, TeacherInviteSubmitActivityP2.class);
 		QuestionTest.list(a, 2);
 		a.findViewById(R.id.teacherinvite).performClick();
+		type(a, R.id.TeacherInviteName, "李晓明");
+		type(a, R.id.TeacherInvitePhone, "13800000001");
 		type(a, R.id.TeacherInvitePosition, "店长");
 		type(a, R.id.TeacherInviteCompanyNmae, "晓明面包坊");
 		a.findViewById(R.id.TeacherInviteSubmitEnroll).performClick();

@@ -95,7 +95,7 @@ public class QuestionTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtil.perssions);
 		QuestionMain m = Robolectric.buildActivity(QuestionMain.class).setup().get();
 		ListView lv = list(m, 2);
-		GridView categories = (GridView) m.findViewById(R.id.gridview);
+		GridView categories = (GridView) m.findViewById(R.id.pager).findViewById(R.id.gridview);
 		for (int i = 0; i < 100 && categories.getAdapter() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
