@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list, "id=text" types text into it.
+ * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button), "id#n"
+ * taps item n of that list, "id^n" scrolls it to item n, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,9 +57,11 @@ public class Launcher {
 		String steps = System.getProperty("launch.steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
 			String[] kv = step.split("=", 2);
-			String[] item = kv[0].split("#", 2);
+			String[] item = kv[0].split("[#^]", 2);
 			View v = find(item[0]);
-			if (item.length == 2) {
+			if (kv[0].contains("^")) {
+				((AdapterView<?>) v).setSelection(Integer.parseInt(item[1]));
+			} else if (item.length == 2) {
 				tapItem(v, Integer.parseInt(item[1]));
 			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
@@ -99,6 +102,8 @@ public class Launcher {
 		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		v = v == null && p != null && p.isShowing() ? p.getContentView().findViewById(id) : v;
 		return v != null ? v : current.findViewById(id);
 	}
 
