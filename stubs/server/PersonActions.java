@@ -3,6 +3,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -260,6 +261,22 @@ final class PersonActions {
 			JsonArray data = new JsonArray();
 			data.add(u);
 			return StubServer.ok("兑换成功", data);
+		});
+	}
+
+	/** Serves the pictures kept in the "files" table (changed portraits) at /files/<Name>. */
+	static void files(StubServer s, HttpServer http) {
+		http.createContext("/files/", ex -> {
+			JsonObject f;
+			synchronized (s) {
+				f = s.state.find("files", "Name", ex.getRequestURI().getPath().substring("/files/".length()));
+			}
+			byte[] png = f == null ? null : Base64.getDecoder().decode(StubServer.str(f, "Data"));
+			ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+			if (png != null) {
+				ex.getResponseBody().write(png);
+			}
+			ex.close();
 		});
 	}
 

@@ -65,6 +65,7 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api", this::serve);
 		LessonActions.rooms(this, http);
+		PersonActions.files(this, http);
 	}
 
 	/** The reply carries the action's name as the app's code spells it. */

@@ -24,6 +24,8 @@ import com.pelvitra.app.wenwen.person.group.PersonGroupList;
 import com.pelvitra.app.wenwen.person.membersign.MemberSignNewActivity;
 import com.pelvitra.app.wenwen.person.myvideo.PersonLessonVideoList;
 import com.pelvitra.app.wenwen.person.personapply.ApplyActivity;
+import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
+import com.pelvitra.app.wenwen.person.personfavourite.FavouriteActivity;
 import com.pelvitra.app.wenwen.person.question.PersonQuestionList;
 import com.pelvitra.app.wenwen.person.recharge.RechargeActivity;
 import com.pelvitra.app.wenwen.person.vipgood.VipGoodActivity;
@@ -119,7 +121,7 @@ public class PersonTest {
 
 	/** The items that a list shows, without its header and footer. */
 	static int items(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent from) {
@@ -247,6 +249,41 @@ public class PersonTest {
 		a.findViewById(R.id.BTNOk).performClick();
 		assertEquals("申请已提交，请等待审核", toast());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void applyingForAnExamOpensIt() throws Exception {
+		logIn("13800000001", "wenwen123");
+		ApplyActivity a = open(ApplyActivity.class, null);
+		until(() -> a.findViewById(R.id.BTNOk) != null);
+		a.findViewById(R.id.BTNExam).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		byText(a.findViewById(R.id.LLYcategory), "烘焙").performClick();
+		until(() -> byText(a.findViewById(R.id.lv1content), "可颂开酥 课后测试") != null);
+		byText(a.findViewById(R.id.lv0content), "法式长棍 课后测试").performClick();
+		Intent exam = next(a);
+		assertEquals(TakeExamActivity.class.getName(), exam.getComponent().getClassName());
+		assertEquals(301, exam.getIntExtra("examId", 0));
+	}
+
+	@Test
+	public void favouritesInTheirThreeTabs() throws Exception {
+		logIn("13800000001", "wenwen123");
+		FavouriteActivity f = open(FavouriteActivity.class, null);
+		until(() -> items(list(f, 0)) > 0);
+		assertEquals("可颂的开酥技巧", ((DataClass.RecordVideo) list(f, 0).getItemAtPosition(1)).getTitle());
+		f.findViewById(R.id.RBMid).performClick();
+		until(() -> items(list(f, 1)) > 0);
+		assertEquals(1, ((DataClass.Question) list(f, 1).getItemAtPosition(1)).getId());
+		f.findViewById(R.id.RBRight).performClick();
+		until(() -> items(list(f, 2)) > 0);
+		assertEquals("张明远", ((DataClass.Teacher) list(f, 2).getItemAtPosition(1)).getName());
+	}
+
+	/** The list of the favourites' tab n, once it has been opened. */
+	static ListView list(FavouriteActivity f, int n) {
+		java.util.List<android.support.v4.app.Fragment> tabs = f.getSupportFragmentManager().getFragments();
+		return tabs.size() <= n ? null : (ListView) tabs.get(n).getView().findViewById(R.id.listview);
 	}
 
 	@Test
