@@ -1,0 +1,165 @@
+package com.pelvitra.app.wenwen;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelvitra.app.wenwen.data.TopicBean;
+import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.homepage.TopicsDetailActivity;
+import com.pelvitra.app.wenwen.homepage.searching.ClassSearchActivity;
+import com.pelvitra.app.wenwen.homepage.searching.HotTagSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static com.pelvitra.app.wenwen.AccountTest.next;
+import static com.pelvitra.app.wenwen.AccountTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Categories, search, topics, messages and web pages, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+	StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(8086);
+		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
+		AppConstant.setUID("10001");
+		AppConstant.setCurrentAccount("13800000001");
+		AppConstant.setPhone("13800000001");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper, its clock moving with real time, until the condition holds, or 5 s have passed. */
+	static boolean until(BooleanSupplier c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		return c.getAsBoolean();
+	}
+
+	static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The message of the dialog that shows, or null. */
+	static String dialogMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null : text(d.findViewById(R.id.tv_message));
+	}
+
+	/** Gives the user coins on the stand-in and in the app, as only a test may. */
+	void giveCoins(String uid, int coins) throws Exception {
+		Field f = StubServer.class.getDeclaredField("state");
+		f.setAccessible(true);
+		Object state = f.get(server);
+		Method m = state.getClass().getDeclaredMethod("userById", String.class);
+		m.setAccessible(true);
+		((JsonObject) m.invoke(state, uid)).addProperty("RemainCoins", coins);
+		AppConstant.setRemainCoins(coins);
+	}
+
+	@Test
+	public void searchAHotWordAndKeepTheTypedOne() throws Exception {
+		HotTagSearchActivity h = Robolectric.buildActivity(HotTagSearchActivity.class).setup().get();
+		AdapterView<?> hot = (AdapterView<?>) h.findViewById(R.id.search_sort_gv);
+		assertTrue(until(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 5));
+		assertEquals("可颂", hot.getAdapter().getItem(0));
+		AccountTest.type(h, R.id.search_et, "咖啡");
+		h.findViewById(R.id.btnSearch).performClick();
+		Intent i = next(h);
+		assertEquals("咖啡", i.getStringExtra("tag"));
+		assertEquals("咖啡", ((AdapterView<?>) h.findViewById(R.id.history_sort_gv)).getAdapter().getItem(0));
+
+		ClassSearchActivity c = Robolectric.buildActivity(ClassSearchActivity.class, i).setup().get();
+		AdapterView<?> found = (AdapterView<?>) c.findViewById(R.id.listView);
+		assertTrue(until(() -> found.getAdapter().getCount() == 1));
+		assertEquals("手冲咖啡入门", ((com.pelvitra.app.wenwen.data.DataClass.RecordVideo) found.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
+	public void anEmptyKeywordSendsNothing() throws Exception {
+		HotTagSearchActivity h = Robolectric.buildActivity(HotTagSearchActivity.class).setup().get();
+		h.findViewById(R.id.btnSearch).performClick();
+		assertNull(next(h));
+		assertEquals("", h.getSharedPreferences("com.pelvitra.app.wenwen", 0).getString("13800000001SEARCHINGKEYWORDS", ""));
+
+		ClassSearchActivity c = Robolectric.buildActivity(ClassSearchActivity.class).setup().get();
+		c.findViewById(R.id.btnSearch).performClick();
+		until(() -> false);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(0, ((AdapterView<?>) c.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	TopicsDetailActivity topic(String id, String title) throws Exception {
+		TopicBean bean = new TopicBean();
+		bean.setId(id);
+		TopicsDetailActivity t;
+		// As on a phone, the screen is laid out (its pages made) before the server's reply comes.
+		synchronized (server) {
+			t = Robolectric.buildActivity(TopicsDetailActivity.class, new Intent().putExtra("data", bean)).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(until(() -> text(t.findViewById(101)).equals(title)));
+		return t;
+	}
+
+	@Test
+	public void aTopicShowsItsChapters() throws Exception {
+		TopicsDetailActivity t = topic("7001", "从零开始学面包");
+		assertEquals("0.0元", text(t.findViewById(R.id.tvCoins)));
+		assertEquals("立即报名", text(t.findViewById(R.id.btnBuy)));
+		RecyclerView chapters = (RecyclerView) t.findViewById(R.id.recyclerView);
+		// two chapters, with two lessons and one
+		assertEquals(5, chapters.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aPaidTopicWithTooFewCoinsOffersTheRecharge() throws Exception {
+		TopicsDetailActivity t = topic("7002", "门店饮品经营专题");
+		assertEquals("5.0元", text(t.findViewById(R.id.tvCoins)));
+		t.findViewById(R.id.btnBuy).performClick();
+		assertEquals("您当前的学币不足，是否前往充值？", dialogMessage());
+	}
+
+	@Test
+	public void coinsBuyThePaidTopic() throws Exception {
+		giveCoins("10001", 60);
+		TopicsDetailActivity t = topic("7002", "门店饮品经营专题");
+		t.findViewById(R.id.btnBuy).performClick();
+		assertEquals("亲,是否花费￥5.0购买该专题?", dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		assertEquals("购买成功", toast());
+		assertEquals("已购买", text(t.findViewById(R.id.btnBuy)));
+		assertEquals(10, AppConstant.getRemainCoins());
+		assertEquals("学习中", text(topic("7002", "门店饮品经营专题").findViewById(R.id.btnBuy)));
+	}
+}
