@@ -1,20 +1,30 @@
 package com.pelvitra.app.wenwen;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelvitra.app.wenwen.data.TopicBean;
+import com.pelvitra.app.wenwen.database.Message;
+import com.pelvitra.app.wenwen.database.MessageManager;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.homepage.MyWebView;
 import com.pelvitra.app.wenwen.homepage.TopicsDetailActivity;
 import com.pelvitra.app.wenwen.homepage.searching.ClassSearchActivity;
 import com.pelvitra.app.wenwen.homepage.searching.HotTagSearchActivity;
+import com.pelvitra.app.wenwen.message.MessageListActivity2;
+import com.pelvitra.app.wenwen.person.WebViewActivity;
+import com.pelvitra.app.wenwen.share.ShareToThirdPart;
+import com.pelvitra.app.wenwen.systemtips.BootReceiver;
+import com.pelvitra.app.wenwen.systemtips.BootService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -161,5 +175,91 @@ public class TopicTest {
 		assertEquals("已购买", text(t.findViewById(R.id.btnBuy)));
 		assertEquals(10, AppConstant.getRemainCoins());
 		assertEquals("学习中", text(topic("7002", "门店饮品经营专题").findViewById(R.id.btnBuy)));
+	}
+
+	static Message message(String id, String uid, String status) {
+		Message m = new Message();
+		m.setId(id);
+		m.setTitle("提醒" + id);
+		m.setMsg("内容" + id);
+		m.setCreateDate("2026-12-1" + id + " 09:00:00");
+		m.setUserId(uid);
+		m.setStatus(status);
+		return m;
+	}
+
+	static int unread() {
+		return MessageManager.queryListByStatus(RuntimeEnvironment.getApplication(), message("", "", "0")).size();
+	}
+
+	/** The badge that MainActivity lays over 消息. */
+	static TextView badge(MainActivity m) {
+		ViewGroup box = (ViewGroup) m.findViewById(R.id.msgLLY).getParent();
+		return (TextView) box.getChildAt(box.getChildCount() - 1);
+	}
+
+	@Test
+	public void tipsBecomeMessagesThatRaiseTheBadge() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(BootService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(BootService.class, started).create().handleIntent();
+		assertEquals(2, unread());
+		assertEquals("ACTION_PersonActivity_UpdateMsgCnt", shadowOf(app).getBroadcastIntents().get(0).getAction());
+		// the same tips again add nothing
+		Robolectric.buildIntentService(BootService.class, started).create().handleIntent();
+		assertEquals(2, MessageManager.getAll(app).size());
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("2", text(badge(m)));
+		assertEquals(View.VISIBLE, badge(m).getVisibility());
+	}
+
+	@Test
+	public void theBadgeCountsTheUsersUnreadMessagesAndTheListReadsAndDeletesThem() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Message msg : new Message[] {message("1", "10001", "0"), message("2", "10001", "1"),
+				message("3", "10001", "0"), message("4", "10002", "0")}) {
+			MessageManager.insert(app, msg);
+		}
+		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("2", text(badge(m)));
+		m.findViewById(R.id.msgLLY).performClick();
+		assertEquals(View.GONE, badge(m).getVisibility());
+		Intent i = next(m);
+		assertEquals(MessageListActivity2.class.getName(), i.getComponent().getClassName());
+		MessageListActivity2 l = Robolectric.buildActivity(MessageListActivity2.class, i).setup().get();
+		AdapterView<?> list = (AdapterView<?>) l.findViewById(R.id.goodlistview);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("提醒3", ((Message) list.getAdapter().getItem(0)).getTitle());
+		assertEquals(0, unread());
+		l.removeItem(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, MessageManager.getAll(app).size());
+	}
+
+	@Test
+	public void aWebPageLoadsAndIsShared() throws Exception {
+		String url = "http://127.0.0.1:8086/page?id=1";
+		MyWebView w = Robolectric.buildActivity(MyWebView.class,
+				new Intent().putExtra("url", url).putExtra("title", "潮饮实训学院")).setup().get();
+		assertEquals(url, shadowOf((WebView) w.findViewById(R.id.loginWeb)).getLastLoadedUrl());
+		for (int target : new int[] {R.id.qqly, R.id.wbly, R.id.wxly}) {
+			w.doRightAction();
+			ShadowActivity.IntentForResult share = shadowOf(w).getNextStartedActivityForResult();
+			ShareToThirdPart s = Robolectric.buildActivity(ShareToThirdPart.class, share.intent).setup().get();
+			s.findViewById(target).performClick();
+			ShadowToast.reset();
+			shadowOf(w).receiveResult(share.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+			if (target == R.id.wxly) {
+				assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains("url=" + url + "&sc=wechat"));
+			} else {
+				assertEquals(target == R.id.qqly ? "QQ分享成功" : "微博分享成功", toast());
+			}
+		}
+
+		WebViewActivity.launch(w, "隐私政策", false, url);
+		WebViewActivity v = Robolectric.buildActivity(WebViewActivity.class, shadowOf(w).getNextStartedActivity()).setup().get();
+		assertEquals(url, shadowOf((WebView) v.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 }
