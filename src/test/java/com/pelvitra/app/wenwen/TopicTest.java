@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +13,18 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.pelvitra.app.wenwen.bean.CategoryBean;
+import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.data.TopicBean;
 import com.pelvitra.app.wenwen.database.Message;
 import com.pelvitra.app.wenwen.database.MessageManager;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.homepage.CategoryLessonVideoList;
+import com.pelvitra.app.wenwen.homepage.CategoryNewActivity;
 import com.pelvitra.app.wenwen.homepage.MyWebView;
+import com.pelvitra.app.wenwen.homepage.TopicCategoryActivity;
 import com.pelvitra.app.wenwen.homepage.TopicsDetailActivity;
 import com.pelvitra.app.wenwen.homepage.searching.ClassSearchActivity;
 import com.pelvitra.app.wenwen.homepage.searching.HotTagSearchActivity;
@@ -101,6 +109,48 @@ public class TopicTest {
 		AppConstant.setRemainCoins(coins);
 	}
 
+	/** Taps item n of a list that has been laid out. */
+	static RecyclerView.ViewHolder item(RecyclerView list, int n) throws InterruptedException {
+		assertTrue(until(() -> list.findViewHolderForAdapterPosition(n) != null));
+		return list.findViewHolderForAdapterPosition(n);
+	}
+
+	@Test
+	public void aCategoryListsItsLessons() throws Exception {
+		CategoryNewActivity a = Robolectric.buildActivity(CategoryNewActivity.class, new Intent().putExtra("RootId", 1)).setup().get();
+		RecyclerView left = (RecyclerView) a.findViewById(R.id.leftRV);
+		RecyclerView right = (RecyclerView) a.findViewById(R.id.rightRV);
+		// 微学堂 is left out
+		assertTrue(until(() -> left.getAdapter().getItemCount() == 3 && right.getAdapter().getItemCount() == 1));
+		item(left, 1).itemView.performClick();
+		assertTrue(until(() -> "饮品".equals(((CategoryBean) ((BaseQuickAdapter) right.getAdapter()).getData().get(0)).getName())));
+		RecyclerView children = (RecyclerView) item(right, 0).itemView.findViewById(R.id.rv_gridview);
+		assertEquals("咖啡", text(item(children, 0).itemView.findViewById(R.id.tvTitle)));
+		item(children, 0).itemView.performClick();
+		Intent i = next(a);
+		assertEquals(CategoryLessonVideoList.class.getName(), i.getComponent().getClassName());
+
+		CategoryLessonVideoList l = Robolectric.buildActivity(CategoryLessonVideoList.class, i).setup().get();
+		AdapterView<?> lessons = (AdapterView<?>) l.findViewById(R.id.listview);
+		assertTrue(until(() -> lessons.getAdapter() != null && lessons.getAdapter().getCount() > 2));
+		assertEquals("手冲咖啡入门", ((DataClass.RecordVideo) lessons.getAdapter().getItem(1)).getTitle());
+		assertEquals(3, lessons.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTopicCategoryOpensItsTopic() throws Exception {
+		TopicCategoryActivity a = Robolectric.buildActivity(TopicCategoryActivity.class, new Intent().putExtra("name", "饮品")).setup().get();
+		assertTrue(until(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem() == 1));
+		Fragment f = a.getSupportFragmentManager().getFragments().get(1);
+		RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+		assertEquals("门店饮品经营专题", text(item(list, 0).itemView.findViewById(R.id.tvTitle2)));
+		assertEquals("￥5.0", text(item(list, 0).itemView.findViewById(R.id.tvMoney)));
+		item(list, 0).itemView.performClick();
+		Intent i = next(a);
+		assertEquals(TopicsDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("7002", ((TopicBean) i.getSerializableExtra("data")).getId());
+	}
+
 	@Test
 	public void searchAHotWordAndKeepTheTypedOne() throws Exception {
 		HotTagSearchActivity h = Robolectric.buildActivity(HotTagSearchActivity.class).setup().get();
@@ -116,7 +166,7 @@ public class TopicTest {
 		ClassSearchActivity c = Robolectric.buildActivity(ClassSearchActivity.class, i).setup().get();
 		AdapterView<?> found = (AdapterView<?>) c.findViewById(R.id.listView);
 		assertTrue(until(() -> found.getAdapter().getCount() == 1));
-		assertEquals("手冲咖啡入门", ((com.pelvitra.app.wenwen.data.DataClass.RecordVideo) found.getAdapter().getItem(0)).getTitle());
+		assertEquals("手冲咖啡入门", ((DataClass.RecordVideo) found.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test
