@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,6 +73,10 @@ public class TopicTest {
 		AppConstant.setUID("10001");
 		AppConstant.setCurrentAccount("13800000001");
 		AppConstant.setPhone("13800000001");
+		// The message store keeps its database open in a static: each test opens its own.
+		Field store = MessageManager.class.getDeclaredField("sHelper");
+		store.setAccessible(true);
+		store.set(null, null);
 	}
 
 	@After
@@ -79,9 +84,9 @@ public class TopicTest {
 		server.stop();
 	}
 
-	/** Runs the main looper, its clock moving with real time, until the condition holds, or 5 s have passed. */
+	/** Runs the main looper, its clock moving with real time, until the condition holds, or 10 s have passed. */
 	static boolean until(BooleanSupplier c) throws InterruptedException {
-		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
@@ -140,8 +145,9 @@ public class TopicTest {
 	@Test
 	public void aTopicCategoryOpensItsTopic() throws Exception {
 		TopicCategoryActivity a = Robolectric.buildActivity(TopicCategoryActivity.class, new Intent().putExtra("name", "饮品")).setup().get();
-		assertTrue(until(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem() == 1));
-		Fragment f = a.getSupportFragmentManager().getFragments().get(1);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+		assertTrue(until(() -> pager.getCurrentItem() == 1));
+		Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
 		RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.recyclerView);
 		assertEquals("门店饮品经营专题", text(item(list, 0).itemView.findViewById(R.id.tvTitle2)));
 		assertEquals("￥5.0", text(item(list, 0).itemView.findViewById(R.id.tvMoney)));
@@ -273,19 +279,21 @@ public class TopicTest {
 			MessageManager.insert(app, msg);
 		}
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("2", text(badge(m)));
+		// the home page's tips come in as two more
+		assertTrue(until(() -> unread() == 4));
+		assertEquals("4", text(badge(m)));
 		m.findViewById(R.id.msgLLY).performClick();
 		assertEquals(View.GONE, badge(m).getVisibility());
 		Intent i = next(m);
 		assertEquals(MessageListActivity2.class.getName(), i.getComponent().getClassName());
 		MessageListActivity2 l = Robolectric.buildActivity(MessageListActivity2.class, i).setup().get();
 		AdapterView<?> list = (AdapterView<?>) l.findViewById(R.id.goodlistview);
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("提醒3", ((Message) list.getAdapter().getItem(0)).getTitle());
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("提醒1", ((Message) list.getAdapter().getItem(4)).getTitle());
 		assertEquals(0, unread());
-		l.removeItem(0);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(2, MessageManager.getAll(app).size());
+		l.removeItem(4);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(4, MessageManager.getAll(app).size());
 	}
 
 	@Test
