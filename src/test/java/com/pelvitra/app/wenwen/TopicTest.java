@@ -34,6 +34,7 @@ import com.pelvitra.app.wenwen.person.WebViewActivity;
 import com.pelvitra.app.wenwen.share.ShareToThirdPart;
 import com.pelvitra.app.wenwen.systemtips.BootReceiver;
 import com.pelvitra.app.wenwen.systemtips.BootService;
+import com.telvatia.videosdk.CustomPolyvVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -64,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Categories, search, topics, messages and web pages, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopicTest {
 	StubServer server;
 
@@ -213,6 +216,11 @@ public class TopicTest {
 		RecyclerView chapters = (RecyclerView) t.findViewById(R.id.recyclerView);
 		// two chapters, with two lessons and one
 		assertEquals(5, chapters.getAdapter().getItemCount());
+		assertEquals("酵母的故事（语音）", text(item(chapters, 1).itemView.findViewById(R.id.tvTitle)));
+		// a free lesson plays
+		item(chapters, 1).itemView.findViewById(R.id.child).performClick();
+		CustomPolyvVideoView player = (CustomPolyvVideoView) t.findViewById(R.id.videoview);
+		assertTrue(until(() -> player.isPlay()));
 	}
 
 	@Test
