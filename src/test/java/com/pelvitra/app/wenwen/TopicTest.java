@@ -59,7 +59,6 @@ import server.StubServer;
 import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +144,8 @@ public class TopicTest {
 		assertEquals("手冲咖啡入门", ((DataClass.RecordVideo) lessons.getAdapter().getItem(1)).getTitle());
 		assertEquals(3, lessons.getAdapter().getCount());
 		// a short page: no more to load
-		assertFalse(l.findViewById(R.id.footer_hint_textview).isShown());
+		ViewGroup footer = (ViewGroup) lessons.getAdapter().getView(2, null, (ViewGroup) lessons);
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
 	}
 
 	@Test
