@@ -22,6 +22,9 @@ import com.pelvitra.app.wenwen.person.coupon.CouponActivity;
 import com.pelvitra.app.wenwen.person.group.GroupManagerActivity;
 import com.pelvitra.app.wenwen.person.group.PersonGroupList;
 import com.pelvitra.app.wenwen.person.membersign.MemberSignNewActivity;
+import com.pelvitra.app.wenwen.person.myact.PersonOffLineActList;
+import com.pelvitra.app.wenwen.person.myact.PersonOnLinePrivateActList;
+import com.pelvitra.app.wenwen.person.mylivevideo.PersonLiveVedioList;
 import com.pelvitra.app.wenwen.person.myvideo.PersonLessonVideoList;
 import com.pelvitra.app.wenwen.person.personapply.ApplyActivity;
 import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -192,13 +196,16 @@ public class PersonTest {
 	}
 
 	@Test
-	public void myLessonsAreTheOnesTheAccountHolds() throws Exception {
+	public void myListsShowWhatTheAccountHolds() throws Exception {
 		logIn("13800000001", "wenwen123");
 		PersonLessonVideoList l = open(PersonLessonVideoList.class, null);
-		ListView list = l.findViewById(R.id.listview);
-		until(() -> items(list) > 0);
-		assertEquals(1, items(list));
-		assertEquals("法式长棍的整形与烘烤", ((DataClass.RecordVideo) list.getItemAtPosition(1)).getTitle());
+		until(() -> items(l.findViewById(R.id.listview)) > 0);
+		assertEquals("法式长棍的整形与烘烤", ((DataClass.RecordVideo) ((ListView) l.findViewById(R.id.listview)).getItemAtPosition(1)).getTitle());
+		for (Class<? extends Activity> screen : Arrays.asList(PersonLiveVedioList.class, PersonOffLineActList.class, PersonOnLinePrivateActList.class)) {
+			Activity a = open(screen, null);
+			until(() -> items(a.findViewById(R.id.listview)) > 0);
+			assertEquals(screen.getName(), 1, items(a.findViewById(R.id.listview)));
+		}
 	}
 
 	@Test

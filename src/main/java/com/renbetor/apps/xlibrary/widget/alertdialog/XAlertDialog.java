@@ -157,6 +157,7 @@ public class XAlertDialog extends Dialog {
 		private Button makeButton(final XAlertDialog dialog, CharSequence text,
 				final DialogInterface.OnClickListener listener, final int which) {
 			Button button = new Button(mContext);
+			button.setId(which == DialogInterface.BUTTON_POSITIVE ? android.R.id.button1 : android.R.id.button2);
 			button.setText(text);
 			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			button.setTextColor(which == DialogInterface.BUTTON_POSITIVE ? 0xff2196f3 : 0xff666666);
