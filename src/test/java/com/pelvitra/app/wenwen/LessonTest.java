@@ -90,9 +90,10 @@ public class LessonTest {
 		return Robolectric.buildActivity(VedioOneActivity.class, intent).setup().get();
 	}
 
+	/** Runs the main looper for about ms of real time, its clock moving as much. */
 	static void settle(int ms) throws InterruptedException {
 		for (int i = 0; i < ms / 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 	}

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -50,8 +51,7 @@ public class VideoChatKeyBoardDialog extends FragmentActivity {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        box = (ChatKeyboard) findViewById(R.id.chat_keyboard);
-        box.setVisibility(View.VISIBLE);
+        box = (ChatKeyboard) ((ViewStub) findViewById(R.id.chat_keyboard)).inflate();
         findViewById(R.id.rl_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
