@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,8 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list, "id=text" types text into it.
+ * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button),
+ * "@text" taps the view that shows the text, "id#n" taps item n of that list, "id=text" types
+ * text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		allowLocalActivities();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -97,8 +100,42 @@ public class Launcher {
 		String pkg = idName.startsWith("android:") ? "android" : current.getPackageName();
 		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		return v != null ? v : current.findViewById(id);
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (View root : new View[] {d != null && d.isShowing() ? d.getWindow().getDecorView() : null,
+				p != null && p.isShowing() ? p.getContentView() : null, current.getWindow().getDecorView()}) {
+			View v = root == null ? null : within(root, idName.startsWith("@") ? idName.substring(1) : null, id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** The view under v with the id (or the text), inner windows such as a screen's tab pages included. */
+	static View within(View v, String text, int id) {
+		if (text == null ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = within(((ViewGroup) v).getChildAt(i), text, id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Lets a screen host other screens' windows (LocalActivityManager) under Robolectric: its
+	 * ActivityThread has no system context for the SDK sandbox check, so that check is turned off.
+	 */
+	static void allowLocalActivities() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+		Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
+		fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
+		java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		f.set(null, fake);
 	}
 
 	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */

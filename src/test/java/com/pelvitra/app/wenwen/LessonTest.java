@@ -54,12 +54,7 @@ public class LessonTest {
 		server = StubServer.start(8086);
 		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
 		AppConstant.putSPDataBoolean("key_privacy_protocol", true);
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
-		Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
-		fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
-		java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
-		f.setAccessible(true);
-		f.set(null, fake);
+		Launcher.allowLocalActivities();
 	}
 
 	@After
