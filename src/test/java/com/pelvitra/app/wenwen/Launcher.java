@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button),
- * "@text" taps the view that shows the text, "id#n" taps item n of that list, "id^n" scrolls it
+ * "@text" taps the view that shows the text (its spaces left out), "id#n" taps item n of that list, "id^n" scrolls it
  * to item n, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class Launcher {
 
 	/** The view under v with the id (or the text), inner windows such as a screen's tab pages included. */
 	static View within(View v, String text, int id) {
-		if (text == null ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+		if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().replace(" ", ""))) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
