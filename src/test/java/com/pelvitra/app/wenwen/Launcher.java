@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button),
- * "@text" taps the view that shows the text (its spaces left out), "id#n" taps item n of that list, "id^n" scrolls it
- * to item n, "id=text" types text into it.
+ * "@text" taps the view that shows the text (its spaces left out), "id#n" taps item n of that
+ * list, "id^n" scrolls it to item n, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +146,8 @@ public class Launcher {
 		if (list instanceof AdapterView) {
 			AdapterView<?> l = (AdapterView<?>) list;
 			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		} else if (list instanceof TabHost) { // "android:tabhost#n": tab n
+			((TabHost) list).setCurrentTab(n);
 		} else {
 			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		}
