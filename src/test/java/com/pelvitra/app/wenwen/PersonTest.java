@@ -201,6 +201,8 @@ public class PersonTest {
 		PersonLessonVideoList l = open(PersonLessonVideoList.class, null);
 		until(() -> items(l.findViewById(R.id.listview)) > 0);
 		assertEquals("法式长棍的整形与烘烤", ((DataClass.RecordVideo) ((ListView) l.findViewById(R.id.listview)).getItemAtPosition(1)).getTitle());
+		AppConstant.logoff();
+		logIn("13900000002", "study2026");
 		for (Class<? extends Activity> screen : Arrays.asList(PersonLiveVedioList.class, PersonOffLineActList.class, PersonOnLinePrivateActList.class)) {
 			Activity a = open(screen, null);
 			until(() -> items(a.findViewById(R.id.listview)) > 0);
