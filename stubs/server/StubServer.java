@@ -63,6 +63,7 @@ public class StubServer {
 		ExpertActions.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api", this::serve);
+		http.createContext("/app", ex -> MoreActions.serveApp(this, ex));
 	}
 
 	/** The reply carries the action's name as the app's code spells it. */

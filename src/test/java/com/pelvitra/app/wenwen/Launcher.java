@@ -10,7 +10,9 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id=text"
- * types text into it.
+ * types text into it; a step that names no id taps the last view that shows it as its text (a
+ * list item; a tab, by its tag).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +59,11 @@ public class Launcher {
 			View v = find(kv[0]);
 			if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
+			} else if (v instanceof TabHost) {
+				((TabHost) v).setCurrentTabByTag(kv[0]);
+			} else if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				list.performItemClick(v, list.getPositionForView(v), 0);
 			} else {
 				v.performClick();
 			}
@@ -92,8 +100,28 @@ public class Launcher {
 		String pkg = idName.startsWith("android:") ? "android" : current.getPackageName();
 		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
+		if (id == 0) {
+			View v = byText((d != null && d.isShowing() ? d.getWindow() : current.getWindow()).getDecorView(), idName);
+			while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && !(v instanceof TabHost)) {
+				v = (View) v.getParent();
+			}
+			return v;
+		}
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		return v != null ? v : current.findViewById(id);
+	}
+
+	/** The last view under v that shows text and is on screen. */
+	View byText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+			return null;
+		}
+		View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = byText(((ViewGroup) v).getChildAt(i), text);
+			found = c != null ? c : found;
+		}
+		return found;
 	}
 
 	void start(Intent intent) throws Exception {
@@ -104,7 +132,8 @@ public class Launcher {
 
 	/**
 	 * Runs the main looper until no reply and no started activity has come for a while; the
-	 * looper's clock moves with real time, so a delayed post runs once that much time has passed.
+	 * looper's clock moves with real time, so a delayed post runs once that much time has passed;
+	 * each round draws a frame, so what moves as it is drawn (a pager's scroll) moves on.
 	 */
 	void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
@@ -112,6 +141,10 @@ public class Launcher {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
 			clock = now;
+			View root = current.getWindow().getDecorView();
+			if (root.getWidth() > 0 && root.getHeight() > 0) {
+				root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

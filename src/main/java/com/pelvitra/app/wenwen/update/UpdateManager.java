@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelvitra.app.wenwen.MainApp;
 import com.pelvitra.app.wenwen.R;
 import com.pelvitra.app.wenwen.expert_video.other.MyLog;
 import com.renbetor.apps.xlibrary.misc.FileFunc;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class UpdateManager {
 	
-	private static final String UPDATEXML = "https://api.demo-service.example/app/update.xml";
+	private static final String UPDATEXML = MainApp.getInstance().getString(R.string.update_xml_url);
 	private static String fileName = "连锁大学堂.apk";
 
 	private static final int DOWNLOADING = 1;

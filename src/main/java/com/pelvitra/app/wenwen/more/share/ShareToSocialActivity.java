@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pelvitra.app.wenwen.BaseActivity;
+import com.pelvitra.app.wenwen.MainApp;
 import com.pelvitra.app.wenwen.R;
 import com.pelvitra.app.wenwen.helper.AppConstant;
 import com.pelvitra.app.wenwen.interfaces.ITopLeftButtonAction;
@@ -33,7 +34,7 @@ public class ShareToSocialActivity extends BaseActivity {
     EditText mEt;
     Button mBtn;
 
-    private static final String BASEURL = "http://api.sample.example/app/app.htm";
+    private static final String BASEURL = MainApp.getInstance().getString(R.string.share_base_url);
     private String url;
     private String msg;
     private String title;
