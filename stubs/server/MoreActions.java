@@ -7,8 +7,12 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 final class MoreActions {
+	static final String PRIVACY = "src/main/assets/privacy_protocol.html";
+
 	static void register(StubServer s) {
 		// {"feedback", "uid" or "tid"}: kept in the table "feedback".
 		s.on("AddFeedBack", b -> {
@@ -30,7 +34,8 @@ final class MoreActions {
 
 	/**
 	 * GET /app/...: update.xml, built from the table "update" (its one item's version, name and
-	 * msg), the package that it names for download, and the page that the app shares.
+	 * msg), the package that it names for download, the page that the app shares, and the privacy
+	 * policy (the app's own page).
 	 */
 	static void serveApp(StubServer s, HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
@@ -49,6 +54,8 @@ final class MoreActions {
 			} else if (path.endsWith("/" + apk)) {
 				type = "application/vnd.android.package-archive";
 				body = "placeholder package of " + StubServer.str(u, "name") + " version " + version + "\n";
+			} else if (path.endsWith("/privacy.htm")) {
+				body = new String(Files.readAllBytes(Paths.get(PRIVACY)), StandardCharsets.UTF_8);
 			} else if (path.endsWith("/app.htm")) {
 				body = "<html><body><h3>" + StubServer.str(u, "name") + "</h3><a href=\"" + apk + "\">下载</a></body></html>";
 			} else {

@@ -64,7 +64,7 @@ public class MoreActivity extends BaseFragment implements MainActivity.IUpdateUI
         privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               WebViewActivity.launch(getActivity(), "隐私政策", false, "http://www.app-vendor.example/appPrivacy/index.html");
+               WebViewActivity.launch(getActivity(), "隐私政策", false, getString(R.string.privacy_url));
             }
         });
         LinearLayout shareLLY = (LinearLayout)mDisplayView.findViewById(R.id.shareLLY);
