@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,9 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id=text"
- * types text into it; a step that names no id taps the last view that shows it as its text (a
- * list item; a tab, by its tag).
+ * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
+ * taps item n of that list, "id^n" scrolls it to item n, "id=text" types text into it; a step
+ * that names no id taps the last view that shows it as its text (a list item; a tab, by its tag).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +57,13 @@ public class Launcher {
 		String steps = System.getProperty("launch.steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
 			String[] kv = step.split("=", 2);
-			View v = find(kv[0]);
-			if (kv.length == 2) {
+			String[] item = kv[0].split("[#^]", 2);
+			View v = find(item[0]);
+			if (kv[0].contains("^")) {
+				((AdapterView<?>) v).setSelection(Integer.parseInt(item[1]));
+			} else if (item.length == 2) {
+				tapItem(v, Integer.parseInt(item[1]));
+			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
 			} else if (v instanceof TabHost) {
 				((TabHost) v).setCurrentTabByTag(kv[0]);
@@ -109,6 +115,16 @@ public class Launcher {
 		}
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		return v != null ? v : current.findViewById(id);
+	}
+
+	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
+	void tapItem(View list, int n) {
+		if (list instanceof AdapterView) {
+			AdapterView<?> l = (AdapterView<?>) list;
+			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		} else {
+			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+		}
 	}
 
 	/** The last view under v that shows text and is on screen. */
