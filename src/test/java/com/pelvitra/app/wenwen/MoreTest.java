@@ -294,7 +294,11 @@ public class MoreTest {
 		}
 		ShadowToast.reset();
 		main.findViewById(R.id.updateLLY).performClick();
-		assertEquals("当前已是最新版本", toast());
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d == null || !d.isShowing());
 	}
