@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -36,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
+ * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button), "id#n"
  * taps item n of that list, "id^n" scrolls it to item n, "id=text" types text into it; a step
- * that names no id taps the last view that shows it as its text (a list item; a tab, by its tag).
+ * that names no id taps the last view that shows it as its text (an entry, a list item).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,8 +66,6 @@ public class Launcher {
 				tapItem(v, Integer.parseInt(item[1]));
 			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
-			} else if (v instanceof TabHost) {
-				((TabHost) v).setCurrentTabByTag(kv[0]);
 			} else if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				list.performItemClick(v, list.getPositionForView(v), 0);
@@ -108,12 +107,14 @@ public class Launcher {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (id == 0) {
 			View v = byText((d != null && d.isShowing() ? d.getWindow() : current.getWindow()).getDecorView(), idName);
-			while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && !(v instanceof TabHost)) {
+			while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
 				v = (View) v.getParent();
 			}
 			return v;
 		}
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		v = v == null && p != null && p.isShowing() ? p.getContentView().findViewById(id) : v;
 		return v != null ? v : current.findViewById(id);
 	}
 
@@ -122,6 +123,8 @@ public class Launcher {
 		if (list instanceof AdapterView) {
 			AdapterView<?> l = (AdapterView<?>) list;
 			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		} else if (list instanceof TabHost) { // "android:tabhost#n": tab n
+			((TabHost) list).setCurrentTab(n);
 		} else {
 			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		}
