@@ -61,14 +61,14 @@ public class AccountTest {
 
 	/**
 	 * Runs the main looper until a toast shows, or 5 s have passed; returns its text. The one that
-	 * the login screen's update check may show at any time (当前已是最新版本) is passed over.
+	 * the login screen's update check may show at any time (当前已是最新版本) counts as none.
 	 */
 	static String toast() throws InterruptedException {
 		for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || LATEST.equals(ShadowToast.getTextOfLatestToast())); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		return ShadowToast.getTextOfLatestToast();
+		return LATEST.equals(ShadowToast.getTextOfLatestToast()) ? null : ShadowToast.getTextOfLatestToast();
 	}
 
 	static final String LATEST = "当前已是最新版本";
