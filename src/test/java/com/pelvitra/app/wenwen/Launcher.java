@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list, "id^n" scrolls it to item n, "id=text" types text into it; a step
- * that names no id taps the last view that shows it as its text (an entry, a list item).
+ * (in a dialog or pop-up that shows, if any; "android:button1" is a dialog's positive button),
+ * "@text" taps the view that shows the text (its spaces left out), "id#n" taps item n of that
+ * list, "id^n" scrolls it to item n, "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		allowLocalActivities();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -66,11 +67,8 @@ public class Launcher {
 				tapItem(v, Integer.parseInt(item[1]));
 			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
-			} else if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				list.performItemClick(v, list.getPositionForView(v), 0);
 			} else {
-				v.performClick();
+				tap(v);
 			}
 			settle();
 		}
@@ -105,17 +103,55 @@ public class Launcher {
 		String pkg = idName.startsWith("android:") ? "android" : current.getPackageName();
 		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
-		if (id == 0) {
-			View v = byText((d != null && d.isShowing() ? d.getWindow() : current.getWindow()).getDecorView(), idName);
-			while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
-				v = (View) v.getParent();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (View root : new View[] {d != null && d.isShowing() ? d.getWindow().getDecorView() : null,
+				p != null && p.isShowing() ? p.getContentView() : null, current.getWindow().getDecorView()}) {
+			View v = root == null ? null : within(root, idName.startsWith("@") ? idName.substring(1) : null, id);
+			if (v != null) {
+				return v;
 			}
+		}
+		return null;
+	}
+
+	/** The view under v with the id (or the text), inner windows such as a screen's tab pages included. */
+	static View within(View v, String text, int id) {
+		if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().replace(" ", ""))) {
 			return v;
 		}
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		v = v == null && p != null && p.isShowing() ? p.getContentView().findViewById(id) : v;
-		return v != null ? v : current.findViewById(id);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = within(((ViewGroup) v).getChildAt(i), text, id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Lets a screen host other screens' windows (LocalActivityManager) under Robolectric: its
+	 * ActivityThread has no system context for the SDK sandbox check, so that check is turned off.
+	 */
+	static void allowLocalActivities() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+		Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
+		fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
+		java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		f.set(null, fake);
+	}
+
+	/** Taps v, or the entry or list item that holds it when v takes no taps of its own ("@text"). */
+	static void tap(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
 	}
 
 	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
@@ -128,19 +164,6 @@ public class Launcher {
 		} else {
 			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		}
-	}
-
-	/** The last view under v that shows text and is on screen. */
-	View byText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
-			return null;
-		}
-		View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View c = byText(((ViewGroup) v).getChildAt(i), text);
-			found = c != null ? c : found;
-		}
-		return found;
 	}
 
 	void start(Intent intent) throws Exception {

@@ -54,12 +54,7 @@ public class LessonTest {
 		server = StubServer.start(8086);
 		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
 		AppConstant.putSPDataBoolean("key_privacy_protocol", true);
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
-		Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
-		fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
-		java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
-		f.setAccessible(true);
-		f.set(null, fake);
+		Launcher.allowLocalActivities();
 	}
 
 	@After
@@ -90,9 +85,10 @@ public class LessonTest {
 		return Robolectric.buildActivity(VedioOneActivity.class, intent).setup().get();
 	}
 
+	/** Runs the main looper for about ms of real time, its clock moving as much. */
 	static void settle(int ms) throws InterruptedException {
 		for (int i = 0; i < ms / 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 	}
