@@ -1,7 +1,193 @@
 // Stand-in for the app's server: the actions of the expert side (see StubServer).
+// An expert's wealth: each income record ("teacherIncomes": TeacherId, Type 1 a lesson, 2 a live
+// class, 3 an answered question, ItemId, IncomeCoin) adds to the expert's TotalCoins, and the
+// expert's RemainCoins is the wealth not yet exchanged. The exchange (teacherwithdrawal) turns
+// wealth into coins one for one: RemainCoins drops by the amount and a record of it is kept
+// ("teacherWithdrawals"); no more than RemainCoins can be exchanged.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
 final class ExpertActions {
+	static final String INCOMES = "teacherIncomes";
+	/** The live chat's messages, kept by the live chat's actions; an expert's reply is sent "from" REPLY + his Id. */
+	static final String ROOM_MESSAGES = "roomMessages";
+	static final String REPLY = "teacher_";
+
 	static void register(StubServer s) {
+		State st = s.state;
+		// {"tid"}: the expert's profile with the counts of his lessons, live classes and answers, as a one-item array.
+		s.on("getteacherdetail", b -> {
+			JsonObject e = st.expertById(StubServer.str(b, "tid"));
+			if (e == null) {
+				return StubServer.fail("1", "专家不存在");
+			}
+			JsonObject d = e.deepCopy();
+			d.addProperty("TeacherLevelName", StubServer.str(e, "LevelName"));
+			d.addProperty("VideoCount", count(st.table("videos"), "TeacherId", StubServer.str(e, "Id")));
+			d.addProperty("LiveCount", count(st.table("liveVideos"), "TeacherId", StubServer.str(e, "Id")));
+			d.addProperty("QuestionCount", answered(st, StubServer.str(e, "Id")));
+			JsonArray data = new JsonArray();
+			data.add(d);
+			return StubServer.ok("", data);
+		});
+		// {"tid"}: the expert's wealth, {"TotalCoins","RemainCoins"}.
+		s.on("getteacherincome", b -> {
+			JsonObject e = st.expertById(StubServer.str(b, "tid"));
+			if (e == null) {
+				return StubServer.fail("1", "专家不存在");
+			}
+			JsonObject d = new JsonObject();
+			d.addProperty("TotalCoins", StubServer.num(e, "TotalCoins", 0));
+			d.addProperty("RemainCoins", StubServer.num(e, "RemainCoins", 0));
+			return StubServer.ok("", d);
+		});
+		// {"tid","type"? (1-3),"vid"?,"page","pagesize"}: the income records of one type, or of one lesson, newest first,
+		// as {"TotalCoins", "Records": {"TotalAmount","Records"}}.
+		s.on("getteacherincomedetail", b -> {
+			String tid = StubServer.str(b, "tid"), vid = StubServer.str(b, "vid");
+			String type = vid.length() > 0 ? "1" : StubServer.str(b, "type");
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			int total = 0;
+			for (JsonObject r : st.table(INCOMES)) {
+				if (StubServer.str(r, "TeacherId").equals(tid) && (type.length() == 0 || StubServer.str(r, "Type").equals(type))
+						&& (vid.length() == 0 || StubServer.str(r, "ItemId").equals(vid))) {
+					list.add(0, r);
+					total += StubServer.num(r, "IncomeCoin", 0);
+				}
+			}
+			JsonObject records = new JsonObject();
+			records.addProperty("TotalAmount", list.size());
+			records.add("Records", StubServer.page(list, b));
+			JsonObject d = new JsonObject();
+			d.addProperty("TotalCoins", total);
+			d.add("Records", records);
+			return StubServer.ok("", d);
+		});
+		// {"tid","nick"}: the expert's new nickname.
+		s.on("changenick", b -> {
+			JsonObject e = st.expertById(StubServer.str(b, "tid"));
+			String nick = StubServer.str(b, "nick").trim();
+			if (e == null || nick.length() == 0) {
+				return StubServer.fail("1", e == null ? "专家不存在" : "请输入昵称");
+			}
+			e.addProperty("Nick", nick);
+			return StubServer.ok("修改昵称成功", null);
+		});
+		// {"tid","imgdata" (base64 picture)}: the expert's new portrait.
+		s.on("changeavatar", b -> {
+			JsonObject e = st.expertById(StubServer.str(b, "tid"));
+			String img = StubServer.str(b, "imgdata").replaceAll("\\s", "");
+			try {
+				if (e == null || Base64.getDecoder().decode(img).length == 0) {
+					return StubServer.fail("1", e == null ? "专家不存在" : "请选择头像图片");
+				}
+			} catch (IllegalArgumentException x) {
+				return StubServer.fail("2", "图片数据有误");
+			}
+			e.addProperty("Portrait", "data:image/png;base64," + img);
+			return StubServer.ok("修改头像成功", null);
+		});
+		// {"tid","coins"}: exchanges that much wealth into coins (the rule is at the top of this file).
+		s.on("teacherwithdrawal", b -> {
+			JsonObject e = st.expertById(StubServer.str(b, "tid"));
+			int coins = StubServer.num(b, "coins", 0);
+			if (e == null) {
+				return StubServer.fail("1", "专家不存在");
+			}
+			if (coins <= 0) {
+				return StubServer.fail("2", "请输入兑换数字!");
+			}
+			int remain = StubServer.num(e, "RemainCoins", 0);
+			if (coins > remain) {
+				return StubServer.fail("3", "可兑换的财富不足(剩余" + remain + ")");
+			}
+			e.addProperty("RemainCoins", remain - coins);
+			JsonObject w = new JsonObject();
+			w.addProperty("TeacherId", StubServer.str(e, "Id"));
+			w.addProperty("Coins", coins);
+			w.addProperty("CreateDate", State.now());
+			st.table("teacherWithdrawals").add(w);
+			return StubServer.ok("兑换成功,获得" + coins + "学币", null);
+		});
+		// {"cid","page","pagesize"}: the questions that viewers sent in the live class's chat room, newest first,
+		// each as {"msg": {"time" (s),"name","body" (URL-encoded),"image"}}; the experts' replies are left out.
+		s.on("getdmshistory", b -> {
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonObject m : st.table(ROOM_MESSAGES)) {
+				JsonObject c = content(m);
+				if (StubServer.str(m, "RoomId").equals(room(st, StubServer.str(b, "cid"))) && !StubServer.str(c, "from").startsWith(REPLY)) {
+					JsonObject msg = new JsonObject();
+					msg.addProperty("time", StubServer.num(m, "time", 0));
+					for (String k : new String[] {"name", "body", "image"}) {
+						msg.addProperty(k, StubServer.str(c, k));
+					}
+					JsonObject item = new JsonObject();
+					item.add("msg", msg);
+					list.add(0, item);
+				}
+			}
+			return StubServer.ok("", StubServer.page(list, b));
+		});
+		// {"cid","nick","tid","content"}: the expert's reply, added to the live class's chat room for its viewers.
+		s.on("Addreply", b -> {
+			JsonObject e = st.expertById(StubServer.str(b, "tid"));
+			String text = StubServer.str(b, "content").trim();
+			if (e == null || room(st, StubServer.str(b, "cid")).length() == 0 || text.length() == 0) {
+				return StubServer.fail("1", e == null ? "专家不存在" : text.length() == 0 ? "请输入回复内容" : "直播课程不存在");
+			}
+			long time = System.currentTimeMillis() / 1000;
+			JsonObject c = new JsonObject();
+			c.addProperty("type", 1);
+			c.addProperty("from", REPLY + StubServer.str(e, "Id"));
+			c.addProperty("name", URLEncoder.encode(StubServer.str(b, "nick").length() > 0 ? StubServer.str(b, "nick") : StubServer.str(e, "Nick"), StandardCharsets.UTF_8));
+			c.addProperty("body", URLEncoder.encode(text, StandardCharsets.UTF_8));
+			c.addProperty("image", StubServer.str(e, "Portrait"));
+			c.addProperty("time", time * 1000);
+			JsonObject m = new JsonObject();
+			m.addProperty("RoomId", room(st, StubServer.str(b, "cid")));
+			m.addProperty("time", time);
+			m.addProperty("content", c.toString());
+			st.table(ROOM_MESSAGES).add(m);
+			return StubServer.ok("回复成功", null);
+		});
+	}
+
+	/** The chat room of the live class whose ClassRoomId is cid, or "". */
+	private static String room(State st, String cid) {
+		JsonObject live = st.find("liveVideos", "ClassRoomId", cid);
+		return live == null ? "" : StubServer.str(live, "TisId");
+	}
+
+	private static JsonObject content(JsonObject message) {
+		try {
+			return com.google.gson.JsonParser.parseString(StubServer.str(message, "content")).getAsJsonObject();
+		} catch (RuntimeException x) {
+			return new JsonObject();
+		}
+	}
+
+	private static int count(List<JsonObject> list, String key, String value) {
+		int n = 0;
+		for (JsonObject o : list) {
+			n += StubServer.str(o, key).equals(value) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The number of answers that the expert gave. */
+	private static int answered(State st, String tid) {
+		int n = 0;
+		for (JsonObject a : st.table("answers")) {
+			n += StubServer.str(a, "MemberId").equals(tid) && StubServer.num(a, "UType", 1) == 2 ? 1 : 0;
+		}
+		return n;
 	}
 }

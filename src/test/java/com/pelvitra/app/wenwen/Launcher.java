@@ -10,7 +10,9 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id=text"
- * types text into it.
+ * types text into it, "id@n" taps item n of that list (or tab n of that tab host).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,8 +55,17 @@ public class Launcher {
 		String steps = System.getProperty("launch.steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
 			String[] kv = step.split("=", 2);
-			View v = find(kv[0]);
-			if (kv.length == 2) {
+			String[] at = kv[0].split("@");
+			View v = find(at[0]);
+			if (at.length == 2) {
+				int n = Integer.parseInt(at[1]);
+				if (v instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) v;
+					list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+				} else {
+					((TabHost) v).setCurrentTab(n);
+				}
+			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
 			} else {
 				v.performClick();

@@ -47,6 +47,7 @@ public class AppConstant {
 				"57462 AddAnswerComment", "57463 addanswerlike", "57465 updatequestionshareorfav",
 				"57472 UpdateUserLoginIp", "57473 GetAgreement", "57600 changepassword", "57601 GetTopics",
 				"57602 gettopicdetail", "57603 getUserTopics", "59152 GetUserQuestions", "59528 orderprocess",
+				"57604 getdmshistory", "57605 Addreply",
 				"59649 GetGroups", "59650 getgroupvideos", "59651 getmembergroups", "59652 GetGroupMembers",
 				"59653 joinGroup", "59654 JoinGroupAudit", "59655 EnterGroup", "59656 teacherapplication",
 				"59657 AddGroupVideoViews", "59905 GetProductExam", "59906 getquestionsbyexamid",

@@ -72,7 +72,7 @@ public class ExpertQuestionActivity extends BaseActivity implements IRecvSocketD
     private void postMsg() {
         // Requests page mPage of the course's question history, with PAGESIZE rows per page. The
         // server's reply arrives in doMessage with action getdmshistory.
-        postMessage(57601, "{\"cid\":\"" + cid + "\",\"page\":\"" + mPage + "\",\"pagesize\":\"" + PAGESIZE +
+        postMessage(57604, "{\"cid\":\"" + cid + "\",\"page\":\"" + mPage + "\",\"pagesize\":\"" + PAGESIZE +
                 "\"}");
     }
 
@@ -109,10 +109,10 @@ public class ExpertQuestionActivity extends BaseActivity implements IRecvSocketD
                 }
                 // JSONObject.quote escapes the text and adds the surrounding quotes, which is why
                 // content has no literal quotes of its own.
-                final String voteJson = "{\"nick\":\"" + AppConstant.getUserName() + "\",\"tid\":\"" +
+                final String voteJson = "{\"cid\":\"" + cid + "\",\"nick\":\"" + AppConstant.getUserName() + "\",\"tid\":\"" +
                         AppConstant.getUID() + "\",\"content\":" + JSONObject.quote(comment) +
                         "}";
-                postMessage(57602, voteJson);
+                postMessage(57605, voteJson);
                 mInputDialog.dismiss();
             }
         });
@@ -181,7 +181,7 @@ public class ExpertQuestionActivity extends BaseActivity implements IRecvSocketD
                     if (!isLoadMore) {
                         mAdapter.clearListData();
                     }
-                    mAdapter.updateByDatas(models);
+                    mAdapter.addByDatas(models);
 
                 }
             } else if (Action.equalsIgnoreCase("Addreply")) {

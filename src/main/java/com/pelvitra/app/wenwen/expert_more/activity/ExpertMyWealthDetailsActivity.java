@@ -63,7 +63,7 @@ public class ExpertMyWealthDetailsActivity extends BaseActivity implements IRecv
 	private void postMsgByPage(int page) {
 		MyLog.log("postMsgByPage");
 		// The pagesize sent must match pageSize. That field is how a short final page is detected.
-		String msg="{\"tid\":\""+AppConstant.getUID()+"\",\"page\":\""+page+"\",\"pagesize\":10}";
+		String msg="{\"tid\":\""+AppConstant.getUID()+"\",\"type\":\""+type+"\",\"page\":\""+page+"\",\"pagesize\":10}";
 		postMessage(57414, msg);
 	}
 	private String videotitle;

@@ -285,7 +285,7 @@ public class ExpertVedioOneActivity extends BaseActivity implements
             public void doRightAction() {
 
                 Intent intent = new Intent(getApplicationContext(), ShareToSocialActivity.class);
-                intent.putExtra("url", "http://www.videoshare.example/m/home/mobilevideo?vid=" + mVideo.getId());
+                intent.putExtra("url", getString(R.string.expert_video_share_url) + mVideo.getId());
                 intent.putExtra("msg", mVideo.getDescription());
 
                 startActivity(intent);
