@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, lets its handlers and the activities it starts run, then prints the texts of the
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
- * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id=text"
- * types text into it, "id@n" taps item n of that list (or tab n of that tab host).
+ * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
+ * taps item n of that list (or tab n of that tab host), "id=text" types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,16 +56,10 @@ public class Launcher {
 		String steps = System.getProperty("launch.steps", "").trim();
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
 			String[] kv = step.split("=", 2);
-			String[] at = kv[0].split("@");
-			View v = find(at[0]);
-			if (at.length == 2) {
-				int n = Integer.parseInt(at[1]);
-				if (v instanceof AdapterView) {
-					AdapterView<?> list = (AdapterView<?>) v;
-					list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
-				} else {
-					((TabHost) v).setCurrentTab(n);
-				}
+			String[] item = kv[0].split("#", 2);
+			View v = find(item[0]);
+			if (item.length == 2) {
+				tapItem(v, Integer.parseInt(item[1]));
 			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
 			} else {
@@ -105,6 +100,18 @@ public class Launcher {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
 		return v != null ? v : current.findViewById(id);
+	}
+
+	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
+	void tapItem(View list, int n) {
+		if (list instanceof AdapterView) {
+			AdapterView<?> l = (AdapterView<?>) list;
+			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		} else if (list instanceof TabHost) {
+			((TabHost) list).setCurrentTab(n);
+		} else {
+			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+		}
 	}
 
 	void start(Intent intent) throws Exception {
