@@ -17,8 +17,7 @@ import java.util.List;
 
 final class ExpertActions {
 	static final String INCOMES = "teacherIncomes";
-	/** The live chat's messages, kept by the live chat's actions; an expert's reply is sent "from" REPLY + his Id. */
-	static final String ROOM_MESSAGES = "roomMessages";
+	/** An expert's reply in a live class's chat room comes "from" REPLY and his Id. */
 	static final String REPLY = "teacher_";
 
 	static void register(StubServer s) {
@@ -118,60 +117,49 @@ final class ExpertActions {
 			return StubServer.ok("兑换成功,获得" + coins + "学币", null);
 		});
 		// {"cid","page","pagesize"}: the questions that viewers sent in the live class's chat room, newest first,
-		// each as {"msg": {"time" (s),"name","body" (URL-encoded),"image"}}; the experts' replies are left out.
+		// each as {"msg": {"time","name","body" (URL-encoded),"image"}}; the experts' replies are left out.
 		s.on("getdmshistory", b -> {
+			String room = room(st, StubServer.str(b, "cid"));
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject m : st.table(ROOM_MESSAGES)) {
-				JsonObject c = content(m);
-				if (StubServer.str(m, "RoomId").equals(room(st, StubServer.str(b, "cid"))) && !StubServer.str(c, "from").startsWith(REPLY)) {
-					JsonObject msg = new JsonObject();
-					msg.addProperty("time", StubServer.num(m, "time", 0));
-					for (String k : new String[] {"name", "body", "image"}) {
-						msg.addProperty(k, StubServer.str(c, k));
-					}
-					JsonObject item = new JsonObject();
-					item.add("msg", msg);
-					list.add(0, item);
+			for (JsonObject m : st.table("chatMessages")) {
+				if (StubServer.str(m, "RoomId").equals(room) && !StubServer.str(m.getAsJsonObject("msg"), "from").startsWith(REPLY)) {
+					list.add(0, m);
 				}
 			}
 			return StubServer.ok("", StubServer.page(list, b));
 		});
-		// {"cid","nick","tid","content"}: the expert's reply, added to the live class's chat room for its viewers.
+		// {"cid","nick","tid","content"}: the expert's reply, said in the live class's chat room, where its viewers see it.
 		s.on("Addreply", b -> {
 			JsonObject e = st.expertById(StubServer.str(b, "tid"));
-			String text = StubServer.str(b, "content").trim();
-			if (e == null || room(st, StubServer.str(b, "cid")).length() == 0 || text.length() == 0) {
-				return StubServer.fail("1", e == null ? "专家不存在" : text.length() == 0 ? "请输入回复内容" : "直播课程不存在");
+			String room = room(st, StubServer.str(b, "cid")), text = StubServer.str(b, "content").trim();
+			if (e == null || room.length() == 0 || text.length() == 0) {
+				return StubServer.fail("1", e == null ? "专家不存在" : room.length() == 0 ? "直播课程不存在" : "请输入回复内容");
 			}
 			long time = System.currentTimeMillis() / 1000;
-			JsonObject c = new JsonObject();
-			c.addProperty("type", 1);
-			c.addProperty("from", REPLY + StubServer.str(e, "Id"));
-			c.addProperty("name", URLEncoder.encode(StubServer.str(b, "nick").length() > 0 ? StubServer.str(b, "nick") : StubServer.str(e, "Nick"), StandardCharsets.UTF_8));
-			c.addProperty("body", URLEncoder.encode(text, StandardCharsets.UTF_8));
-			c.addProperty("image", StubServer.str(e, "Portrait"));
-			c.addProperty("time", time * 1000);
-			JsonObject m = new JsonObject();
-			m.addProperty("RoomId", room(st, StubServer.str(b, "cid")));
-			m.addProperty("time", time);
-			m.addProperty("content", c.toString());
-			st.table(ROOM_MESSAGES).add(m);
+			JsonObject msg = new JsonObject();
+			msg.addProperty("type", 1);
+			msg.addProperty("from", REPLY + StubServer.str(e, "Id"));
+			msg.addProperty("name", URLEncoder.encode(StubServer.str(e, "Nick"), StandardCharsets.UTF_8));
+			msg.addProperty("body", URLEncoder.encode(text, StandardCharsets.UTF_8));
+			msg.addProperty("image", StubServer.str(e, "Portrait"));
+			msg.addProperty("time", time * 1000);
+			say(st, room, time, msg); // TEMP until LessonActions.say lands
 			return StubServer.ok("回复成功", null);
 		});
 	}
 
-	/** The chat room of the live class whose ClassRoomId is cid, or "". */
+	static void say(State st, String room, long time, JsonObject msg) { // TEMP
+		JsonObject m = new JsonObject();
+		m.addProperty("RoomId", room);
+		m.addProperty("time", time);
+		m.add("msg", msg);
+		st.table("chatMessages").add(m);
+	}
+
+	/** The chat room (TisId) of the live class whose ClassRoomId is cid, or "". */
 	private static String room(State st, String cid) {
 		JsonObject live = st.find("liveVideos", "ClassRoomId", cid);
 		return live == null ? "" : StubServer.str(live, "TisId");
-	}
-
-	private static JsonObject content(JsonObject message) {
-		try {
-			return com.google.gson.JsonParser.parseString(StubServer.str(message, "content")).getAsJsonObject();
-		} catch (RuntimeException x) {
-			return new JsonObject();
-		}
 	}
 
 	private static int count(List<JsonObject> list, String key, String value) {
