@@ -18,6 +18,7 @@ import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertMyWealthActivity;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertMyWealthDetailsActivity;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.question.QuestionDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,5 +202,21 @@ public class ExpertTest {
 		assertEquals("不可兑换超过范围的数量!", toast());
 		ExpertMyWealthActivity w = Robolectric.buildActivity(ExpertMyWealthActivity.class).setup().get();
 		assertTrue(until(() -> text(w, R.id.tv_expert_mywealth_count).equals("420")));
+	}
+
+	@Test
+	public void questionsTabAnswersThroughTheQuestionsDetails() throws Exception {
+		ExpertMainActivity m = expert("expert001", 2);
+		ListView list = m.findViewById(R.id.listview);
+		assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 2));
+		list.performItemClick(null, 1, 0);
+		QuestionDetails d = open(m, QuestionDetails.class);
+		ListView answers = QuestionTest.list(d, 0);
+		int rows = answers.getAdapter().getCount();
+		assertEquals("亲,暂无相关数据!", toast());
+		ShadowToast.reset();
+		QuestionTest.answer(d, "开业前先定好原料的安全库存。");
+		assertEquals("回答成功", toast());
+		assertTrue(until(() -> answers.getAdapter().getCount() == rows + 1));
 	}
 }
