@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -20,6 +22,7 @@ import com.pelvitra.app.wenwen.expert_more.activity.ExpertMyWealthDetailsActivit
 import com.pelvitra.app.wenwen.helper.AppConstant;
 import com.pelvitra.app.wenwen.question.QuestionDetails;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +84,27 @@ public class ExpertTest {
 		Intent i = next(a);
 		assertEquals(c.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** The rows of a list, without its header and footer. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Talks to the live chat's host as the live room does: a message posted, or the history (GET). */
+	static String chat(String tisId, String message) throws Exception {
+		String path = message == null ? "/history?skip=0&num=50" : "/auto";
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8086/v1/tis/words/" + tisId + path).openConnection();
+		if (message != null) {
+			JSONObject msg = new JSONObject().put("type", 1).put("from", "android_tis_viewer").put("name", URLEncoder.encode("学员", "UTF-8"))
+					.put("body", URLEncoder.encode(message, "UTF-8")).put("image", "").put("time", System.currentTimeMillis());
+			c.setDoOutput(true);
+			c.getOutputStream().write(new JSONObject().put("time", System.currentTimeMillis() / 1000).put("content", msg.toString())
+					.toString().getBytes("UTF-8"));
+		}
+		try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** Logs the expert in with the password from the login screen; his main screen on the tab. */
@@ -218,5 +245,42 @@ public class ExpertTest {
 		QuestionTest.answer(d, "开业前先定好原料的安全库存。");
 		assertEquals("回答成功", toast());
 		assertTrue(until(() -> answers.getAdapter().getCount() == rows + 1));
+	}
+
+	@Test
+	public void liveTabOpensTheRoomsQuestionsAndTheReplyReachesItsViewers() throws Exception {
+		chat("tis3001", "奶油霜总是化，怎么办？");
+		ExpertMainActivity m = expert("expert001", 1);
+		ListView lives = m.findViewById(R.id.lv_expert_live_video);
+		assertTrue(until(() -> rows(lives) == 2));
+		lives.performItemClick(null, 0, 0);
+		ExpertQuestionActivity q = open(m, ExpertQuestionActivity.class);
+		assertEquals("room3001", q.getIntent().getStringExtra("cid"));
+		ListView list = q.findViewById(R.id.listview);
+		assertTrue(until(() -> rows(list) == 1));
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("奶油霜总是化，怎么办？", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+		row.findViewById(R.id.tv_commit).performClick();
+		PopupWindow p = shadowOf(q.getApplication()).getLatestPopupWindow();
+		((EditText) p.getContentView().findViewById(R.id.comment_share_edit)).setText("室温低一点再打发。");
+		p.getContentView().findViewById(R.id.send_btn).performClick();
+		assertEquals("回复成功", toast());
+		assertTrue(chat("tis3001", null).contains(URLEncoder.encode("室温低一点再打发。", "UTF-8")));
+	}
+
+	@Test
+	public void theRoomsQuestionsComeTwelveAPage() throws Exception {
+		for (int i = 1; i <= 13; i++) {
+			chat("tis3003", "问题" + i);
+		}
+		expert("expert001", 1);
+		ExpertQuestionActivity q = Robolectric.buildActivity(ExpertQuestionActivity.class,
+				new Intent().putExtra("cid", "room3003").putExtra("title", "面包店开业筹备分享")).setup().get();
+		ListView list = q.findViewById(R.id.listview);
+		assertTrue(until(() -> rows(list) == 12));
+		q.onLoadMore();
+		assertTrue(until(() -> rows(list) == 13));
+		View last = list.getAdapter().getView(list.getHeaderViewsCount() + 12, null, list);
+		assertEquals("问题1", ((TextView) last.findViewById(R.id.tv_msg)).getText().toString());
 	}
 }
