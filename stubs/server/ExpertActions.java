@@ -143,17 +143,9 @@ final class ExpertActions {
 			msg.addProperty("body", URLEncoder.encode(text, StandardCharsets.UTF_8));
 			msg.addProperty("image", StubServer.str(e, "Portrait"));
 			msg.addProperty("time", time * 1000);
-			say(st, room, time, msg); // TEMP until LessonActions.say lands
+			LessonActions.say(st, room, time, msg);
 			return StubServer.ok("回复成功", null);
 		});
-	}
-
-	static void say(State st, String room, long time, JsonObject msg) { // TEMP
-		JsonObject m = new JsonObject();
-		m.addProperty("RoomId", room);
-		m.addProperty("time", time);
-		m.add("msg", msg);
-		st.table("chatMessages").add(m);
 	}
 
 	/** The chat room (TisId) of the live class whose ClassRoomId is cid, or "". */

@@ -19,8 +19,12 @@ import com.pelvitra.app.wenwen.expert_more.activity.ExpertExchangeWealthActivity
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertMyWealthActivity;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertMyWealthDetailsActivity;
+import com.pelvitra.app.wenwen.expert_video.activity.ExpertVedioOneActivity;
+import com.pelvitra.app.wenwen.expert_video.bean.VideoModel;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.more.share.ShareToSocialActivity;
 import com.pelvitra.app.wenwen.question.QuestionDetails;
+import com.telvatia.videosdk.CustomPolyvVideoView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -282,5 +286,22 @@ public class ExpertTest {
 		assertTrue(until(() -> rows(list) == 13));
 		View last = list.getAdapter().getView(list.getHeaderViewsCount() + 12, null, list);
 		assertEquals("问题1", ((TextView) last.findViewById(R.id.tv_msg)).getText().toString());
+	}
+
+	@Test
+	public void videosTabListsTheExpertsLessonsThatPlayAndShare() throws Exception {
+		ExpertMainActivity m = expert("expert001", 0);
+		ListView list = m.findViewById(R.id.lv_expert_video);
+		assertTrue(until(() -> rows(list) == 4));
+		list.performItemClick(null, 0, 0);
+		ExpertVedioOneActivity v = open(m, ExpertVedioOneActivity.class);
+		VideoModel video = v.getIntent().getParcelableExtra("video");
+		assertEquals("20001", video.getTeacherId());
+		v.findViewById(R.id.btnPlay).performClick();
+		assertTrue(until(() -> ((CustomPolyvVideoView) v.findViewById(R.id.videoview)).isPlay()));
+		v.findViewById(200).performClick(); // the header's share button
+		Intent share = next(v);
+		assertEquals(ShareToSocialActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8086/m/home/mobilevideo?vid=" + video.getId(), share.getStringExtra("url"));
 	}
 }
