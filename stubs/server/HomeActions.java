@@ -29,7 +29,7 @@ final class HomeActions {
 				&& (num(b, "rid", 0) == 0 || str(c, "RootId").equals(str(b, "rid")))))));
 		// {"type"}: the slider pictures of that place.
 		s.on("GetSliderPics", b -> ok("", all(where(st.table("sliderPics"), p -> str(p, "Type").equals(str(b, "type"))))));
-		// {"page","pagesize"[,"wvoice":"1","roleId"]}: lessons, newest or most watched first.
+		// {"page","pagesize"[,"wvoice":"1","roleId","tid"]}: lessons (of the expert tid), newest or most watched first.
 		s.on("GetLatestVideos", b -> ok("", page(sorted(lessons(st, b), "CreateDate"), b)));
 		s.on("GetHotVideos", b -> ok("", page(sorted(lessons(st, b), "ClickCount"), b)));
 		// {"page","pagesize"[,"roleId"]}: voice lessons, newest first.
@@ -37,8 +37,8 @@ final class HomeActions {
 			b.addProperty("wvoice", "1");
 			return ok("", page(sorted(lessons(st, b), "CreateDate"), b));
 		});
-		// {"page","pagesize"}: live classes, the latest start first.
-		s.on("GetLastestLiveVideos", b -> ok("", page(sorted(st.table("liveVideos"), "BeginTime"), b)));
+		// {"page","pagesize"[,"tid"]}: live classes (of the expert tid), the latest start first.
+		s.on("GetLastestLiveVideos", b -> ok("", page(sorted(where(st.table("liveVideos"), l -> byTeacher(l, b)), "BeginTime"), b)));
 		// {"keyword","type","page","pagesize"}: activities of the type whose title holds the keyword.
 		s.on("GetLastestActivities", b -> ok("", page(sorted(where(st.table("activities"),
 				a -> str(a, "Type").equals(str(b, "type")) && str(a, "Title").contains(str(b, "keyword"))), "StartDate"), b)));
@@ -76,7 +76,12 @@ final class HomeActions {
 		boolean voice = "1".equals(str(b, "wvoice"));
 		String cid = str(b, "roleId");
 		return where(st.table("videos"), v -> (!voice || num(v, "IsTone", 0) == 1) && (cid.isEmpty() || cid.equals("0")
-				|| inCategory(st, str(v, "CategoryId"), cid)));
+				|| inCategory(st, str(v, "CategoryId"), cid)) && byTeacher(v, b));
+	}
+
+	/** True when the request names no expert ("tid") or the item is his. */
+	private static boolean byTeacher(JsonObject item, JsonObject b) {
+		return str(b, "tid").isEmpty() || str(item, "TeacherId").equals(str(b, "tid"));
 	}
 
 	/** True when the category id or one of its parents is cid. */

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen that is showing and writes it to target/screen.png. The system property launch.steps
  * holds what a person does on the way, separated by spaces: "id" taps the view with that id
  * (in a dialog that shows, if any; "android:button1" is a dialog's positive button), "id#n"
- * taps item n of that list (or tab n of that tab host), "id^n" scrolls it to item n, "id=text" types text into it.
+ * taps item n of that list (or tab n of that tab host), "id^n" scrolls it to item n, "id=text"
+ * types text into it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ public class Launcher {
 
 	@Test
 	public void launch() throws Exception {
+		noSdkSandboxActivities();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -94,6 +96,19 @@ public class Launcher {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		System.out.println("screen: " + current.getClass().getName() + " -> target/screen.png");
+	}
+
+	/**
+	 * As on the phones the app runs on: starting an activity inside another (LocalActivityManager,
+	 * the lesson screens' pages) asks no SDK sandbox, which Robolectric's package manager lacks.
+	 */
+	static void noSdkSandboxActivities() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+		Object fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl").getConstructor().newInstance();
+		fake.getClass().getMethod("setFlag", String.class, boolean.class).invoke(fake, flags.getField("FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT").get(null), false);
+		java.lang.reflect.Field f = flags.getDeclaredField("FEATURE_FLAGS");
+		f.setAccessible(true);
+		f.set(null, fake);
 	}
 
 	View find(String idName) {
