@@ -254,15 +254,15 @@ public class ExpertTest {
 
 	@Test
 	public void liveTabOpensTheRoomsQuestionsAndTheReplyReachesItsViewers() throws Exception {
-		chat("tis3003", "奶油霜总是化，怎么办？");
+		chat("tis3001", "奶油霜总是化，怎么办？");
 		ExpertMainActivity m = expert("expert001", 1);
 		ListView lives = m.findViewById(R.id.lv_expert_live_video);
 		assertTrue(until(() -> rows(lives) == 2));
-		lives.performItemClick(null, 0, 0);
+		lives.performItemClick(null, 1, 0);
 		ExpertQuestionActivity q = open(m, ExpertQuestionActivity.class);
-		assertEquals("room3003", q.getIntent().getStringExtra("cid"));
+		assertEquals("room3001", q.getIntent().getStringExtra("cid"));
 		ListView list = q.findViewById(R.id.listview);
-		assertTrue(until(() -> rows(list) == 1));
+		assertTrue(until(() -> rows(list) == 3));
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("奶油霜总是化，怎么办？", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
 		row.findViewById(R.id.tv_commit).performClick();
@@ -270,17 +270,17 @@ public class ExpertTest {
 		((EditText) p.getContentView().findViewById(R.id.comment_share_edit)).setText("室温低一点再打发。");
 		p.getContentView().findViewById(R.id.send_btn).performClick();
 		assertEquals("回复成功", toast());
-		assertTrue(chat("tis3003", null).contains(URLEncoder.encode("室温低一点再打发。", "UTF-8")));
+		assertTrue(chat("tis3001", null).contains(URLEncoder.encode("室温低一点再打发。", "UTF-8")));
 	}
 
 	@Test
 	public void theRoomsQuestionsComeTwelveAPage() throws Exception {
 		for (int i = 1; i <= 13; i++) {
-			chat("tis3001", "问题" + i);
+			chat("tis3003", "问题" + i);
 		}
 		expert("expert001", 1);
 		ExpertQuestionActivity q = Robolectric.buildActivity(ExpertQuestionActivity.class,
-				new Intent().putExtra("cid", "room3001").putExtra("title", "圣诞节蛋糕装饰直播")).setup().get();
+				new Intent().putExtra("cid", "room3003").putExtra("title", "面包店开业筹备分享")).setup().get();
 		ListView list = q.findViewById(R.id.listview);
 		assertTrue(until(() -> rows(list) == 12));
 		q.onLoadMore();
