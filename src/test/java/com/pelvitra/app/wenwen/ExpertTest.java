@@ -63,7 +63,7 @@ public class ExpertTest {
 		server = StubServer.start(8086);
 		MainApp.getInstance().getAppStatusManager().setAppStatus(2);
 		AppConstant.putSPDataBoolean("key_privacy_protocol", true);
-		Launcher.noSdkSandboxActivities();
+		Launcher.allowLocalActivities();
 	}
 
 	@After
