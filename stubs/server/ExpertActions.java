@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 final class ExpertActions {
@@ -79,20 +78,6 @@ final class ExpertActions {
 			}
 			e.addProperty("Nick", nick);
 			return StubServer.ok("修改昵称成功", null);
-		});
-		// {"tid","imgdata" (base64 picture)}: the expert's new portrait.
-		s.on("changeavatar", b -> {
-			JsonObject e = st.expertById(StubServer.str(b, "tid"));
-			String img = StubServer.str(b, "imgdata").replaceAll("\\s", "");
-			try {
-				if (e == null || Base64.getDecoder().decode(img).length == 0) {
-					return StubServer.fail("1", e == null ? "专家不存在" : "请选择头像图片");
-				}
-			} catch (IllegalArgumentException x) {
-				return StubServer.fail("2", "图片数据有误");
-			}
-			e.addProperty("Portrait", "data:image/png;base64," + img);
-			return StubServer.ok("修改头像成功", null);
 		});
 		// {"tid","coins"}: exchanges that much wealth into coins (the rule is at the top of this file).
 		s.on("teacherwithdrawal", b -> {

@@ -31,9 +31,9 @@ final class PersonActions {
 			return StubServer.ok("修改成功", null);
 		});
 
-		// {"uid","imgdata" (base64 PNG)}: the user's new portrait, kept and served under /files.
+		// {"uid" or an expert's "tid","imgdata" (base64 PNG)}: the new portrait, kept and served under /files.
 		s.on("ChangeAvatar", b -> {
-			JsonObject u = st.userById(StubServer.str(b, "uid"));
+			JsonObject u = b.has("tid") ? st.expertById(StubServer.str(b, "tid")) : st.userById(StubServer.str(b, "uid"));
 			byte[] png;
 			try {
 				png = Base64.getMimeDecoder().decode(StubServer.str(b, "imgdata"));

@@ -162,7 +162,7 @@ public class ExpertTest {
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
 		}
 		shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		assertEquals("修改头像成功", toast());
+		assertEquals("头像修改成功", toast());
 		assertEquals(png.getPath(), AppConstant.getPortrait());
 	}
 
