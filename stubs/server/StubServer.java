@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -27,6 +30,8 @@ import java.util.Random;
 public class StubServer {
 	/** The data file when the system property server.data names none. */
 	public static final String DEFAULT_DATA = "stubs/server-data.json";
+	/** The pictures' folder. */
+	private static final String FILES = "stubs/files";
 	/** How long an SMS code stays good. */
 	private static final long SMS_VALID_MS = 10 * 60 * 1000;
 
@@ -64,6 +69,7 @@ public class StubServer {
 		ExpertActions.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api", this::serve);
+		http.createContext("/files", this::file);
 		LessonActions.rooms(this, http);
 	}
 
@@ -114,6 +120,27 @@ public class StubServer {
 		String body = read(ex.getRequestBody());
 		byte[] out = gson.toJson(answer(action == null ? "" : action, body)).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/**
+	 * The pictures that the data names (/files/<kind>-<id>.png): stubs/files holds a plain
+	 * placeholder for each kind (lesson.png, slider.png, ...), given for every item of the kind.
+	 */
+	private void file(HttpExchange ex) throws IOException {
+		String name = Paths.get(ex.getRequestURI().getPath()).getFileName().toString();
+		Path p = Paths.get(FILES, name);
+		p = Files.isRegularFile(p) || !name.endsWith(".png") ? p : Paths.get(FILES, name.replaceFirst("-.*", "") + ".png");
+		if (!Files.isRegularFile(p)) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] out = Files.readAllBytes(p);
+		ex.getResponseHeaders().set("Content-Type", "image/png");
 		ex.sendResponseHeaders(200, out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
