@@ -12,6 +12,7 @@ import com.pelvitra.app.wenwen.http.OkHttpClientUtil;
 import com.pelvitra.app.wenwen.question.MyApplication;
 import com.pelvitra.app.wenwen.sasaservice.IClientCallback;
 import com.pelvitra.app.wenwen.update.UpdateManager;
+import com.renbetor.apps.xlibrary.misc.FileFunc;
 import com.renbetor.apps.xlibrary.network.JsonClient;
 
 import java.io.IOException;
@@ -54,6 +55,7 @@ public class MainApp extends MyApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		FileFunc.init(this);
 	}
 
 	public AppStatusManager getAppStatusManager() {
