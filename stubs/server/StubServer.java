@@ -71,6 +71,7 @@ public class StubServer {
 		http.createContext("/api", this::serve);
 		http.createContext("/files", this::file);
 		LessonActions.rooms(this, http);
+		PersonActions.files(this, http);
 	}
 
 	/** The reply carries the action's name as the app's code spells it. */
