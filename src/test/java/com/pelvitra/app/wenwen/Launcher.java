@@ -141,17 +141,15 @@ public class Launcher {
 		f.set(null, fake);
 	}
 
-	/** Taps item n of a list, grid or tab bar ("id#n"; a list's header rows count). */
+	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
 	void tapItem(View list, int n) {
 		if (list instanceof AdapterView) {
 			AdapterView<?> l = (AdapterView<?>) list;
 			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
 		} else if (list instanceof TabHost) { // "android:tabhost#n": tab n
 			((TabHost) list).setCurrentTab(n);
-		} else if (list instanceof RecyclerView) {
-			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		} else {
-			((ViewGroup) list).getChildAt(n).performClick();
+			((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
 		}
 	}
 
