@@ -264,9 +264,9 @@ final class PersonActions {
 		});
 	}
 
-	/** Serves the pictures kept in the "files" table (changed portraits) at /files/<Name>. */
+	/** Serves the changed portraits, kept in the "files" table, at /files/<Name>. */
 	static void files(StubServer s, HttpServer http) {
-		http.createContext("/files/", ex -> {
+		http.createContext("/files/portrait-", ex -> {
 			JsonObject f;
 			synchronized (s) {
 				f = s.state.find("files", "Name", ex.getRequestURI().getPath().substring("/files/".length()));
