@@ -244,6 +244,7 @@ public class BusinessTest {
 
 	@Test
 	public void watchingALessonAndPassingItsExamAreRecorded() throws Exception {
+		Launcher.allowLocalActivities();
 		BusinessDetailActivity d = enter("10002", "13900000002");
 		tab(d, 0, R.id.listview, 3).performItemClick(null, 0, 0);
 		VideoOneActivity v = Robolectric.buildActivity(VideoOneActivity.class, next(d)).setup().get();
