@@ -144,6 +144,7 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 			 				break;
 			 			}
 			 		}
+			 		return;
 				}
 			} else {
 				// A failed order is treated as a balance problem: the screen hands off to
