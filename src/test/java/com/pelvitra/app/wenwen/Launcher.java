@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -106,9 +107,11 @@ public class Launcher {
 		return v != null ? v : current.findViewById(id);
 	}
 
-	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
+	/** Taps item n of a list, grid or tab strip ("id#n"; a list's header rows count). */
 	void tapItem(View list, int n) {
-		if (list instanceof AdapterView) {
+		if (list instanceof TabWidget) {
+			((TabWidget) list).getChildTabViewAt(n).performClick();
+		} else if (list instanceof AdapterView) {
 			AdapterView<?> l = (AdapterView<?>) list;
 			l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
 		} else {

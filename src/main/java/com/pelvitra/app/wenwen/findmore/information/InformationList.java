@@ -243,8 +243,8 @@ public class InformationList extends BaseActivity implements IRecvSocketData, IR
 				Bundle bundle = new Bundle();
 				Intent item = new Intent(InformationList.this, InforDetail2.class);
 				// No "info" extra is passed, so the detail screen pages through this list's
-				// adapter, starting at index.
-				item.putExtra("position", index);
+				// adapter, starting at the tapped item (the list's header row takes position 0).
+				item.putExtra("position", index - 1);
 				item.putExtra("category", mCategory);
 				item.putExtras(bundle);
 				startActivity(item);
