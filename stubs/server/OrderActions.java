@@ -40,6 +40,10 @@ final class OrderActions {
 			if (b.has("type")) {
 				mine.removeIf(a -> !str(a, "Type").equals(str(b, "type")));
 			}
+			// status 1 is what the user signed up for and is still to come, 2 what has taken place.
+			if (b.has("status")) {
+				mine.removeIf(a -> (str(a, "EndDate").compareTo(State.now()) < 0) != "2".equals(str(b, "status")));
+			}
 			return ok("", page(mine, b));
 		});
 	}
