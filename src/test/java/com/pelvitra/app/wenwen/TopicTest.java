@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 import com.pelvitra.app.wenwen.bean.CategoryBean;
 import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.data.TopicBean;
@@ -50,11 +49,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import server.TestCoins;
 
 import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
@@ -104,17 +103,6 @@ public class TopicTest {
 	static String dialogMessage() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? null : text(d.findViewById(R.id.tv_message));
-	}
-
-	/** Gives the user coins on the stand-in and in the app, as only a test may. */
-	void giveCoins(String uid, int coins) throws Exception {
-		Field f = StubServer.class.getDeclaredField("state");
-		f.setAccessible(true);
-		Object state = f.get(server);
-		Method m = state.getClass().getDeclaredMethod("userById", String.class);
-		m.setAccessible(true);
-		((JsonObject) m.invoke(state, uid)).addProperty("RemainCoins", coins);
-		AppConstant.setRemainCoins(coins);
 	}
 
 	/** Taps item n of a list that has been laid out. */
@@ -233,7 +221,8 @@ public class TopicTest {
 
 	@Test
 	public void coinsBuyThePaidTopic() throws Exception {
-		giveCoins("10001", 60);
+		TestCoins.give(server, "10001", 60);
+		AppConstant.setRemainCoins(60);
 		TopicsDetailActivity t = topic("7002", "门店饮品经营专题");
 		t.findViewById(R.id.btnBuy).performClick();
 		assertEquals("亲,是否花费￥5.0购买该专题?", dialogMessage());
