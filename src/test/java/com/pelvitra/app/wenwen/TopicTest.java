@@ -178,7 +178,8 @@ public class TopicTest {
 
 		ClassSearchActivity c = Robolectric.buildActivity(ClassSearchActivity.class).setup().get();
 		c.findViewById(R.id.btnSearch).performClick();
-		until(() -> false);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(0, ((AdapterView<?>) c.findViewById(R.id.listView)).getAdapter().getCount());
 	}
