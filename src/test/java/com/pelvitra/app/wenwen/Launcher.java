@@ -68,7 +68,7 @@ public class Launcher {
 			} else if (kv.length == 2) {
 				((EditText) v).setText(kv[1]);
 			} else {
-				v.performClick();
+				tap(v);
 			}
 			settle();
 		}
@@ -141,6 +141,19 @@ public class Launcher {
 		f.set(null, fake);
 	}
 
+	/** Taps v, or the entry or list item that holds it when v takes no taps of its own ("@text"). */
+	static void tap(View v) {
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
+	}
+
 	/** Taps item n of a list or grid ("id#n"; a list's header rows count). */
 	void tapItem(View list, int n) {
 		if (list instanceof AdapterView) {
@@ -161,7 +174,8 @@ public class Launcher {
 
 	/**
 	 * Runs the main looper until no reply and no started activity has come for a while; the
-	 * looper's clock moves with real time, so a delayed post runs once that much time has passed.
+	 * looper's clock moves with real time, so a delayed post runs once that much time has passed;
+	 * each round draws a frame, so what moves as it is drawn (a pager's scroll) moves on.
 	 */
 	void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
@@ -169,6 +183,10 @@ public class Launcher {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
 			clock = now;
+			View root = current.getWindow().getDecorView();
+			if (root.getWidth() > 0 && root.getHeight() > 0) {
+				root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
