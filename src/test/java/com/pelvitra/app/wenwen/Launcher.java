@@ -104,23 +104,31 @@ public class Launcher {
 		int id = current.getResources().getIdentifier(idName.replace("android:", ""), "id", pkg);
 		Dialog d = ShadowDialog.getLatestDialog();
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		for (View root : new View[] {d != null && d.isShowing() ? d.getWindow().getDecorView() : null,
-				p != null && p.isShowing() ? p.getContentView() : null, current.getWindow().getDecorView()}) {
-			View v = root == null ? null : within(root, idName.startsWith("@") ? idName.substring(1) : null, id);
-			if (v != null) {
-				return v;
+		for (boolean shown : new boolean[] {true, false}) {
+			for (View root : new View[] {d != null && d.isShowing() ? d.getWindow().getDecorView() : null,
+					p != null && p.isShowing() ? p.getContentView() : null, current.getWindow().getDecorView()}) {
+				View v = root == null ? null : within(root, idName.startsWith("@") ? idName.substring(1) : null, id, shown);
+				if (v != null) {
+					return v;
+				}
 			}
 		}
 		return null;
 	}
 
-	/** The view under v with the id (or the text), inner windows such as a screen's tab pages included. */
-	static View within(View v, String text, int id) {
+	/**
+	 * The view under v with the id (or the text), inner windows such as a screen's tab pages
+	 * included; with shown, only among the views that show.
+	 */
+	static View within(View v, String text, int id, boolean shown) {
+		if (shown && v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().replace(" ", ""))) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = within(((ViewGroup) v).getChildAt(i), text, id);
+			View found = within(((ViewGroup) v).getChildAt(i), text, id, shown);
 			if (found != null) {
 				return found;
 			}
