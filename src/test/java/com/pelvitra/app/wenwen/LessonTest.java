@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.helper.AppConstant;
@@ -17,6 +19,7 @@ import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
 import com.pelvitra.app.wenwen.person.recharge.RechargeActivity;
 import com.pelvitra.app.wenwen.video.recorder.VedioOneActivity;
 import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
+import com.telvatia.videosdk.CustomPolyvVideoView;
 
 import com.google.gson.JsonObject;
 
@@ -38,6 +41,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +170,33 @@ public class LessonTest {
 		a.finish();
 		a = lesson("1001");
 		assertEquals("剩余观看次数: 3", ((TextView) onTab(a, 0, R.id.video_viewcount)).getText().toString().trim());
+	}
+
+	@Test
+	public void thePlayerKeepsItsState() throws Exception {
+		logIn("13800000001", "wenwen123");
+		settle(800);
+		VedioOneActivity a = lesson("1001");
+		a.findViewById(R.id.btnPlay).performClick();
+		settle(800);
+		CustomPolyvVideoView player = a.findViewById(R.id.videoview);
+		PolyvVideoView video = player.getVideoView();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) player.findViewById(R.id.polyv_player_media_controller)).getChildAt(1);
+		assertTrue(video.isPlaying());
+		bar.getChildAt(0).performClick();
+		assertFalse(video.isPlaying());
+		SeekBar seek = (SeekBar) bar.getChildAt(2);
+		seek.setProgress(seek.getMax() / 2);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		settle(500);
+		assertEquals(seek.getMax() / 2, video.getCurrentPosition());
+		assertFalse(video.isPlaying());
+		bar.getChildAt(0).performClick();
+		assertTrue(video.isPlaying());
+		bar.getChildAt(3).performClick();
+		assertFalse(player.isPortrait());
+		bar.getChildAt(3).performClick();
+		assertTrue(player.isPortrait());
 	}
 
 	@Test
