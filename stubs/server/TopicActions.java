@@ -37,7 +37,7 @@ final class TopicActions {
 		return found;
 	}
 
-	/** {"cid","page","pagesize"}: the lessons of the category or of the categories under it, each as {"CategoryId","VideoId","Video"}. */
+	/** {"cid","page","pagesize"}: the lessons of the category or of the categories under it, each as {"CategoryId","Video"}. */
 	private static JsonObject videosByCategory(StubServer s, JsonObject b) {
 		String cid = StubServer.str(b, "cid");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -45,7 +45,6 @@ final class TopicActions {
 			if (inCategory(s, StubServer.str(v, "CategoryId"), cid)) {
 				JsonObject row = new JsonObject();
 				row.addProperty("CategoryId", cid);
-				row.addProperty("VideoId", StubServer.str(v, "Id"));
 				row.add("Video", v);
 				rows.add(row);
 			}
