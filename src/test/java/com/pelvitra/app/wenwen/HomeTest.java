@@ -135,6 +135,10 @@ public class HomeTest {
 		assertEquals(HotTagSearchActivity.class.getName(), started(a));
 		a.findViewById(R.id.mQuestionLLY).performClick();
 		assertEquals(QuestionMain.class.getName(), started(a));
+
+		// 20 s after the start the main screen tells the server where the user signed in from.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		waitFor(() -> TestTables.user(server, "10001").has("LastLoginDate"));
 	}
 
 	@Test
