@@ -15,6 +15,7 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.more.share.ShareToSocialActivity;
 import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
 import com.pelvitra.app.wenwen.person.recharge.RechargeActivity;
 import com.pelvitra.app.wenwen.video.recorder.VedioOneActivity;
@@ -226,7 +227,7 @@ public class LessonTest {
 	}
 
 	@Test
-	public void praiseAndFavouriteALesson() throws Exception {
+	public void praiseFavouriteAndShareALesson() throws Exception {
 		logIn("13800000001", "wenwen123");
 		VedioOneActivity a = lesson("1001");
 		a.findViewById(R.id.btnLike).performClick();
@@ -236,6 +237,12 @@ public class LessonTest {
 		assertEquals("收藏成功:法式长棍的整形与烘烤", toast());
 		a.findViewById(R.id.btnFavorite).performClick();
 		assertEquals("已取消收藏:法式长棍的整形与烘烤", toast());
+		ViewGroup header = a.findViewById(R.id.frame_header);
+		header.getChildAt(header.getChildCount() - 1).performClick();
+		Intent share = started(a);
+		assertEquals(ShareToSocialActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("法式长棍的整形与烘烤", share.getStringExtra("title"));
+		assertTrue(share.getStringExtra("url").endsWith("?vid=1001"));
 	}
 
 	/** The comments that the lesson's comment tab lists. */
