@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.draremex.wislib.view.WISView;
 import com.pelvitra.app.wenwen.bean.TISMessage;
 import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.util.DisplayRules;
 import com.pelvitra.app.wenwen.homepage.submit.LiveVideoSubmitActivity;
 import com.pelvitra.app.wenwen.video.recorder.LiveVedioOnePlay3;
 import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
@@ -119,13 +121,17 @@ public class LiveTest {
 		LiveVedioOnePlay3 r = room("3004");
 		chat(r, 2);
 		ShadowToast.reset();
-		r.findViewById(R.id.btn_input).performClick();
+		r.findViewById(R.id.btn_emoji).performClick();
+		LessonTest.settle(200);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.send_edit)).setText("可颂要冷藏多久？");
+		GridView faces = (GridView) ((ViewGroup) d.findViewById(R.id.frag_pager_face)).getChildAt(0);
+		faces.performItemClick(null, 0, 0);
+		String text = "可颂要冷藏多久？" + DisplayRules.getAllByType().get(0).getValue();
 		d.findViewById(R.id.bt_send).performClick();
 		assertEquals("发送消息成功", AccountTest.toast());
 		// Sent, then delivered back through the room's channel like any member's message.
-		assertEquals(Arrays.asList("李晓明:可颂要冷藏多久？", "李晓明:可颂要冷藏多久？"), chat(r, 4).subList(2, 4));
+		assertEquals(Arrays.asList("李晓明:" + text, "李晓明:" + text), chat(r, 4).subList(2, 4));
 
 		// Another member (a second client) says something: it arrives here.
 		String msg = new JSONObject().put("type", 1).put("from", "other").put("name", URLEncoder.encode("王芳", "UTF-8"))
