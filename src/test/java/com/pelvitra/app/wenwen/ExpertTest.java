@@ -250,6 +250,9 @@ public class ExpertTest {
 		QuestionTest.answer(d, "开业前先定好原料的安全库存。");
 		assertEquals("回答成功", toast());
 		assertTrue(until(() -> answers.getAdapter().getCount() == rows + 1));
+		// Among the expert's answered questions now.
+		m.findViewById(R.id.joinRB).performClick();
+		assertTrue(until(() -> list.getAdapter().getCount() == 2 + 2));
 	}
 
 	@Test
