@@ -72,6 +72,7 @@ public class StubServer {
 		http.createContext("/files", this::file);
 		LessonActions.rooms(this, http);
 		PersonActions.files(this, http);
+		http.createContext("/app", ex -> MoreActions.serveApp(this, ex));
 	}
 
 	/** The reply carries the action's name as the app's code spells it. */
