@@ -213,6 +213,7 @@ public class AccountTest {
 		type(r, R.id.et_expert_register_input_password, "newpass1");
 		type(r, R.id.et_expert_register_input_password2, "newpass1");
 		r.findViewById(R.id.iv_expert_register_choose).performClick();
+		toast(); // the reply to the code's request
 		ShadowToast.reset();
 		r.findViewById(R.id.btn_expert_register_finish).performClick();
 		assertEquals("该手机号已注册", toast());
