@@ -17,6 +17,7 @@ import com.pelvitra.app.wenwen.database.TrafficDao;
 import com.pelvitra.app.wenwen.database.TrafficManager;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.homepage.MyWebView;
 import com.pelvitra.app.wenwen.jpush.TestActivity;
 import com.pelvitra.app.wenwen.more.about.AboutActivity;
 import com.pelvitra.app.wenwen.more.faq.FaqListActivity;
@@ -25,6 +26,7 @@ import com.pelvitra.app.wenwen.more.messagesetting.MessageSettingActivity;
 import com.pelvitra.app.wenwen.more.share.ShareToSocialActivity;
 import com.pelvitra.app.wenwen.more.traffic.TrafficStatisticsActivity;
 import com.pelvitra.app.wenwen.person.WebViewActivity;
+import com.pelvitra.app.wenwen.share.ShareToThirdPart;
 import com.renbetor.apps.xlibrary.misc.FileFunc;
 
 import org.junit.After;
@@ -241,6 +243,21 @@ public class MoreTest {
 		assertEquals("分享成功", toast());
 		String logged = ShadowLog.getLogsForTag("UMShare").get(0).msg;
 		assertTrue(logged, logged.startsWith("share to WEIXIN: title=连锁大学堂, text=推荐一个学习连锁经营的应用, url=http://127.0.0.1:8086/app/app.htm, media=UMImage["));
+	}
+
+	@Test
+	public void aWebPageIsSharedToTheAppPickedOnTheSharePanel() throws Exception {
+		AppConstant.setUID("10001");
+		MyWebView page = Robolectric.buildActivity(MyWebView.class, new Intent()
+				.putExtra("url", "http://127.0.0.1:8086/app/app.htm?id=1").putExtra("title", "连锁大学堂")).setup().get();
+		page.doRightAction();
+		Intent panel = shadowOf(page).getNextStartedActivityForResult().intent;
+		ShareToThirdPart third = Robolectric.buildActivity(ShareToThirdPart.class, panel).setup().get();
+		third.findViewById(R.id.wbly).performClick();
+		shadowOf(page).receiveResult(panel, shadowOf(third).getResultCode(), shadowOf(third).getResultIntent());
+		assertEquals("微博分享成功", toast());
+		String logged = ShadowLog.getLogsForTag("WeiboShare").get(0).msg;
+		assertTrue(logged, logged.contains("text=连锁大学堂 http://127.0.0.1:8086/app/app.htm?id=1&sc=weibo&sd="));
 	}
 
 	@Test
