@@ -8,15 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.expert_more.activity.ExpertLoginActivity;
 import com.pelvitra.app.wenwen.helper.AppConstant;
+import com.pelvitra.app.wenwen.more.share.ShareToSocialActivity;
 import com.pelvitra.app.wenwen.person.personapply.TakeExamActivity;
 import com.pelvitra.app.wenwen.person.recharge.RechargeActivity;
 import com.pelvitra.app.wenwen.video.recorder.VedioOneActivity;
 import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
+import com.telvatia.videosdk.CustomPolyvVideoView;
 
 import com.google.gson.JsonObject;
 
@@ -38,6 +42,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +174,33 @@ public class LessonTest {
 	}
 
 	@Test
+	public void thePlayerKeepsItsState() throws Exception {
+		logIn("13800000001", "wenwen123");
+		settle(800);
+		VedioOneActivity a = lesson("1001");
+		a.findViewById(R.id.btnPlay).performClick();
+		settle(800);
+		CustomPolyvVideoView player = a.findViewById(R.id.videoview);
+		PolyvVideoView video = player.getVideoView();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) player.findViewById(R.id.polyv_player_media_controller)).getChildAt(1);
+		assertTrue(video.isPlaying());
+		bar.getChildAt(0).performClick();
+		assertFalse(video.isPlaying());
+		SeekBar seek = (SeekBar) bar.getChildAt(2);
+		seek.setProgress(seek.getMax() / 2);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		settle(500);
+		assertEquals(seek.getMax() / 2, video.getCurrentPosition());
+		assertFalse(video.isPlaying());
+		bar.getChildAt(0).performClick();
+		assertTrue(video.isPlaying());
+		bar.getChildAt(3).performClick();
+		assertFalse(player.isPortrait());
+		bar.getChildAt(3).performClick();
+		assertTrue(player.isPortrait());
+	}
+
+	@Test
 	public void aPaidLessonNeedsEnoughCoins() throws Exception {
 		logIn("13800000001", "wenwen123");
 		settle(800);
@@ -195,7 +227,7 @@ public class LessonTest {
 	}
 
 	@Test
-	public void praiseAndFavouriteALesson() throws Exception {
+	public void praiseFavouriteAndShareALesson() throws Exception {
 		logIn("13800000001", "wenwen123");
 		VedioOneActivity a = lesson("1001");
 		a.findViewById(R.id.btnLike).performClick();
@@ -205,6 +237,12 @@ public class LessonTest {
 		assertEquals("收藏成功:法式长棍的整形与烘烤", toast());
 		a.findViewById(R.id.btnFavorite).performClick();
 		assertEquals("已取消收藏:法式长棍的整形与烘烤", toast());
+		ViewGroup header = a.findViewById(R.id.frame_header);
+		header.getChildAt(header.getChildCount() - 1).performClick();
+		Intent share = started(a);
+		assertEquals(ShareToSocialActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("法式长棍的整形与烘烤", share.getStringExtra("title"));
+		assertTrue(share.getStringExtra("url").endsWith("?vid=1001"));
 	}
 
 	/** The comments that the lesson's comment tab lists. */
