@@ -183,7 +183,7 @@ public class Launcher {
 	/**
 	 * Runs the main looper until no reply and no started activity has come for a while; the
 	 * looper's clock moves with real time, so a delayed post runs once that much time has passed;
-	 * each round draws a frame, so what moves as it is drawn (a pager's scroll) moves on.
+	 * each round moves on what scrolls as a frame is drawn (a pager turning to a tab's page).
 	 */
 	void settle() throws Exception {
 		long quietSince = System.currentTimeMillis();
@@ -191,10 +191,7 @@ public class Launcher {
 			long now = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
 			clock = now;
-			View root = current.getWindow().getDecorView();
-			if (root.getWidth() > 0 && root.getHeight() > 0) {
-				root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-			}
+			scroll(current.getWindow().getDecorView());
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) {
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -204,6 +201,13 @@ public class Launcher {
 				return;
 			}
 			Thread.sleep(100);
+		}
+	}
+
+	static void scroll(View v) {
+		v.computeScroll();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			scroll(((ViewGroup) v).getChildAt(i));
 		}
 	}
 
