@@ -161,7 +161,8 @@ public class BusinessTest {
 		BusinessDetailActivity d = enter("10002", "13900000002");
 		ListView left = (ListView) d.findViewById(R.id.left_listview);
 		ListView right = (ListView) d.findViewById(R.id.listview);
-		until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 3);
+		until(() -> right.getAdapter() != null && right.getAdapter().getCount() == 3
+				&& left.getAdapter() != null && left.getAdapter().getCount() == 3);
 		assertEquals(3, left.getAdapter().getCount());
 		right.performItemClick(null, 2, 0);
 		assertEquals("请先学完前面的课程《法式长棍的整形与烘烤》", toast());
