@@ -22,7 +22,7 @@ final class BusinessActions {
 			if (staff != null) {
 				data.add("Enterprise", st.find("enterprises", "Id", StubServer.str(staff, "EnterpriseId")));
 				data.add("Staff", staff);
-				data.add("Videos", toArray(positionLessons(st, staff, StubServer.str(staff, "StaffPosition"))));
+				data.add("Videos", StubServer.all(positionLessons(st, staff, StubServer.str(staff, "StaffPosition"))));
 			}
 			data.add("List", StubServer.page(st.table("enterprises"), b));
 			return StubServer.ok("", data);
@@ -48,8 +48,8 @@ final class BusinessActions {
 				}
 			}
 			JsonObject data = new JsonObject();
-			data.add("Categorys", toArray(categorys));
-			data.add("Videos", toArray(positionLessons(st, staff, StubServer.str(staff, "StaffPosition"))));
+			data.add("Categorys", StubServer.all(categorys));
+			data.add("Videos", StubServer.all(positionLessons(st, staff, StubServer.str(staff, "StaffPosition"))));
 			return StubServer.ok("", data);
 		});
 		// {"categoryId","staffId","page","pagesize"}: the lessons of a position, in their order.
@@ -115,7 +115,7 @@ final class BusinessActions {
 		// {"enterpriseId"}: the enterprise's positions.
 		s.on("GetEnterprisePosition", b -> {
 			JsonObject list = new JsonObject();
-			list.add("Records", toArray(positions(st, StubServer.str(b, "enterpriseId"))));
+			list.add("Records", StubServer.all(positions(st, StubServer.str(b, "enterpriseId"))));
 			JsonObject data = new JsonObject();
 			data.add("List", list);
 			return StubServer.ok("", data);
@@ -340,13 +340,6 @@ final class BusinessActions {
 		return data;
 	}
 
-	private static JsonArray toArray(List<JsonObject> list) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : list) {
-			a.add(o);
-		}
-		return a;
-	}
 
 	private static String nextId(List<JsonObject> table) {
 		long max = 0;

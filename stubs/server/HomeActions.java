@@ -4,7 +4,6 @@
 // offline activities), the seeded experts as teachers, news, sliderPics and tips.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -13,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static server.StubServer.all;
 import static server.StubServer.fail;
 import static server.StubServer.num;
 import static server.StubServer.ok;
@@ -113,9 +113,4 @@ final class HomeActions {
 		return out;
 	}
 
-	private static JsonArray all(List<JsonObject> list) {
-		JsonArray a = new JsonArray();
-		list.forEach(a::add);
-		return a;
-	}
 }

@@ -7,11 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -340,7 +336,7 @@ final class LessonActions {
 		// {"list":[{"id","time","content"}]} newest first; POST /v1/tis/words/<TisId>/auto {"time","content"}: a message.
 		http.createContext("/v1/tis/", ex -> {
 			String[] p = ex.getRequestURI().getPath().split("/");
-			String body = read(ex.getRequestBody());
+			String body = StubServer.read(ex.getRequestBody());
 			JsonObject r = new JsonObject();
 			int status = 200;
 			synchronized (s) {
@@ -354,7 +350,7 @@ final class LessonActions {
 					r.addProperty("topic", "tis_" + p[4]);
 					r.addProperty("subkey", StubServer.str(live, "DmsSubKey"));
 				} else if (p.length > 5 && "history".equals(p[5])) {
-					java.util.Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+					java.util.Map<String, String> q = StubServer.query(ex.getRequestURI().getRawQuery());
 					List<JsonObject> all = chat(st, p[4]);
 					int skip = (int) Math.max(0, parse(q.get("skip"))), num = (int) Math.max(0, parse(q.get("num")));
 					JsonArray list = new JsonArray();
@@ -383,7 +379,7 @@ final class LessonActions {
 		});
 		// GET /dms?topic=tis_<TisId>[&after=<Seq>]: {"seq": the room's last Seq, "list": the payloads after "after"}.
 		http.createContext("/dms", ex -> {
-			java.util.Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			java.util.Map<String, String> q = StubServer.query(ex.getRequestURI().getRawQuery());
 			String topic = q.containsKey("topic") ? q.get("topic") : "";
 			long after = q.containsKey("after") ? parse(q.get("after")) : Long.MAX_VALUE, seq = 0;
 			JsonArray list = new JsonArray();
@@ -409,7 +405,7 @@ final class LessonActions {
 			synchronized (s) {
 				JsonObject b;
 				try {
-					b = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+					b = JsonParser.parseString(StubServer.read(ex.getRequestBody())).getAsJsonObject();
 				} catch (RuntimeException e) {
 					b = new JsonObject();
 				}
@@ -457,30 +453,7 @@ final class LessonActions {
 		}
 	}
 
-	private static java.util.Map<String, String> query(String raw) throws IOException {
-		java.util.Map<String, String> q = new java.util.HashMap<String, String>();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			String[] kv = pair.split("=", 2);
-			q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-		}
-		return q;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0; ) {
-			buf.write(b, 0, n);
-		}
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-	}
-
 	private static void reply(HttpExchange ex, int status, String type, String body) throws IOException {
-		byte[] out = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		StubServer.reply(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
 	}
 }

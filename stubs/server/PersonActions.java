@@ -272,11 +272,7 @@ final class PersonActions {
 				f = s.state.find("files", "Name", ex.getRequestURI().getPath().substring("/files/".length()));
 			}
 			byte[] png = f == null ? null : Base64.getDecoder().decode(StubServer.str(f, "Data"));
-			ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
-			if (png != null) {
-				ex.getResponseBody().write(png);
-			}
-			ex.close();
+			StubServer.reply(ex, 200, "image/png", png);
 		});
 	}
 

@@ -113,19 +113,14 @@ public class StubServer {
 		// BootService's gettime is a GET of /api/member?action=action=gettime: its action is after the last "=".
 		boolean member = "/api/member".equals(ex.getRequestURI().getPath());
 		if (!member && (!"POST".equalsIgnoreCase(ex.getRequestMethod()) || !"/api".equals(ex.getRequestURI().getPath()))) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
+			reply(ex, 404, null, null);
 			return;
 		}
 		String action = query(ex.getRequestURI().getRawQuery()).get("action");
 		action = member && action != null ? action.substring(action.lastIndexOf('=') + 1) : action;
 		String body = read(ex.getRequestBody());
 		byte[] out = gson.toJson(answer(action == null ? "" : action, body)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		reply(ex, 200, "application/json; charset=utf-8", out);
 	}
 
 	/**
@@ -136,17 +131,7 @@ public class StubServer {
 		String name = Paths.get(ex.getRequestURI().getPath()).getFileName().toString();
 		Path p = Paths.get(FILES, name);
 		p = Files.isRegularFile(p) || !name.endsWith(".png") ? p : Paths.get(FILES, name.replaceFirst("-.*", "") + ".png");
-		if (!Files.isRegularFile(p)) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
-			return;
-		}
-		byte[] out = Files.readAllBytes(p);
-		ex.getResponseHeaders().set("Content-Type", "image/png");
-		ex.sendResponseHeaders(200, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(out);
-		}
+		reply(ex, 200, "image/png", Files.isRegularFile(p) ? Files.readAllBytes(p) : null);
 	}
 
 	/** The reply to one request: {"Action", "ErrorCode" ("0" is success), "Msg", "Data"}. */
@@ -394,7 +379,30 @@ public class StubServer {
 		return a;
 	}
 
-	private static Map<String, String> query(String raw) throws IOException {
+	/** Sends body as type with the status; a null body answers 404 with none. */
+	static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		if (body == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	/** The whole list, as a JSON array. */
+	static JsonArray all(java.util.List<JsonObject> list) {
+		JsonArray a = new JsonArray();
+		for (JsonObject o : list) {
+			a.add(o);
+		}
+		return a;
+	}
+
+	static Map<String, String> query(String raw) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
 		if (raw == null) {
 			return q;
@@ -408,7 +416,7 @@ public class StubServer {
 		return q;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) > 0; ) {
