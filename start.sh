@@ -6,6 +6,7 @@
 # target/screen.png. Reads no standard input.
 set -e
 cd "$(dirname "$0")"
+mkdir -p target
 mvn -B -q -Dstyle.color=never test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt > target/start-build.log 2>&1 || { cat target/start-build.log; exit 1; }
 java -cp "target/classes:$(cat target/cp.txt)" server.StubServer 8086 > target/server.log 2>&1 &
 server=$!

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -52,6 +53,12 @@ public class Launcher {
 	@Test
 	public void launch() throws Exception {
 		allowLocalActivities();
+		// The native graphics runtime looks up its JNI classes once, on the first call that needs
+		// them (here a file's decode), with the caller's JNIEnv kept in one global meanwhile; when
+		// the main thread and ImageFunc's loader thread make that call at once, the second one's
+		// JNIEnv replaces the first's, a lookup fails and the VM aborts. The main thread makes it
+		// first, before any other thread runs.
+		BitmapFactory.decodeFile("pom.xml");
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -118,10 +125,11 @@ public class Launcher {
 
 	/**
 	 * The view under v with the id (or the text), inner windows such as a screen's tab pages
-	 * included; with shown, only among the views that show.
+	 * included; with shown, only among the views that show on the screen (a tab's page that its
+	 * FragmentTabHost keeps 0 high, beside the pager that shows it, doesn't).
 	 */
 	static View within(View v, String text, int id, boolean shown) {
-		if (shown && v.getVisibility() != View.VISIBLE) {
+		if (shown && (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect()))) {
 			return null;
 		}
 		if (text == null ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString().replace(" ", ""))) {
