@@ -132,6 +132,13 @@ public class PersonTest {
 		return Robolectric.buildActivity(screen, from).setup().get();
 	}
 
+	/** The profile screen, once the reply to its own load (GetUserInfo) has refilled the name box. */
+	static PersonDetailActivity profile() throws InterruptedException {
+		PersonDetailActivity p = open(PersonDetailActivity.class, null);
+		until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		return p;
+	}
+
 	@Test
 	public void personCentreShowsTheAccount() throws Exception {
 		MainActivity m = open(MainActivity.class, logIn("13800000001", "wenwen123"));
@@ -149,7 +156,7 @@ public class PersonTest {
 	@Test
 	public void aNewNameIsKeptForTheNextLogin() throws Exception {
 		logIn("13800000001", "wenwen123");
-		PersonDetailActivity p = open(PersonDetailActivity.class, null);
+		PersonDetailActivity p = profile();
 		p.findViewById(R.id.editNickTV).performClick();
 		type(p, R.id.editNickET, "小明同学");
 		p.findViewById(R.id.editNickTV).performClick();
@@ -163,7 +170,7 @@ public class PersonTest {
 	@Test
 	public void anEmptyNameIsNotSent() throws Exception {
 		logIn("13800000001", "wenwen123");
-		PersonDetailActivity p = open(PersonDetailActivity.class, null);
+		PersonDetailActivity p = profile();
 		p.findViewById(R.id.editNickTV).performClick();
 		type(p, R.id.editNickET, "");
 		p.findViewById(R.id.editNickTV).performClick();
