@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -181,10 +182,13 @@ public class BusinessTest {
 		return m;
 	}
 
-	/** Fills the staff form that the add button opens and confirms it. */
-	static void addStaff(StaffManagerActivity m, String name, String phone) {
+	/** Fills the staff form that the add button opens, picks the first position once its own reply has come, and confirms it. */
+	static void addStaff(StaffManagerActivity m, String name, String phone) throws InterruptedException {
 		m.findViewById(R.id.btn_staff_add).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
+		Spinner position = (Spinner) d.findViewById(R.id.sp_staff_position);
+		until(() -> position.getCount() > 0);
+		position.setSelection(0);
 		((TextView) d.findViewById(R.id.et_staff_name)).setText(name);
 		((TextView) d.findViewById(R.id.et_staff_phone)).setText(phone);
 		d.findViewById(R.id.btn_staff_sure).performClick();
