@@ -146,7 +146,9 @@ public class HomeTest {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) a.mContentViews.get(0).getView().findViewById(R.id.listview);
 		BaseAdapter home = items(list);
-		waitFor(() -> text(home.getView(3, null, list), R.id.t1name).length() > 0);
+		// Each section comes in its own reply.
+		waitFor(() -> text(home.getView(3, null, list), R.id.t1name).length() > 0 && text(home.getView(4, null, list), R.id.livecount_labove).length() > 0
+				&& text(home.getView(5, null, list), R.id.livestatus_labove).length() > 0 && ((GridView) home.getView(1, null, list).findViewById(R.id.gridview)).getAdapter() != null);
 		// Categories of lessons that are on, but the voice lessons' own one.
 		assertEquals(9, ((GridView) home.getView(1, null, list).findViewById(R.id.gridview)).getAdapter().getCount());
 		View lessons = home.getView(3, null, list);

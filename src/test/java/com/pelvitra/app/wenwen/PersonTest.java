@@ -132,11 +132,11 @@ public class PersonTest {
 		return Robolectric.buildActivity(screen, from).setup().get();
 	}
 
-	/** The profile screen, once the reply to its own load (GetUserInfo) has refilled the name box. */
-	static PersonDetailActivity profile() throws InterruptedException {
-		PersonDetailActivity p = open(PersonDetailActivity.class, null);
+	/** The screen, once it has handled its own load's reply that broadcasts (the profile's account, the VIP check). */
+	static <T extends Activity> T loaded(Class<T> screen) throws InterruptedException {
+		T a = open(screen, null);
 		until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-		return p;
+		return a;
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class PersonTest {
 	@Test
 	public void aNewNameIsKeptForTheNextLogin() throws Exception {
 		logIn("13800000001", "wenwen123");
-		PersonDetailActivity p = profile();
+		PersonDetailActivity p = loaded(PersonDetailActivity.class);
 		p.findViewById(R.id.editNickTV).performClick();
 		type(p, R.id.editNickET, "小明同学");
 		p.findViewById(R.id.editNickTV).performClick();
@@ -170,7 +170,7 @@ public class PersonTest {
 	@Test
 	public void anEmptyNameIsNotSent() throws Exception {
 		logIn("13800000001", "wenwen123");
-		PersonDetailActivity p = profile();
+		PersonDetailActivity p = loaded(PersonDetailActivity.class);
 		p.findViewById(R.id.editNickTV).performClick();
 		type(p, R.id.editNickET, "");
 		p.findViewById(R.id.editNickTV).performClick();
@@ -388,7 +388,7 @@ public class PersonTest {
 	public void aVipPackageBoughtWithCoinsGivenByTheTest() throws Exception {
 		TestCoins.give(server, "10001", 500);
 		logIn("13800000001", "wenwen123");
-		VipGoodActivity v = open(VipGoodActivity.class, null);
+		VipGoodActivity v = loaded(VipGoodActivity.class);
 		until(() -> items(v.findViewById(R.id.listview)) == 3);
 		v.findViewById(R.id.btn_confirm).performClick();
 		until(() -> AppConstant.getVipStatus());
