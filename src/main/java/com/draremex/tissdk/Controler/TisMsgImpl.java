@@ -42,6 +42,7 @@ public class TisMsgImpl implements TisMsgController {
     private String mClientId = "";
     private Context mContext;
     private TISCallback mCallback;
+    private static RequestQueue sLiveVideoQueue;
 
     public TisMsgImpl(Context context) {
         mContext = context;
@@ -313,7 +314,7 @@ public class TisMsgImpl implements TisMsgController {
                     try {
                         String errorString = error.networkResponse != null
                                 ? new String(error.networkResponse.data, "UTF-8") : error.toString();
-                        mCallback.OnGroupMessage(18, errorString, null);
+                        mCallback.OnMSGMessage(18, errorString, null);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -492,8 +493,14 @@ public class TisMsgImpl implements TisMsgController {
      * 获取录像列表
      */
     public static void getLastLiveVideo(Context context, JSONObject params, final CallBack callBack) {
-        // Each call creates its own RequestQueue rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // All calls share one RequestQueue, created on first use.
+        RequestQueue queue;
+        synchronized (TisMsgImpl.class) {
+            if (sLiveVideoQueue == null) {
+                sLiveVideoQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            queue = sLiveVideoQueue;
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                 context.getString(R.string.dvr_list_url),
                 params,
