@@ -71,6 +71,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpListe
                         try {
                             mISocketData.doMessage(s);
                         } catch (Exception e) {
+                            MyLog.log("recvString=====" + e.toString());
                         }
                     }
                 });
@@ -92,6 +93,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpListe
         // instead.
         if (appStatus == -1) {
             MyLog.log(getLocalClassName() + "=====getAppStatus=======" + MainApp.getInstance().getAppStatusManager().getAppStatus());
+            super.onCreate(savedInstanceState);
             restartApp(); //APP进程被杀死时重新打开
         } else {
             initComponents();
@@ -187,6 +189,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpListe
                             });
                         } else {
                             final String error = response.message();
+                            response.body().close();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
