@@ -154,6 +154,7 @@ public abstract class BaseFragment extends Fragment implements HttpListener {
                     });
                 } else {
                     final String error = response.message();
+                    response.close();
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
