@@ -162,6 +162,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements H
                     });
                 } else {
                     final String error = response.message();
+                    response.body().close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
