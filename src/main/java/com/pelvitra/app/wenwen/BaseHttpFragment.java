@@ -259,6 +259,7 @@ public abstract class BaseHttpFragment extends LazyFragment implements IRecvSock
 							});
 				}else{
 					final String message=response.message();
+					response.body().close();
 							((Activity)mContext).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
