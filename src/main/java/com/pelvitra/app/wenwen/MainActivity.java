@@ -407,8 +407,7 @@ public class MainActivity extends BaseHttpActivity implements IRecvSocketData, O
     		mHandler.sendEmptyMessage(100); 
 		}
 
-        //注册广播监听
-		registerReceiver(mReceiver, mFilter);
+        //广播监听在initListeners中注册
             
 		// UID is checked when the runnable fires after 20000 ms, not when it is posted. If no UID
 		// exists by then, nothing is sent.
@@ -631,6 +630,7 @@ public class MainActivity extends BaseHttpActivity implements IRecvSocketData, O
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(100);
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}
