@@ -130,6 +130,8 @@ public class MainApp extends MyApplication {
 						c.showSocketErr(response.message());
 					}
 				} catch (RemoteException re) {
+				} finally {
+					response.close();
 				}
 			}
 		});
