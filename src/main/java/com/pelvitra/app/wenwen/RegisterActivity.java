@@ -247,6 +247,8 @@ public class RegisterActivity extends BaseActivity implements IRecvSocketData,IR
 			MainApp.getInstance().postMessage(60161,
 					json.toString(), this.mCallback.getTag());
 		} catch (Exception e) {
+			e.printStackTrace();
+			doError(e.getMessage());
 		}
 	}
 	/**
@@ -275,7 +277,7 @@ public class RegisterActivity extends BaseActivity implements IRecvSocketData,IR
 			long eTime = date.getTime() - sDate.getTime();
 			long aa=1000*60*60;
 			long xTime = eTime / aa;
-			if(xTime  > 1) {
+			if(xTime  >= 1) {
 				prefs.putString("SMSSENDTIME", new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
 				prefs.putInt("SMSSENDCOUNT", 1);
