@@ -22,8 +22,9 @@ public class RegisterInfo extends BaseActivity implements ITopLeftButtonAction{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.doLeftAction();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
