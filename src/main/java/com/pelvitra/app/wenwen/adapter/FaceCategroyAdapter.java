@@ -68,6 +68,15 @@ public class FaceCategroyAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof FacePageFragment) {
+            ((FacePageFragment) item).listener = listener;
+        }
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         if (position == 0) {
             return "表情";
