@@ -285,8 +285,9 @@ public class BusinessFragment extends BaseRefreshFragment implements LettersView
         super.onVisibleToUserChanged(isVisibleToUser, invokeInResumeOrPause);
         String nowUid=AppConstant.getUID();
         if (isVisibleToUser){
-            // Every time the fragment becomes visible it requests again with the current page
-            // value.
+            // Every time the fragment becomes visible it requests the first page again.
+            page=1;
+            setRefreshLayoutEnableLoadMore(true);
             postByRefresh();
         }
     }
