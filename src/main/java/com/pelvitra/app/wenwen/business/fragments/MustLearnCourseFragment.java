@@ -36,6 +36,7 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
     private String enterpriseId;
     private LinearLayout ll_content;
     private int rightSelectIndex = 0;
+    private VideoBean rightSelectVideo;
     private Categorys currentCategorys;//选中的左部分
 
     public static MustLearnCourseFragment getInstance(List<VideoBean> videoLists,String staffId,String enterpriseId) {
@@ -87,10 +88,11 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
         rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The CheckPositionVideoSeq reply looks the video up again by this index, not by
-                // id, so the index has to still match the right-hand list when the reply arrives.
+                // The CheckPositionVideoSeq reply opens the video kept here, so a later change to
+                // the right-hand list does not alter which video is played.
                 rightSelectIndex = position;
                 VideoBean videoBean = (VideoBean) rightAdapter.getDatas().get(position);
+                rightSelectVideo = videoBean;
                 String mes = "{\"staffId\":\"" + staffId + "\",\"videoId\":\"" + videoBean.getVideoId() + "\"}";
                 mylog("CheckPositionVideoSeq=========" + mes);
                 // This only asks the server whether the staff member may play this video. Playback
@@ -213,12 +215,11 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
 
                     rightAdapter.updateByDatas(videoLists);
 
-                    // This compares the accumulated list, not this reply's record count, with
-                    // pageSize. Load-more turns off when the list is shorter than one page. page
-                    // advances only when the list holds exactly pageSize items.
-                    if (videoLists.size() < pageSize) {
+                    // This compares this reply's record count with pageSize. Load-more turns off
+                    // when the reply is shorter than one page. Otherwise page advances.
+                    if (records.length() < pageSize) {
                         refreshLayout.setEnableLoadmore(false);
-                    } else if (videoLists.size() == pageSize) {
+                    } else {
                         page = page + 1;
                     }
                     setEmptyViewVisibility(videoLists.size()==0?true:false);
@@ -226,7 +227,7 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
                     setEmptyViewVisibility(false);
                 }
             } else if (action.equalsIgnoreCase("CheckPositionVideoSeq")) {//校验通过后进入视频播放
-                VideoBean videoBean = (VideoBean) rightAdapter.getDatas().get(rightSelectIndex);
+                VideoBean videoBean = rightSelectVideo;
                 Intent intent = new Intent(mContext, VideoOneActivity.class);
                 intent.putExtra("enterpriseId", enterpriseId);
                 intent.putExtra("videoBean", videoBean);
