@@ -143,12 +143,12 @@ public class WathchRecordFragment extends BaseRefreshFragment {
                         adapter.addByDatas(lists);
                     }
 
-                    // Paging uses the de-duplicated count. For example, with pageSize 10, a full
-                    // reply holding one repeated id leaves 9 entries, so load-more is turned off.
-                    if (lists.size() < pageSize) {
+                    // Paging uses the count of the reply before de-duplication, so a full reply
+                    // holding a repeated id still advances to the next page.
+                    if (arr.length() < pageSize) {
                         //完成请求数据,设置没有更多数据
                         refreshLayout.setEnableLoadmore(false);
-                    } else if (lists.size() == pageSize) {
+                    } else if (arr.length() == pageSize) {
                         page = page + 1;
                     }
                 } else {
