@@ -50,6 +50,7 @@ public class BusinessGroupActivity extends BaseActivity  implements
     public void initComponents() {
         mListView = findViewById(R.id.goodlistview);
         mAdapter = new NListAdapter(this);
+        mListView.setAdapter(mAdapter);
         mListView.setXListViewListener(this);
     }
 
@@ -140,16 +141,19 @@ public class BusinessGroupActivity extends BaseActivity  implements
             }
 
             holderFinal = holder;
+            final String avatar = mDisplayData.get(position).getAvatar();
+            holderFinal.mThumb.setTag(avatar);
+            holderFinal.mThumb.setImageBitmap(null);
             // A non-null return is shown at once. Otherwise the callback delivers the bitmap later
             // and switches to the UI thread before it touches the view.
-            Bitmap bmp = ImageFunc.getBitmap(mDisplayData.get(position).getAvatar(), new ImageFunc.IImageCallback() {
+            Bitmap bmp = ImageFunc.getBitmap(avatar, new ImageFunc.IImageCallback() {
                 @Override
                 public void imageLoaded(Bitmap bitmap) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A null result leaves whatever image the row already shows.
-                            if (bitmap != null)
+                            // A null result, or one for an avatar this row no longer shows, is dropped.
+                            if (bitmap != null && TextUtils.equals(avatar, (CharSequence) holderFinal.mThumb.getTag()))
                                 holderFinal.mThumb.setImageBitmap(bitmap);
                         }
                     });
