@@ -2187,9 +2187,9 @@ public class DataClass {
 			out.writeInt(mRootId);
 		}
 
-		public static final Parcelable.Creator<Category> CREATOR = new Parcelable.Creator<Category>() {
-			public Category createFromParcel(Parcel in) {
-				Category p = new Category();
+		public static final Parcelable.Creator<HomePageCategory> CREATOR = new Parcelable.Creator<HomePageCategory>() {
+			public HomePageCategory createFromParcel(Parcel in) {
+				HomePageCategory p = new HomePageCategory();
 				p.setId(in.readInt());
 				p.setDepth(in.readInt());
 				p.setParentId(in.readInt());
@@ -2199,8 +2199,8 @@ public class DataClass {
 				return p;
 			}
 
-			public Category[] newArray(int size) {
-				return new Category[size];
+			public HomePageCategory[] newArray(int size) {
+				return new HomePageCategory[size];
 			}
 		};
 	}
@@ -4701,9 +4701,9 @@ public class DataClass {
 			out.writeInt(mType);
 		}
 		 
-		public static final Parcelable.Creator<OffLineActivity> CREATOR = new Parcelable.Creator<OffLineActivity>() {
-			public OffLineActivity createFromParcel(Parcel in) {
-				OffLineActivity p = new OffLineActivity();
+		public static final Parcelable.Creator<VipActivity> CREATOR = new Parcelable.Creator<VipActivity>() {
+			public VipActivity createFromParcel(Parcel in) {
+				VipActivity p = new VipActivity();
 				p.setTeacherName(in.readString());
 				p.setTitle(in.readString());
 				p.setDescription(in.readString());
@@ -4732,8 +4732,8 @@ public class DataClass {
 				return p;
 			}
 			
-			public OffLineActivity[] newArray(int size) {
-				return new OffLineActivity[size];
+			public VipActivity[] newArray(int size) {
+				return new VipActivity[size];
 			}
 		};
 	}
