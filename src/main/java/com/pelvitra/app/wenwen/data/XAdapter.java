@@ -502,15 +502,18 @@ public class XAdapter<T> extends BaseAdapter {
 		if (item instanceof Question) {
 			Question q = (Question) mData.get(position);
 			final int iconSize = X.Helper.DP2PX(50, mActivity);
+			final String portrait = q.getPortrait();
+			holder.mImages[0].setTag(R.id.askerimage, portrait);
 			//Loading image from web site
 			Bitmap bm = ImageFunc.getBitmap(
-					q.getPortrait(), 
+					portrait, 
 					new ImageFunc.IImageCallback() {
 						@Override
 						public void imageLoaded(final Bitmap imageBitmap) {
 							mActivity.runOnUiThread(new Runnable() {
 								public void run() {
-									fholder.mImages[0].setImageBitmap(imageBitmap);
+									if (portrait != null && portrait.equals(fholder.mImages[0].getTag(R.id.askerimage)))
+										fholder.mImages[0].setImageBitmap(imageBitmap);
 								}
 							});
 						}
@@ -1007,6 +1010,8 @@ public class XAdapter<T> extends BaseAdapter {
 			holder.mTextViews[2].setText("" + group.getGroupJoin());
 
 			DL.log("XAdapter", "group.getShowButton = " + group.getShowButton());
+			holder.mButtons[0].setVisibility(View.GONE);
+			holder.mButtons[0].setOnClickListener(null);
 
 			if (group.getShowButton() != 0)
 			{
