@@ -234,6 +234,7 @@ public class XAdapter2<T> extends BaseAdapter {
                 final DataClass.RecordVideo rvideo = (DataClass.RecordVideo)t;
                 final int width = X.Helper.DP2PX(120, mActivity);
                 final Holder holderFinal = holder;
+                holder.mImages[0].setTag(rvideo);
                 // The cover is requested at width*2 by width, e.g. width 240 asks for 480 by 240.
                 // A non-null return is shown at once; otherwise the callback posts the bitmap to
                 // the UI thread.
@@ -243,13 +244,17 @@ public class XAdapter2<T> extends BaseAdapter {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                holderFinal.mImages[0].setImageBitmap(bitmap);
+                                if (holderFinal.mImages[0].getTag() == rvideo) {
+                                    holderFinal.mImages[0].setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
                 }, width*2, width, false);
                 if (bmp != null) {
                     holder.mImages[0].setImageBitmap(bmp);
+                } else {
+                    holder.mImages[0].setImageBitmap(null);
                 }
                 holder.mTextViews[0].setText(rvideo.getTitle());
                 if (rvideo.getTagFlag().length() > 0) {
