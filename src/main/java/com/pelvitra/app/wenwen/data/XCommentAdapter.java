@@ -107,6 +107,10 @@ public class XCommentAdapter extends BaseAdapter {
                 : mContext.getResources().getString(R.string.unknow_user));
         // This is a final copy so the image callback can reach the avatar view.
         final ImageView fiv = h.mPortrit;
+        // The avatar view is tagged with the address it is waiting for, so a late result for a
+        // recycled row is dropped.
+        final String portraitUrl = comment.getPortrait();
+        fiv.setTag(portraitUrl);
         int wh = X.Helper.DP2PX(36, mContext);
         // The same value is passed for both size arguments, giving a square request for the
         // avatar.
@@ -114,7 +118,8 @@ public class XCommentAdapter extends BaseAdapter {
                 new ImageFunc.IImageCallback() {
                     @Override
                     public void imageLoaded(Bitmap imageBitmap) {
-                        if (imageBitmap != null) {
+                        if (imageBitmap != null && (portraitUrl == null ? fiv.getTag() == null
+                                : portraitUrl.equals(fiv.getTag()))) {
                             fiv.setImageBitmap(imageBitmap);
                         }
                     }
@@ -126,6 +131,7 @@ public class XCommentAdapter extends BaseAdapter {
         if (cachedImage != null) {
             h.mPortrit.setImageBitmap(cachedImage);
         }else {
+            h.mPortrit.setImageDrawable(null);
             h.mPortrit.setBackground(mContext.getResources().getDrawable(R.drawable.male));
         }
         h.mMsg.setText(comment.getContent().trim());
