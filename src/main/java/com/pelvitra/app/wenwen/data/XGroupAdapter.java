@@ -218,6 +218,9 @@ public class XGroupAdapter<T> extends BaseAdapter {
 
             // The first size argument is twice the second, so the cover is requested in a 2:1 box.
             int ww = X.Helper.DP2PX(120, mActivity);
+            final Object cover = subdata.getFirstImage();
+            fholder.mImages[0].setTag(cover);
+            fholder.mImages[0].setImageBitmap(null);
             Bitmap bm = ImageFunc.getBitmap(subdata.getFirstImage(),
                     new ImageFunc.IImageCallback() {
                         @Override
@@ -227,7 +230,9 @@ public class XGroupAdapter<T> extends BaseAdapter {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fholder.mImages[0].setImageBitmap(imageDrawable);
+                                    if (fholder.mImages[0].getTag() == cover) {
+                                        fholder.mImages[0].setImageBitmap(imageDrawable);
+                                    }
                                 }
                             });
                         }
@@ -264,6 +269,9 @@ public class XGroupAdapter<T> extends BaseAdapter {
                     final ImageView fim = (ImageView) rowView.findViewById(R.id.lessoncategoryimage);
                     // Only layouts that contain lessoncategoryimage show a category icon.
                     if (fim != null) {
+                        final Object icon = MainApp.getInstance().mLessonVideoIcon.get(fStr);
+                        fim.setTag(icon);
+                        fim.setImageBitmap(null);
                         if (MainApp.getInstance().mLessonVideoIcon.get(fStr) != null) {
                             // The category icon is requested as a square, with the same value for
                             // both size arguments.
@@ -275,7 +283,9 @@ public class XGroupAdapter<T> extends BaseAdapter {
                                             mActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    fim.setImageBitmap(imageDrawable);
+                                                    if (fim.getTag() == icon) {
+                                                        fim.setImageBitmap(imageDrawable);
+                                                    }
                                                 }
                                             });
                                         }
