@@ -2,6 +2,7 @@ package com.pelvitra.app.wenwen.data;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class XGroupManagerAdapter<T> extends BaseAdapter {
         ImageView mImages[];
         TextView[] mTextViews;
         Button[] mButtons;
+        ColorStateList mStatusColors;
 
         public Holder(int r, int t, int b) {
             if (r > 0) {
@@ -122,6 +124,7 @@ public class XGroupManagerAdapter<T> extends BaseAdapter {
                 rowView = inflater.inflate(R.layout.ww_groupmember_item, null);
                 r.mTextViews[0] = (TextView) rowView.findViewById(R.id.TVUserName);
                 r.mTextViews[1] = (TextView) rowView.findViewById(R.id.TVStatus);
+                r.mStatusColors = r.mTextViews[1].getTextColors();
             } else if (pobj == null) {
                 rowView = inflater.inflate(R.layout.ww_group_manager_top, null);
             }
@@ -142,8 +145,10 @@ public class XGroupManagerAdapter<T> extends BaseAdapter {
                 r.mTextViews[1].setTextColor(Color.parseColor("#2D7AFF"));
             } else if (subdata.getStatus()==-1){
                 r.mTextViews[1].setText("已拒绝");
+                r.mTextViews[1].setTextColor(r.mStatusColors);
             } else if (subdata.getStatus()==1){
                 r.mTextViews[1].setText("已加入");
+                r.mTextViews[1].setTextColor(r.mStatusColors);
             }
         } else if (pobj == null){
             ((IUpdateTeacherInviteInfo) mActivity).initEnrollUI(rowView);
