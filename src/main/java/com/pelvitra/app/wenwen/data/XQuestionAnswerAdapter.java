@@ -180,7 +180,9 @@ public class XQuestionAnswerAdapter extends BaseAdapter {
 		final QuestionAnswerHolder qah;
 		View view;
                 
-		if(convertView == null){
+		// Answer rows are always inflated anew, because their listeners, comment section and
+		// portrait callback are tied to the row's position when the view is set up.
+		if(convertView == null || position != 0){
 			LayoutInflater inflater = LayoutInflater.from(mActivity);
 
 			if(position == 0){
