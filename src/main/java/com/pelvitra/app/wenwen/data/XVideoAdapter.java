@@ -144,7 +144,7 @@ public class XVideoAdapter extends BaseAdapter {
      * Replaces the slides. An empty list leaves the current ones in place.
      */
     public void initDefaultSliderView(List<DefaultSliderView> list) {
-    	DL.log("initDefaultSliderView", "size = "+list.size());
+    	DL.log("initDefaultSliderView", "size = "+(list == null ? 0 : list.size()));
         if (list == null || list.size() == 0) {
             return;
         }
@@ -690,7 +690,11 @@ public class XVideoAdapter extends BaseAdapter {
         	
         	// The flag is cleared inside the loop. If no slides have arrived yet it stays set, so
         	// the slides are added on the first bind after they do.
-        	if(sliderholder_need_init){
+        	if(sliderholder_need_init || mDefaultSliderViewDataChanged){
+        		if(mDefaultSliderViewDataChanged){
+        			holder1.mSliderLayout.removeAllSliders();
+        			mDefaultSliderViewDataChanged = false;
+        		}
 
         		DL.log("XVideoAdapter", "step2:加载图片");
 	        	for(int iii=0;iii<mDefaultSliderView.size();iii++){
