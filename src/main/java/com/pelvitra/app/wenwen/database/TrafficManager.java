@@ -57,14 +57,21 @@ public class TrafficManager {
         }
     }
 
+    private static DaoSession sDaoSession;
+
     public static TrafficDao getTrafficDao(Context context)
     {
-        // Every call opens a helper on "wenwen-db" and builds a new session. Nothing here is
-        // cached.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "wenwen-db", null);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
+        // The first call opens a helper on "wenwen-db" and builds a session. Later calls reuse
+        // that session.
+        synchronized (TrafficManager.class) {
+            if (sDaoSession == null) {
+                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), "wenwen-db", null);
+                SQLiteDatabase db = helper.getWritableDatabase();
+                DaoMaster daoMaster = new DaoMaster(db);
+                sDaoSession = daoMaster.newSession();
+            }
+        }
+        DaoSession daoSession = sDaoSession;
         TrafficDao trafficDao = daoSession.getTrafficDao();
 
         return trafficDao;
@@ -147,9 +154,8 @@ public class TrafficManager {
         try {
             Calendar cal = Calendar.getInstance();
 
-            // In January this sets month -1, which the lenient Calendar rolls to December of the
-            // previous year.
-            cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+            // In January this moves back to December of the previous year.
+            cal.add(Calendar.MONTH, -1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
             Date lastMonth = cal.getTime();
@@ -172,7 +178,7 @@ public class TrafficManager {
         try {
             Calendar cal = Calendar.getInstance();
 
-            cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+            cal.add(Calendar.MONTH, -1);
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
             Date lastMonth = cal.getTime();
