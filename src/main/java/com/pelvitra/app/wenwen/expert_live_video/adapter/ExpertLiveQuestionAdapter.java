@@ -64,7 +64,9 @@ public class ExpertLiveQuestionAdapter extends MyBaseApter<ExpertLiveQuestionBea
         int sizeMAX = X.Helper.DP2PX(60,mContext);
         // Final copy so the image callback can reach this row's holder.
         final ViewHolder finalViewHolder = viewHolder;
-        // A bitmap returned here is set at once. The callback also sets one whenever it fires.
+        final String finalIconUrl = icon_url;
+        viewHolder.iconUrl = icon_url;
+        // A bitmap returned here is set at once. The callback sets one only if the row still shows this URL.
         Bitmap bitmap = ImageFunc.getBitmap(icon_url, new ImageFunc.IImageCallback() {
             @Override
             public void imageLoaded(final Bitmap bitmap) {
@@ -73,7 +75,7 @@ public class ExpertLiveQuestionAdapter extends MyBaseApter<ExpertLiveQuestionBea
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap!=null){
+                        if (bitmap!=null && finalIconUrl.equals(finalViewHolder.iconUrl)){
                             finalViewHolder.iv_header.setImageBitmap(bitmap);
                         }
                     }
@@ -112,6 +114,7 @@ public class ExpertLiveQuestionAdapter extends MyBaseApter<ExpertLiveQuestionBea
     private class ViewHolder{
         private TextView tv_name,tv_date,tv_msg,tv_commit;
         private XCircleImageView iv_header;
+        private String iconUrl;
     }
     /**
      * Returns "" if UTF-8 is unsupported. URLDecoder turns "+" into a space.
