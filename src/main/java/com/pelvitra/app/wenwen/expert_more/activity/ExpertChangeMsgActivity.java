@@ -180,9 +180,10 @@ public class ExpertChangeMsgActivity extends BaseActivity implements IRecvSocket
         JSONObject obj = new JSONObject(msg);
 
         if (MethodUtil.checkHttpResult(ExpertChangeMsgActivity.this, obj) == false) {
-            if (obj.optString("Msg") != null) {
+            if (obj.optString("Msg") != null && obj.optString("Msg").length() > 0) {
                 Toast.makeText(ExpertChangeMsgActivity.this, obj.optString("Msg"), Toast.LENGTH_SHORT).show();
             }
+            mProgressDialog.dismiss();
             return;
         }
 
