@@ -334,6 +334,7 @@ public class ExpertLoginActivity extends BaseHttpActivity implements View.OnClic
 		super.onPause();
 		SMSCountDownTimer.cancel();
 		btnCode.setText("发送验证码");
+		btnCode.setEnabled(true);
 	}
 	
 	private CountDownTimer SMSCountDownTimer = new CountDownTimer(60000, 1000) 
@@ -416,7 +417,7 @@ public class ExpertLoginActivity extends BaseHttpActivity implements View.OnClic
 			
 						AppConstant.setCurrentAccount(expertInfo.getCategoryIds()+"ddt");
 						AppConstant.setUID(expertInfo.getId());
-						if(expertInfo.getUserName() != null&&!expertInfo.getUserName().equals("")&&!expertInfo.getUserName().equals("null")){
+						if(expertInfo.getNick() != null&&!expertInfo.getNick().equals("")&&!expertInfo.getNick().equals("null")){
 							AppConstant.setUserName(expertInfo.getNick());
 						}
 
@@ -427,7 +428,10 @@ public class ExpertLoginActivity extends BaseHttpActivity implements View.OnClic
 						Intent intent = new Intent(this, ExpertMainActivity.class);
 						startActivity(intent);
 						finish();
-						MainApp.getInstance().mMainAC.exit2();
+						if (MainApp.getInstance().mMainAC != null)
+						{
+							MainApp.getInstance().mMainAC.exit2();
+						}
 					}
 					else
 					{
@@ -509,7 +513,7 @@ public class ExpertLoginActivity extends BaseHttpActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(event.getAction() == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK && MainApp.getInstance().mMainAC == null)
 		{
 			startActivity(new Intent(this, MainActivity.class));
 			MyLog.log("KEYCODE_BACK");
