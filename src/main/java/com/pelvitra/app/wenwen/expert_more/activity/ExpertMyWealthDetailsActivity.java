@@ -132,6 +132,7 @@ public class ExpertMyWealthDetailsActivity extends BaseActivity implements IRecv
 					if (newData.size()<pageSize) {
 						listview.setPullLoadEnable(false);
 						isEnableLoadMore = false;
+						stopListView();
 						return;
 					}
 					// page now points at the next page to fetch. For example, 10 records on page 1
@@ -140,6 +141,7 @@ public class ExpertMyWealthDetailsActivity extends BaseActivity implements IRecv
 				} else {
 					listview.setPullLoadEnable(false);
 					isEnableLoadMore = false;
+					stopListView();
 					return;
 				}
 			} else {
@@ -148,9 +150,15 @@ public class ExpertMyWealthDetailsActivity extends BaseActivity implements IRecv
 				listview.setPullLoadEnable(false);
 			}
 		}
+		stopListView();
+	}
+
+	private void stopListView() {
 		if (mRefreshData) {
 			mRefreshData = false;
 			listview.stopRefresh();
+		} else {
+			listview.stopLoadMore();
 		}
 	}
 
