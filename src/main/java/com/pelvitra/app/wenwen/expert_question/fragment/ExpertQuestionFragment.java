@@ -138,10 +138,10 @@ public class ExpertQuestionFragment extends BaseFragment implements IRecvSocketD
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Matches the default mStatus of 1, so the first load shows the user's own questions.
+        // Follows mStatus, which defaults to 1, so the first load shows the user's own questions.
         String postData = getPostData();
-        mMsg = 57459;
-        postMessage(57459, postData);
+        mMsg = mStatus == 2 ? 59152 : 57459;
+        postMessage(mMsg, postData);
     }
 
     /**
