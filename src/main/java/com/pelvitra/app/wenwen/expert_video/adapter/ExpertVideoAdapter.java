@@ -65,6 +65,7 @@ public class ExpertVideoAdapter extends BaseAdapter{
         final VideoModel video = datas.get(position);
 
         final Holder fHolder = holder;
+        holder.boundVideo = video;
         int size = X.Helper.DP2PX(120, mContext);
         // A non-null return is shown at once below. Otherwise the callback sets the image later,
         // through a Handler bound to the thread that runs the callback. The sizes passed are
@@ -75,7 +76,9 @@ public class ExpertVideoAdapter extends BaseAdapter{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        fHolder.rl_item_expert_video_bg.setImageBitmap(imageBitmap);
+                        if (fHolder.boundVideo == video) {
+                            fHolder.rl_item_expert_video_bg.setImageBitmap(imageBitmap);
+                        }
                     }
 
                 }, 0);
@@ -83,6 +86,8 @@ public class ExpertVideoAdapter extends BaseAdapter{
         }, size * 2, size, false);
         if (bitmap != null) {
             holder.rl_item_expert_video_bg.setImageBitmap(bitmap);
+        } else {
+            holder.rl_item_expert_video_bg.setImageDrawable(null);
         }
 
         String s1 = mContext.getResources().getString(R.string.week_counts) + video.getVideoViewTimesPerWeek();
@@ -114,6 +119,7 @@ public class ExpertVideoAdapter extends BaseAdapter{
 
     private class Holder {
         private ImageView rl_item_expert_video_bg;
+        private VideoModel boundVideo;
         private TextView[] tv_arrays;//索引 0：周播放量 1：月播放量 2：总播放量 3：财富 4：财富流水入口
 
         public Holder(int size) {
