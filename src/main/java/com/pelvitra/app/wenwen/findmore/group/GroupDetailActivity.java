@@ -107,9 +107,11 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
      * Resetting mHasAdapter lets the next video response build a fresh adapter.
      */
     protected void clearData() {
-        mBackup.clear();
-        mDisplayItemCount = 0;
-        mHasAdapter = false;
+        synchronized (mBackup) {
+            mBackup.clear();
+            mDisplayItemCount = 0;
+            mHasAdapter = false;
+        }
 
         if (mAdapter != null) {
             mAdapter.clear();
@@ -144,6 +146,7 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 101) {
+                    synchronized (mBackup) {
                     if (mBackup.size() > 0) {
                         int i = 0;
                         // Each load-more moves at most PAGESIZE / 2 = 6 buffered videos into the
@@ -163,6 +166,7 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
                         mPage++;
                         String postData = getPostData(mGid);
                         postMessage(postData);
+                    }
                     }
 
                     activity.mListView.stopLoadMore();
@@ -252,6 +256,7 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
                         @Override
                         public void run() {
                             try {
+                                synchronized (mBackup) {
                                 List<RecordVideo> data = new ArrayList<RecordVideo>();
                                 // The list handed to the adapter always starts with a null entry,
                                 // so real videos sit from index 1 on. The click handler skips list
@@ -269,7 +274,12 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
                                         if (mDisplayItemCount > PAGESIZE)
                                         {
                                             mBackup.add(information);
-                                            mListView.setPullLoadEnable(true);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mListView.setPullLoadEnable(true);
+                                                }
+                                            });
                                         }
                                         else {
                                             data.add(information);
@@ -324,8 +334,9 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
                                     String postData = getPostData(mGid);
                                     postMessage(postData);
                                 }
+                                }
                             } catch (Exception e) {
-
+                                e.printStackTrace();
                             }
                         }
                     }.start();
