@@ -28,6 +28,7 @@ import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,8 +49,9 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 	protected final int GroupTypeCreate = 1;
 	protected final int GroupTypeJoin = 2;
 	protected int mDisplayItemCount = 0;
-	protected List<DataClass.Group> mBackup = new ArrayList<DataClass.Group>();
-	private boolean mHasAdapter = false;
+	protected List<DataClass.Group> mBackup = Collections.synchronizedList(new ArrayList<DataClass.Group>());
+	private volatile boolean mHasAdapter = false;
+	private String mSearchName = "";
 	protected int mPage = 1;
 	protected final int PAGESIZE = 12;
 	protected final int ONELOADSIZE = 2 * PAGESIZE;
@@ -69,7 +71,8 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 
 	protected String getPostData() {
 		String tmp = "{ \"page\":" + mPage + "," + "\"pagesize\":"
-				+ ONELOADSIZE + "}";
+				+ ONELOADSIZE
+				+ (mSearchName.length() > 0 ? ",\"name\":" + JSONObject.quote(mSearchName) : "") + "}";
 		return tmp;
 
 	}
@@ -93,9 +96,11 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 	}
 
 	protected void clearData() {
-		mBackup.clear();
-		mDisplayItemCount = 0;
-		mHasAdapter = false;
+		synchronized (mBackup) {
+			mBackup.clear();
+			mDisplayItemCount = 0;
+			mHasAdapter = false;
+		}
 		if (mAdapter != null) {
 			mAdapter.clear();
 			mAdapter.notifyDataSetChanged();
@@ -171,6 +176,7 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 
 						public void run() {
 
+							synchronized (mBackup) {
 							try {
 								int i = 0;
 								final List<DataClass.Group> data = new ArrayList<DataClass.Group>();
@@ -207,7 +213,12 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 									// Later ones wait in mBackup and turn pull-to-load on.
 									if (mDisplayItemCount > PAGESIZE) {
 										mBackup.add(d);
-										mListView.setPullLoadEnable(true);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												mListView.setPullLoadEnable(true);
+											}
+										});
 									} else {
 										data.add(d);
 									}
@@ -265,6 +276,7 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+							}
 							}
 
 						}
@@ -328,6 +340,7 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 
 	private void doFind() {
 		mPage = 1;
+		mSearchName = mSearchText.getText().toString();
 		String tmp = "{ \"page\":" + mPage + "," + "\"pagesize\":"
 				+ 2 * PAGESIZE + "," + "\"name\":"
 				+ JSONObject.quote(mSearchText.getText().toString()) + "}";
@@ -393,6 +406,7 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 	public void onRefresh() {
 		mRefreshData = true;
 		mPage = 1;
+		mSearchName = "";
 		String tmp = getPostData();
 		postMessage(tmp);
 		mHandler.removeMessages(101);
