@@ -99,9 +99,10 @@ public class InforDetail extends BaseActivity implements ITopLeftButtonAction,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doLeftAction();
+			// The back key stops here; other keys get the default handling.
+			return true;
 		}
-		// Returns true for every key, so all key events stop here.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -173,6 +174,13 @@ public class InforDetail extends BaseActivity implements ITopLeftButtonAction,
 										@Override
 										public void run() {
 											mListView.setPullLoadEnable(false);
+											if (mHasAdapter) {
+												for (DataClass.PostMessage p : data) {
+													mAdapter.addItem(p);
+												}
+												mAdapter.notifyDataSetChanged();
+												return;
+											}
 											mAdapter = new XAdapter<DataClass.PostMessage>(
 													data, InforDetail.this);
 											mListView.setAdapter(mAdapter);
