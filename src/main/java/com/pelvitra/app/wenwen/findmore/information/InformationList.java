@@ -25,6 +25,7 @@ import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class InformationList extends BaseActivity implements IRecvSocketData, IR
 		IXListViewListener {
 	private XListView mListView;
 	private int mDisplayItemCount = 0;
-	private List<DataClass.News> mBackup = new ArrayList<DataClass.News>();
+	private List<DataClass.News> mBackup = Collections.synchronizedList(new ArrayList<DataClass.News>());
 	public XAdapter<DataClass.News> mAdapter;
 	private boolean mHasAdapter = false;
 	String mCategory;
@@ -152,7 +153,12 @@ public class InformationList extends BaseActivity implements IRecvSocketData, IR
 									mDisplayItemCount += 1;
 									if (mDisplayItemCount > PAGESIZE) {
 										mBackup.add(each);
-										mListView.setPullLoadEnable(true);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												mListView.setPullLoadEnable(true);
+											}
+										});
 									} else {
 										data.add(each);
 									}
@@ -188,13 +194,23 @@ public class InformationList extends BaseActivity implements IRecvSocketData, IR
 
 								// a full page came back: prefetch the next one while the backup is small
 								if (i == ONELOADSIZE && mBackup.size() < PAGESIZE * 3) {
-									mPage += 1;
-									String strPostData = getPostData();
-									postMessage(mMsg, strPostData);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											mPage += 1;
+											String strPostData = getPostData();
+											postMessage(mMsg, strPostData);
+										}
+									});
 								}
 							} catch (Exception ex) {
-								AppConstant.toast("暂无资讯信息!");
-								findViewById(R.id.progressView).setVisibility(View.GONE);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										AppConstant.toast("暂无资讯信息!");
+										findViewById(R.id.progressView).setVisibility(View.GONE);
+									}
+								});
 							}
 						}
 					}.start();
@@ -273,5 +289,12 @@ public class InformationList extends BaseActivity implements IRecvSocketData, IR
 	@Override
 	public void doError(String error) {
 		findViewById(R.id.progressView).setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (MainApp.getInstance().mInfoList == this)
+			MainApp.getInstance().mInfoList = null;
+		super.onDestroy();
 	}
 }
