@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,6 +64,7 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
     private String accessId;
     private String sInstanceId;
     private String sendMsg; // 发送的文本消息
+    private final ConcurrentLinkedQueue<String> pendingMsgs = new ConcurrentLinkedQueue<String>();
 
     /**
      * The video is stored under "mLVideo", which InitAPI reads back, so the two keys must match.
@@ -178,10 +180,11 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
     {
         // Converts milliseconds to whole seconds; for example, 5999 ms becomes 5.
         long time = (long)(System.currentTimeMillis() / 1000);
-        // The success callback (code 11) passes this stored text on, not szResult. A second send
-        // before the first result replaces it.
+        // The success callback (code 11) passes the oldest pending text on, not szResult. Each
+        // send is queued so a second send before the first result does not replace it.
         sendMsg = text;
         if(mAPI != null) {
+            pendingMsgs.add(text);
             // Nothing is added to the list here. Your own message appears only after the SDK
             // reports success.
             mAPI.SendMessage2(sInstanceId, time, 1, "", text, AppConstant.getPortrait(), null); //文本消息
@@ -331,11 +334,13 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
         {
             case 11:{//发送消息成功
                 MyLog.log("1111111111111"+szResult);
-                // The row text comes from sendMsg, the last text passed to SendMessage.
-                OnSendMsgResult("success", sendMsg);
+                // The row text comes from the oldest text still waiting for a result.
+                String sent = pendingMsgs.poll();
+                OnSendMsgResult("success", sent != null ? sent : sendMsg);
             }
             break;
             case 12:{//发送消息失败
+                pendingMsgs.poll();
                 OnSendMsgResult("failure", szResult);
             }
             break;
