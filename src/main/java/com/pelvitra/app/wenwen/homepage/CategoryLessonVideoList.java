@@ -93,6 +93,7 @@ public class CategoryLessonVideoList extends BaseActivity implements IRecvSocket
             	// Load-more feeds up to PAGESIZE/2 (6) buffered items into the adapter. It
             	// requests the next page once fewer than PAGESIZE items remain buffered.
             	if (msg.what == 101) {
+            		synchronized(mBackup){
             		
             		if(mBackup.size()>0){
                 		int added = 0;
@@ -113,6 +114,7 @@ public class CategoryLessonVideoList extends BaseActivity implements IRecvSocket
                 		
                         postMessage(mMsg,data);
                 	}
+            		}
                 	activity.mListView.stopLoadMore();
                 }
                 super.handleMessage(msg);
@@ -145,15 +147,23 @@ public class CategoryLessonVideoList extends BaseActivity implements IRecvSocket
 						public void run() {
 							try {
 								final List<DataClass.RecordVideo> data = new ArrayList<DataClass.RecordVideo> ();
+								synchronized(mBackup){
 								int i=0; 
 								for(i=0;i<jarray.length();i++){
 									DataClass.RecordVideo rv = new DataClass.RecordVideo();
 									
+									try {
 									XJASONParser.toJavaBean(rv, jarray.getJSONObject(i));
 
 									// Fields are read first from the item, then from its nested
-									// "Video" object into the same bean.
-									XJASONParser.toJavaBean(rv, jarray.getJSONObject(i).getJSONObject("Video"),false);
+									// "Video" object, where it has one, into the same bean.
+									JSONObject video = jarray.getJSONObject(i).optJSONObject("Video");
+									if (video != null) {
+										XJASONParser.toJavaBean(rv, video, false);
+									}
+									}catch (Exception e) {
+										continue;
+									}
 									
 									rv.setTagFlag("categoryvideo");
 									
@@ -234,6 +244,7 @@ public class CategoryLessonVideoList extends BaseActivity implements IRecvSocket
                                     
                                     postMessage(mMsg,postData);
                             	}
+								}
 							}catch (Exception e) {} 
 						}
 						
@@ -268,9 +279,11 @@ public class CategoryLessonVideoList extends BaseActivity implements IRecvSocket
 	 * first 12 items.
 	 */
 	protected void clearData(){
+		synchronized(mBackup){
 		mBackup.clear();
 		mDisplayItemCount = 0;
 		mHasAdapter = false;
+		}
 
 		if(mAdapter!=null){
 			mAdapter.clear();
@@ -295,7 +308,9 @@ public class CategoryLessonVideoList extends BaseActivity implements IRecvSocket
 		mListView.setRefreshTime(AppConstant.getLastUpdateOfXListView());
 		
 		Header header = (Header)findViewById(R.id.frame_header);
-    	header.setTitle(mCategory.getName());
+    	if(mCategory!=null){
+    		header.setTitle(mCategory.getName());
+    	}
     	header.setLeftButton(this);
 	}
 
