@@ -168,12 +168,12 @@ public class CategoryNewActivity extends BaseHttpActivity {
                                 }
                                 listtemp.add(bean);
                             }
-                            // With no RootId match, the first item of the unfiltered list is
+                            // With no RootId match, the first item of the filtered list is
                             // selected and loaded.
                             if (!isfind) {
-                                if (list.size() > 0) {
-                                    list.get(0).setSelected(true);
-                                    getRightDatas(list.get(0).getRootId());
+                                if (listtemp.size() > 0) {
+                                    listtemp.get(0).setSelected(true);
+                                    getRightDatas(listtemp.get(0).getRootId());
                                 }
                             }
                             leftAdapter.setNewData(listtemp);
