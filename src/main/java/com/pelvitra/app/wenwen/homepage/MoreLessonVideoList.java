@@ -72,8 +72,10 @@ public class MoreLessonVideoList extends BaseActivity implements
     }
 
     protected void clearData() {
-        mBackup.clear();
-        mDisplayItemCount = 0;
+        synchronized (mBackup) {
+            mBackup.clear();
+            mDisplayItemCount = 0;
+        }
         mHasAdapter = false;
         if (mAdapter != null) {
             mAdapter.clear();
@@ -103,10 +105,12 @@ public class MoreLessonVideoList extends BaseActivity implements
                         int size = 0;
                         // Each load-more reveals at most PAGESIZE / 2 = 6 held-back items, and
                         // never more than mBackup holds.
-                        for (int i = 0; mBackup.size() > 0 && i < PAGESIZE / 2; i++) {
-                            RecordVideo video = mBackup.remove(0);
-                            activity.mAdapter.addItem(video);
-                            size++;
+                        synchronized (mBackup) {
+                            for (int i = 0; mBackup.size() > 0 && i < PAGESIZE / 2; i++) {
+                                RecordVideo video = mBackup.remove(0);
+                                activity.mAdapter.addItem(video);
+                                size++;
+                            }
                         }
                         if (size > 0) {
                             activity.mAdapter.notifyDataSetChanged();
@@ -167,13 +171,20 @@ public class MoreLessonVideoList extends BaseActivity implements
                                         video.setId(video.getVideoId());
                                     }
                                     video.setTagFlag("lessonvideo");
-                                    mDisplayItemCount++;
-                                    // items past the first page are kept back for load-more
-                                    if (mDisplayItemCount > PAGESIZE) {
-                                        mBackup.add(video);
-                                        mListView.setPullLoadEnable(true);
-                                    } else {
-                                        data.add(video);
+                                    synchronized (mBackup) {
+                                        mDisplayItemCount++;
+                                        // items past the first page are kept back for load-more
+                                        if (mDisplayItemCount > PAGESIZE) {
+                                            mBackup.add(video);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mListView.setPullLoadEnable(true);
+                                                }
+                                            });
+                                        } else {
+                                            data.add(video);
+                                        }
                                     }
 
                                     // Fires once, on exactly the 12th item. After it, the loop
