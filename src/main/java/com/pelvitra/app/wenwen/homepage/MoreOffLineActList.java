@@ -104,6 +104,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
             public void handleMessage(Message msg) {
                 // 101 is the delayed load-more message from onLoadMore.
                 if (msg.what == 101) {
+                    synchronized (MoreOffLineActList.this.mBackup) {
                     // move up to 6 buffered items into the visible list
                     if (MoreOffLineActList.this.mBackup.size() > 0) {
                         int i = 0;
@@ -126,6 +127,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                         String requestParam2 = MoreOffLineActList.this.getPostData("");
                         MoreOffLineActList.this.postMessage(requestParam2);
                     }
+                    }
                     // Load-more is stopped even when nothing was moved.
                     this.at.mListView.stopLoadMore();
                 }
@@ -135,9 +137,11 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
     }
 
     protected void clearData() {
-        this.mBackup.clear();
-        this.mDisplayItemCount = 0;
-        this.mHasAdapter = false;
+        synchronized (this.mBackup) {
+            this.mBackup.clear();
+            this.mDisplayItemCount = 0;
+            this.mHasAdapter = false;
+        }
         if (this.mAdapter != null) {
             this.mAdapter.clear();
             this.mAdapter.notifyDataSetChanged();
@@ -165,6 +169,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                         @Override
                         public void run() {
                             try {
+                                synchronized (MoreOffLineActList.this.mBackup) {
                                 final List<OffLineActivity> arrcurr = new ArrayList<>();
                                 int i = 0;
                                 // i counts every entry, including ones that fail to parse, so it
@@ -177,7 +182,12 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                                             arrcurr.add(obj);
                                         } else {
                                             MoreOffLineActList.this.mBackup.add(obj);
-                                            MoreOffLineActList.this.mListView.setPullLoadEnable(true);
+                                            MoreOffLineActList.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    MoreOffLineActList.this.mListView.setPullLoadEnable(true);
+                                                }
+                                            });
                                         }
                                         // The adapter is built once, at the 12th parsed item.
                                         // mHasAdapter stays true until clearData, so every later
@@ -225,6 +235,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                                     String requestParam = MoreOffLineActList.this.getPostData("");
                                     MoreOffLineActList.this.postMessage(requestParam);
                                 }
+                                }
                             } catch (Exception e) {
                                 X.trace("xtrace", e.getMessage());
                             }
@@ -233,9 +244,11 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                 } else {
                     // An empty page undoes the increment, with a floor of 1, so the same page is
                     // asked for again next time.
-                    this.mPage--;
-                    if (this.mPage < 1) {
-                        this.mPage = 1;
+                    synchronized (this.mBackup) {
+                        this.mPage--;
+                        if (this.mPage < 1) {
+                            this.mPage = 1;
+                        }
                     }
                 }
             }
@@ -295,7 +308,9 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
     @Override
     public void onRefresh() {
         this.mRefreshData = true;
-        this.mPage = 1;
+        synchronized (this.mBackup) {
+            this.mPage = 1;
+        }
         String requestParam = getPostData("");
         postMessage(requestParam);
         // A pending load-more is dropped so it cannot raise mPage after the reset to 1.
