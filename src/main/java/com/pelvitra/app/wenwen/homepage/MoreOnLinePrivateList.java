@@ -107,6 +107,7 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 					case 101:
 						// Each load-more moves at most 6 held-back items into the adapter and
 						// refreshes the list only if something moved.
+						synchronized (MoreOnLinePrivateList.this.mBackup) {
 						if (MoreOnLinePrivateList.this.mBackup.size()>0) {
 							int i=0;
 							while(MoreOnLinePrivateList.this.mBackup.size()>0 && i<6) {
@@ -117,6 +118,7 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 							if (i>0) {
 								activity.mAdapter.notifyDataSetChanged();
 							}
+						}
 						}
 
 						// Keeps the backup topped up: once fewer than PAGESIZE items are held
@@ -139,8 +141,10 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 	 * Resets the counters so the next reply rebuilds the adapter from its first PAGESIZE items.
 	 */
 	protected void clearData() {
-		mBackup.clear();
-		mDisplayItemCount=0;
+		synchronized (mBackup) {
+			mBackup.clear();
+			mDisplayItemCount=0;
+		}
 		mHasAdapter=false;
 
 		if (mAdapter!=null) {
@@ -176,12 +180,19 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 								if (user==null)
 									continue;
 	
+								synchronized (MoreOnLinePrivateList.this.mBackup) {
 								mDisplayItemCount++;
 								if (mDisplayItemCount>PAGESIZE) {
 									MoreOnLinePrivateList.this.mBackup.add(user);
-									MoreOnLinePrivateList.this.mListView.setPullLoadEnable(true);
+									MoreOnLinePrivateList.this.runOnUiThread(new Runnable(){
+										@Override
+										public void run() {
+											MoreOnLinePrivateList.this.mListView.setPullLoadEnable(true);
+										}
+									});
 								} else {
 									data.add(user);
+								}
 								}
 	
 								// The adapter is created once, from the first PAGESIZE items.
