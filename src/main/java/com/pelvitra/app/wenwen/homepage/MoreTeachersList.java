@@ -226,6 +226,7 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 				}
 			}
 		} catch (Exception e) {
+			MyLog.log("doMessage failed: "+e);
 		}
 
 		if (mRefreshData) {
