@@ -157,6 +157,13 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
                                     });
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(MoreWXTVoiceList.this, "亲,暂无数据!", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     };
@@ -293,6 +300,17 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
 
 	@Override
 	public void doError(String msg) {
+		if(mRefreshData){
+			mRefreshData = false;
+			mListView.stopRefresh();
+		}
+
+		if(mIsLoadMore){
+			mIsLoadMore = false;
+			mListView.stopLoadMore();
+			mPage--;
+			if (mPage < 1) mPage = 1;
+		}
 		findViewById(R.id.progressView).setVisibility(View.GONE);
 	}
 
