@@ -149,7 +149,7 @@ public class MyWebView extends Activity implements ITopLeftButtonAction,
 		});
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			mLoginWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//兼容https和http
+			mLoginWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//兼容https和http
 		}
 
 		mLoginWeb.getSettings().setJavaScriptEnabled(true);
