@@ -206,7 +206,7 @@ public class TopicsDetailActivity extends BaseHttpActivity {
                         for (int j = 0; j < videos.length(); j++) {
                             TVideoBean tVideoBean = new Gson().fromJson(videos.getJSONObject(j).toString(), TVideoBean.class);
                             tVideoBean.setPosition(j + 1);
-                            if (j == 0) {
+                            if (this.tVideoBean == null) {
                                 //默认加载第一个播放
                                 this.tVideoBean = tVideoBean;
                             }
