@@ -115,6 +115,7 @@ public class ClassSearchActivity
                     if( mPage == 1 )
                     {
                         mAdapter.setNewDatas( new ArrayList<DataClass.RecordVideo>() );
+                        refreshLayout.finishRefreshing();
                         return;
                     }
                 }
@@ -163,7 +164,7 @@ public class ClassSearchActivity
                 // This compares the raw reply size, before duplicates are dropped. For example, 24
                 // rows with two sharing a title show 22 rows, yet the page still advances. A reply
                 // under 24 rows ends paging until the next pull-to-refresh turns load-more back
-                // on.
+                // on or a new search does.
                 if( remotedata.length() == ONELOADSIZE )
                 {
                     mPage++;
@@ -171,6 +172,7 @@ public class ClassSearchActivity
                 else
                 {
                     refreshLayout.setEnableLoadmore( false );
+                    isEnableLoadMore = false;
                 }
             }//if
         }
@@ -195,6 +197,15 @@ public class ClassSearchActivity
     public void doError( String msg )
     {   // 拉取数据结束
         findViewById( R.id.progressView ).setVisibility( View.GONE );
+        dismissLoadingDialog();
+        if( !isLoadMore )
+        {
+            refreshLayout.finishRefreshing();
+        }
+        else
+        {
+            refreshLayout.finishLoadmore();
+        }
     }
 
     /**
@@ -226,11 +237,12 @@ public class ClassSearchActivity
                 }
             }///for
 
-            // With more than 6 entries, slot 0 is overwritten instead of appending. For example, 7
-            // entries stay 7, with the new word first.
+            // With more than 6 entries, the oldest entry is dropped and the new word appended. For
+            // example, 7 entries stay 7, with the new word last.
             if( xs.length > 6 )
             {
-                xs[ 0 ] = mSearchWord;
+                System.arraycopy( xs, 1, xs, 0, xs.length - 1 );
+                xs[ xs.length - 1 ] = mSearchWord;
 
                 StringBuilder sb = new StringBuilder();
                 for( String x : xs )
@@ -300,6 +312,7 @@ public class ClassSearchActivity
                 if( !isEnableLoadMore )
                 {
                     refreshLayout.setEnableLoadmore( true );
+                    isEnableLoadMore = true;
                 }
 
                 // The refresh request runs 200 ms later. It resets to page 1 and uses whatever
@@ -356,6 +369,8 @@ public class ClassSearchActivity
         {
             saveData();
             mPage = 1;
+            refreshLayout.setEnableLoadmore( true );
+            isEnableLoadMore = true;
 
             String postdata = getPostData( mSearchWord );
 
