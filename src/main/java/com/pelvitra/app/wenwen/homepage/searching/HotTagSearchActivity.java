@@ -117,19 +117,18 @@ public class HotTagSearchActivity
 
             if( savedata )
             {   ////////  newly serched word
-                // Example: 9 entries "a&b&...&i" plus "z" become "z&b&...&i", so the count stays
+                // Example: 9 entries "a&b&...&i" plus "z" become "b&...&i&z", so the count stays
                 // 9.
-                if( xs.length >= 9 ) // history is full: replace the first entry
+                if( xs.length >= 9 ) // history is full: drop the oldest entries
                 {
-                    xs[ 0 ] = mSearchWord;
-
                     StringBuilder sb = new StringBuilder();
-                    for( String x : xs )
+                    for( int i = xs.length - 8; i < xs.length; i++ )
                     {
-                        sb.append( x ).append( "&" );
+                        sb.append( xs[ i ] ).append( "&" );
                     }
+                    sb.append( mSearchWord );
 
-                    newhosttag = sb.toString().substring( 0, sb.toString().length() - 1 );
+                    newhosttag = sb.toString();
                 }
                 else
                 {// normal case, append it
