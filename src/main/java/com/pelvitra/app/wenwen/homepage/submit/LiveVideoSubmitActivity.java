@@ -82,7 +82,7 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 		mProgressDialog.show();
 		String sendMsg1 = "{\"vid\":"+quote(mLiveVideo.getId())+"}";
 		MyLog.log("GetLiveVideoDetail======"+sendMsg1);
-		// The reply fills lvDetail. Every play button passes lvDetail, which stays null until that
+		// The reply fills lvDetail. Every play button passes lvDetail and does nothing until that
 		// reply has been handled.
 		postMessage(57364, sendMsg1);//获取直播视频所需参数
 		MyLog.log(mLiveVideo.getId()+ "title ===" + mLiveVideo.getTitle() + mLiveVideo.getDescription());
@@ -285,6 +285,9 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 				mSignupButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+							if (lvDetail == null) {
+								return;
+							}
 							Intent it = new Intent(LiveVideoSubmitActivity.this,LiveVedioOnePlay3.class);
 							Bundle data = new Bundle();
 							data.putString("type","seeLastVideo");
@@ -303,6 +306,9 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 				mSignupButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+							if (lvDetail == null) {
+								return;
+							}
 							Intent it = new Intent(LiveVideoSubmitActivity.this,LiveVedioOnePlay3.class);
 							Bundle data = new Bundle();
 				        	data.putParcelable("lvideo", lvDetail);
@@ -371,6 +377,9 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 			mSignupButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (lvDetail == null) {
+						return;
+					}
 					Intent it = new Intent(LiveVideoSubmitActivity.this,LiveVedioOnePlay3.class);
 					Bundle data = new Bundle();
 					data.putString("type", "seeLastVideo");
@@ -391,6 +400,9 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 				mSignupButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+							if (lvDetail == null) {
+								return;
+							}
 							Intent it = new Intent(LiveVideoSubmitActivity.this,LiveVedioOnePlay3.class);
 							Bundle data = new Bundle();
 				        	data.putParcelable("lvideo", lvDetail);
@@ -409,6 +421,9 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 			mSignupButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+						if (lvDetail == null) {
+							return;
+						}
 						Intent it = new Intent(LiveVideoSubmitActivity.this,LiveVedioOnePlay3.class);
 						Bundle data = new Bundle();
 			        	data.putParcelable("lvideo", lvDetail);
