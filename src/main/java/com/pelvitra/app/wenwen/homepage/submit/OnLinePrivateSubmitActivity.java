@@ -94,6 +94,7 @@ public class OnLinePrivateSubmitActivity extends BaseActivity implements
                         mETPhone.setText(object.optString("phone"));
                         // The same JSON that failed for lack of coins is posted again without a
                         // second confirmation tap.
+                        mCostCoins = object.optInt("coin");
                         postMessage(59528, mPostJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -106,6 +107,7 @@ public class OnLinePrivateSubmitActivity extends BaseActivity implements
                         object = new JSONObject(mPostJson);
                         mETName.setText(object.optString("contractor"));
                         mETPhone.setText(object.optString("phone"));
+                        mCostCoins = object.optInt("coin");
                         postMessage(59528, mPostJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -165,6 +167,12 @@ public class OnLinePrivateSubmitActivity extends BaseActivity implements
                         MainApp.getInstance().mMainAC.updateActivity(mMyActivity);
                         Toast.makeText(MainApp.getInstance().mMainAC, "您已成功报名该私董会,请留意示例书院客服通知!", Toast.LENGTH_LONG).show();
                         mShowSecond = false;
+                        if (mOnLineActivityPos > -1) {
+                            Intent intent = new Intent();
+                            intent.putExtra("pos", mOnLineActivityPos);
+                            intent.putExtra("joincount", mOnLineActivity.getJoinCount() + 1);
+                            setResult(0x0066, intent);
+                        }
                         finish();
 
                         return;
