@@ -36,6 +36,7 @@ import com.renbetor.apps.xlibrary.widget.XCircleImageView;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,7 +52,7 @@ public class TeacherInviteSubmitActivity   extends BaseActivity implements IRecv
 	private boolean mHasAdapter = false;
 	
 	protected XAdapter<DataClass.RecordVideo> mAdapter;
-	protected List<DataClass.RecordVideo> mBackup = new ArrayList<DataClass.RecordVideo>();
+	protected List<DataClass.RecordVideo> mBackup = Collections.synchronizedList(new ArrayList<DataClass.RecordVideo>());
 	protected MyHandler<TeacherInviteSubmitActivity>  mHandler;
 	
 	protected final int PAGESIZE = 12;
@@ -158,6 +159,13 @@ public class TeacherInviteSubmitActivity   extends BaseActivity implements IRecv
 				finish();
 				return;
 			}			
+			if(jsonObject.getString("Action").compareToIgnoreCase("inviteteacher") == 0){
+				if (mProgressDialog.isShowing()) {
+					mProgressDialog.hide();
+				}
+				Toast.makeText(TeacherInviteSubmitActivity.this, getResources().getString(R.string.error_tip2), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(AppConstant.validateData(jsonObject.getString("ErrorCode"),mMsg, jsonObject.getString("Action"))){
 			final JSONArray  jsonArray = jsonObject.getJSONArray("Data");
 			if(jsonArray.length() > 0){
@@ -179,7 +187,11 @@ public class TeacherInviteSubmitActivity   extends BaseActivity implements IRecv
 								mDisplayItemCount++;
 								if(mDisplayItemCount > PAGESIZE){
 									mBackup.add(item);
-									mListView.setPullLoadEnable(true);
+									runOnUiThread(new Runnable(){
+										public void run(){
+											mListView.setPullLoadEnable(true);
+										}
+									});
 								}else{
 									datas.add(item);
 								}
@@ -225,6 +237,11 @@ public class TeacherInviteSubmitActivity   extends BaseActivity implements IRecv
 	                		}
 				       
 						} catch (Exception e) {
+							runOnUiThread(new Runnable(){
+								public void run(){
+									Toast.makeText(TeacherInviteSubmitActivity.this, getResources().getString(R.string.error_tip2), Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}.start();
