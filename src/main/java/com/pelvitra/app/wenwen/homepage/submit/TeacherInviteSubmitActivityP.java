@@ -45,6 +45,7 @@ import com.renbetor.apps.xlibrary.widget.XFragment;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -114,6 +115,11 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 			}
 			// Reloading a page restarts paging from page 1 and drops the adapter and queued items
 			// left from the previous teacher.
+			int pos = mParentActivity.mContentViews.indexOf(this);
+			if (pos >= 0) {
+				mParentActivity.mPosition = pos;
+				mParentActivity.mTeacher = MainApp.getInstance().mTeachers.get(pos);
+			}
 			mParentActivity.mPage = 1;
 			mParentActivity.mHasAdapter = false;
 			mParentActivity.clearData();
@@ -156,7 +162,8 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 	int mDisplayItemCount = 0;
 	boolean mHasAdapter = false;
 	XAdapter<DataClass.RecordVideo> mAdapter;
-	List<DataClass.RecordVideo> mBackup = new ArrayList<DataClass.RecordVideo>();
+	List<DataClass.RecordVideo> mBackup = Collections
+			.synchronizedList(new ArrayList<DataClass.RecordVideo>());
 	int mPage = 1;
 	/**
 	 * A request asks for ONELOADSIZE (24) items, but only PAGESIZE (12) go into the adapter at
@@ -404,10 +411,15 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 										item.setTagFlag("lessonvideo");
 										++mDisplayItemCount;
 										if (mDisplayItemCount > PAGESIZE) {
-											MyFragment fragment = (MyFragment) mContentViews
+											final MyFragment fragment = (MyFragment) mContentViews
 													.get(mPosition);
 											mBackup.add(item);
-											fragment.mListView.setPullLoadEnable(true);
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													fragment.mListView.setPullLoadEnable(true);
+												}
+											});
 										} else {
 											data.add(item);
 										}
@@ -472,6 +484,12 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 										postMessage(mMsg, postData);
 									}
 								} catch (Exception e) {
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											doError("");
+										}
+									});
 								}
 							}
 						};
