@@ -194,11 +194,12 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is routed through doLeftAction, so an open submit panel closes before the activity
-		// does. Returning true for every key keeps all keys from the default handling.
+		// does. Every other key goes to the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			doLeftAction();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -211,8 +212,9 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 		} 
 		else {
-			this.findViewById(R.id.signup_lly).setVisibility(View.VISIBLE);
-			this.findViewById(R.id.sumbit_lly).setVisibility(View.GONE);
+			MyFragment fragment = (MyFragment) mContentViews.get(mPosition);
+			fragment.mDisplayView.findViewById(R.id.signup_lly).setVisibility(View.VISIBLE);
+			fragment.mDisplayView.findViewById(R.id.sumbit_lly).setVisibility(View.GONE);
 			mShowSecond = false;
 		}
 		
@@ -439,8 +441,8 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 			}
 			else if (jsonObject.getString("Action").compareToIgnoreCase("GetVideoByKeyword") == 0) {
 				// A reply containing ":{}" is treated as having no data. The page number steps
-				// back so the same page is asked for again later, but never below 1. Only the
-				// placeholder row is shown.
+				// back so the same page is asked for again later, but never below 1. If no list
+				// is built yet, only the placeholder row is shown.
 				if (result.indexOf(":{}") == -1) {										
 					JSONArray jsonArray = jsonObject.getJSONArray("Data");
 					if(jsonArray.length() > 0){						
@@ -473,9 +475,15 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 										++mDisplayItemCount;
 										
 										if(mDisplayItemCount > PAGESIZE) {
-											MyFragment fragment = (MyFragment) mContentViews.get(mPosition);
-											mBackup.add(recordVideo);
-											fragment.mListView.setPullLoadEnable(true);
+											final RecordVideo backupVideo = recordVideo;
+											TeacherInviteSubmitActivityP2.this.runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													MyFragment fragment = (MyFragment) mContentViews.get(mPosition);
+													mBackup.add(backupVideo);
+													fragment.mListView.setPullLoadEnable(true);
+												}
+											});
 										}
 										else {
 											data.add(recordVideo);
@@ -539,12 +547,17 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 									// backed up, so page 2 is requested; that brings mBackup to 36
 									// and prefetching stops.
 									if(i == ONELOADSIZE) {
-										if(mBackup.size() < PAGESIZE * 3) {
-											//回调发消息给服务器
-											mPage++;
-											String str = getPostData(mTeacher.getName());
-											postMessage(mMsg, str);
-										}
+										TeacherInviteSubmitActivityP2.this.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												if(mBackup.size() < PAGESIZE * 3) {
+													//回调发消息给服务器
+													mPage++;
+													String str = getPostData(mTeacher.getName());
+													postMessage(mMsg, str);
+												}
+											}
+										});
 									}									
 								} 
 								catch (Exception ex) {
@@ -561,6 +574,10 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 					if(mPage < 1) {
 						mPage = 1;
 					}								
+					
+					if(mHasAdapter) {
+						return;
+					}
 					
 					MyFragment fragment = (MyFragment) mContentViews.get(mPosition);
 					if(mAdapter != null) {
