@@ -37,10 +37,10 @@ public class TestActivity extends Activity implements ITopLeftButtonAction {
 			}
 			
 			MyLog.log("content=====" + content);
-			if (content != null) {
+			if (content != null && content.indexOf("http") >= 0) {
 				content = content.substring(content.indexOf("http"), content.length());
 			}
-			mHeader.setTitle(""+title);
+			mHeader.setTitle(title == null ? "" : title);
 			web_view.loadUrl(content);
 		}
 		
