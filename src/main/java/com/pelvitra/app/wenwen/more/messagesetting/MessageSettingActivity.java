@@ -169,9 +169,10 @@ public class MessageSettingActivity extends Activity implements ITopLeftButtonAc
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Clearing focus commits a value still being typed into the start picker before it
+				// Clearing focus commits a value still being typed into either picker before it
 				// is read.
 				mStartTP.clearFocus();
+				mEndTP.clearFocus();
 				
 				// Each part is padded to two digits, so 7 becomes "07" and the stored value stays
 				// four characters.
