@@ -100,8 +100,8 @@ public class ShareToSocialActivity extends BaseActivity {
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The board shows live box text, but the share sent from the board click uses msg
-                // as stored in onCreate.
+                // The board shows live box text, and the share sent from the board click reads the
+                // box's current text as well.
                 new ShareAction(ShareToSocialActivity.this).setDisplayList(displaylist)
                         .withText(mEt.getText().toString())
                         .withTitle("连锁大学堂")
@@ -113,8 +113,8 @@ public class ShareToSocialActivity extends BaseActivity {
     }
 
     /**
-     * Decodes the umeng_share bitmap again on every tap. It sends msg, the title from
-     * getTopTitle(), url and that image to the chosen platform.
+     * Decodes the umeng_share bitmap again on every tap. It sends the box's current text, the title
+     * from getTopTitle(), url and that image to the chosen platform.
      */
     private ShareBoardlistener shareBoardlistener = new ShareBoardlistener() {
         @Override
@@ -124,7 +124,7 @@ public class ShareToSocialActivity extends BaseActivity {
                     R.drawable.umeng_share);
             UMImage image = new UMImage(ShareToSocialActivity.this, bitmap);
             new ShareAction(ShareToSocialActivity.this).setPlatform(share_media).setCallback(umShareListener)
-                    .withText(msg).withTitle(getTopTitle()).withTargetUrl(url)
+                    .withText(mEt.getText().toString()).withTitle(getTopTitle()).withTargetUrl(url)
                     .withMedia(image)
                     .share();
         }
