@@ -1,5 +1,6 @@
 package com.pelvitra.app.wenwen.person;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -287,14 +288,15 @@ public class PersonActivity  extends BaseFragment {
 		}
 
 
-		// The first fill checks only for null or empty. A name stored as the text "null" is shown
-		// as-is here.
-		if(AppConstant.getUserName() != null && AppConstant.getUserName().length() != 0)
+		// Like the update path, the first fill treats null, empty or the text "null" as missing.
+		if(AppConstant.getUserName() != null && AppConstant.getUserName().length() != 0
+				&& !AppConstant.getUserName().equals("null"))
 			mNickTV.setText(AppConstant.getUserName()); 
 		else{
 			mNickTV.setText("游客");
 		}
-		if(AppConstant.getLevel() != null && AppConstant.getLevel().length() != 0)
+		if(AppConstant.getLevel() != null && AppConstant.getLevel().length() != 0
+				&& !AppConstant.getLevel().equals("null"))
 			mLevelTV.setText("LV " + (AppConstant.getLevel() ));
 		else{
 			mLevelTV.setText("LV 0");
@@ -333,7 +335,11 @@ public class PersonActivity  extends BaseFragment {
 					public void imageLoaded(final Bitmap bitmap) {
 						// The loaded bitmap is posted to the UI thread because views may only be
 						// changed there.
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -379,7 +385,11 @@ public class PersonActivity  extends BaseFragment {
 
 							@Override
 							public void imageLoaded(final Bitmap bitmap) {
-								getActivity().runOnUiThread(new Runnable() {
+								Activity activity = getActivity();
+								if (activity == null) {
+									return;
+								}
+								activity.runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
