@@ -59,10 +59,18 @@ public class PersonDetailActivity extends BaseActivity implements IRecvSocketDat
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            picturePath = savedInstanceState.getString("picturePath");
         // The layout is set before the base class's onCreate runs, so any view lookup the base
         // class makes during its setup finds this screen's views.
         setContentView(R.layout.ww_activity_person_detail);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picturePath", picturePath);
     }
 
     @Override
