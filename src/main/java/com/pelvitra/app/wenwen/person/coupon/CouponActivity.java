@@ -63,7 +63,7 @@ public class CouponActivity extends BaseActivity implements IRecvSocketData, IRe
 					builder.show();
 
 				} else {
-					if (!MethodUtil.checkHttpResult (getApplicationContext (), jobj)) {
+					if (MethodUtil.checkHttpResult (getApplicationContext (), jobj)) {
 						// Only the first element of Data is read. A field that is empty or holds
 						// the text "null" leaves the stored value as it was. The two coin balances
 						// are always overwritten.
