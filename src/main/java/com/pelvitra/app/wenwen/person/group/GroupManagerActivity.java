@@ -140,8 +140,8 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
       mGroup = (DataClass.Group) bundle.getSerializable("group");
     }
     
-    ((Header) findViewById (R.id.frame_header)).setTitle (mGroup.getGroupName ());
     if(mGroup != null) {
+    	((Header) findViewById (R.id.frame_header)).setTitle (mGroup.getGroupName ());
     	mGid = mGroup.getId();
     }
     postMessage (getPostData (mGid));
@@ -156,10 +156,12 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
           if (mBackup.size () > 0) {
             int i = 0;
             // Moves at most PAGESIZE / 2 = 6 buffered members into the adapter per load-more.
+            synchronized (mBackup) {
             while (mBackup.size () > 0 && i < (PAGESIZE / 2)) {
               DataClass.GroupMember e = mBackup.remove (0);
               activity.mAdapter.addItem (e);
               i++;
+            }
             }
 
             if (i > 0) {
@@ -219,16 +221,21 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
                     JSONObject jsonProduct = jarray.getJSONObject (loop);
                     e = toJavaBean (jsonProduct);
 
-                    if (mRefreshData) e.setUserName(e.getUserName () + "refresh");
 
                     if (e != null) {
                       ++mDisplayItemCount;
                       // The first 12 parsed members go to the adapter list. Every later one goes
                       // to mBackup and turns load-more on.
                       if (mDisplayItemCount > PAGESIZE) {
-                        mBackup.add (e);
+                        synchronized (mBackup) {
+                          mBackup.add (e);
+                        }
 
-                        mListView.setPullLoadEnable (true);
+                        runOnUiThread (new Runnable() {
+                          public void run() {
+                            mListView.setPullLoadEnable (true);
+                          }
+                        });
                       } else {
                         obj.add (e);
                       }
@@ -280,6 +287,7 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
                     postMessage (postData);
                   }
                 } catch (Exception e) {
+                  e.printStackTrace ();
                 }
               }
             }.start ();
