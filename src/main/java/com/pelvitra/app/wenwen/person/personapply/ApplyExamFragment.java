@@ -81,6 +81,8 @@ public class ApplyExamFragment extends BaseFragment implements IRecvSocketData,I
 			LinearLayout l2 = (LinearLayout) contentView.findViewById(R.id.lv1content);
 			LinearLayout l3= (LinearLayout) contentView.findViewById(R.id.lv2content);
 			
+			mLv012ExamLLYList.clear();
+			mRbList.clear();
 			mLv012ExamLLYList.add(l1);
 			mLv012ExamLLYList.add(l2);
 			mLv012ExamLLYList.add(l3);
@@ -212,7 +214,7 @@ public class ApplyExamFragment extends BaseFragment implements IRecvSocketData,I
 			
 			if(!MethodUtil.checkHttpResult(getActivity(),json))
 			{
-				if(json.optString("Msg") != null)
+				if(json.optString("Msg").length()>0)
 				{
 					Toast.makeText(getActivity(), json.optString("Msg"), Toast.LENGTH_SHORT).show();
 				}
