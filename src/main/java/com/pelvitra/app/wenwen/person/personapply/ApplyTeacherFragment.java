@@ -77,7 +77,7 @@ public class ApplyTeacherFragment extends Fragment {
 							DL.log("ATF", "mSpecialty = "+mSpecialty);
 						}else
 						{
-							mSpecialty = mSpecialty.replace(cb.getText()+".", "");
+							mSpecialty = ("."+mSpecialty).replace("."+cb.getText()+".", ".").substring(1);
 							DL.log("ATF", "mSpecialty = "+mSpecialty);
 						}
 					}
@@ -85,9 +85,9 @@ public class ApplyTeacherFragment extends Fragment {
 				
 				DL.log("ATF","name = "+categoryList[i]);
 				
-				// With 5 names, 5/2 = 2, so indices 0 to 2 go left and 3 to 4 go right. The left
+				// With 5 names, (5+1)/2 = 3, so indices 0 to 2 go left and 3 to 4 go right. The left
 				// column gets the extra entry.
-				if(i<=categoryList.length/2)
+				if(i<(categoryList.length+1)/2)
 					llyLeft.addView(cb);
 				else
 				{
