@@ -75,8 +75,10 @@ public class LessonVideoListFragment extends BaseFragment
 	 * Resetting mHasAdapter makes the next non-empty response build a new adapter.
 	 */
 	protected void clearData() {
-		mBackup.clear();
-		mDisplayItemCount = 0;
+		synchronized (mBackup) {
+			mBackup.clear();
+			mDisplayItemCount = 0;
+		}
 		mHasAdapter = false;
 		if (mAdapter != null) {
 			mAdapter.clear();
@@ -115,10 +117,12 @@ public class LessonVideoListFragment extends BaseFragment
 						int pos = 0;
 						// Each load-more moves at most PAGESIZE / 2 = 6 items from the backup into
 						// the list.
-						while (mBackup.size() > 0 && pos < PAGESIZE / 2) {
-							DataClass.RecordVideo v = mBackup.remove(0);
-							activity.mAdapter.addItem(v);
-							pos++;
+						synchronized (mBackup) {
+							while (mBackup.size() > 0 && pos < PAGESIZE / 2) {
+								DataClass.RecordVideo v = mBackup.remove(0);
+								activity.mAdapter.addItem(v);
+								pos++;
+							}
 						}
 						if (pos > 0) {
 							activity.mAdapter.notifyDataSetChanged();
@@ -173,14 +177,21 @@ public class LessonVideoListFragment extends BaseFragment
 										v.setId(v.getVideoId());
 									}
 									v.setTagFlag("lessonvideo");
-									mDisplayItemCount++;
-									// Items past the 12th go to the backup, e.g. a 24-item first
-									// page puts 12 in the list and 12 in mBackup.
-									if (mDisplayItemCount > (PAGESIZE)) {
-										mBackup.add(v);
-										mListView.setPullLoadEnable(true);
-									} else {
-										data.add(v);
+									synchronized (mBackup) {
+										mDisplayItemCount++;
+										// Items past the 12th go to the backup, e.g. a 24-item first
+										// page puts 12 in the list and 12 in mBackup.
+										if (mDisplayItemCount > (PAGESIZE)) {
+											mBackup.add(v);
+											mListView.post(new Runnable() {
+												@Override
+												public void run() {
+													mListView.setPullLoadEnable(true);
+												}
+											});
+										} else {
+											data.add(v);
+										}
 									}
 									// The adapter is built once, when the twelfth item arrives.
 									if (mDisplayItemCount == (PAGESIZE)) {
@@ -229,7 +240,7 @@ public class LessonVideoListFragment extends BaseFragment
 									postMessage(pd);
 								}
 							}catch(Exception e){
-
+								DL.log("LessonVideoListFragment", "parse failed: " + e);
 							}
 						}
 					}.start();
