@@ -129,6 +129,7 @@ public class QuestionFragment extends BaseFragment
 			@Override
 			public void handleMessage(Message message) {
 				if (message.what == 101) {
+					synchronized (mBackup) {
 					if (mBackup.size() > 0) {
 						int pos = 0;
 						// Each load-more moves at most PAGESIZE / 2 = 6 items from the backup into
@@ -148,6 +149,7 @@ public class QuestionFragment extends BaseFragment
 						mPage++;
 						String pd = getPostData();
 						postMessage(pd);
+					}
 					}
 					activity.mListView.stopLoadMore();
 				}
@@ -195,14 +197,21 @@ public class QuestionFragment extends BaseFragment
 									DataClass.Question q = JSON.parseObject(jarray.getJSONObject(i).toString(), DataClass.Question.class);
 									// Items past the 12th go to the backup, e.g. a 24-item first
 									// page puts 12 in the list and 12 in mBackup.
+									synchronized (mBackup) {
 									mDisplayItemCount++;
 									
 									//--not use paging request data from server, but client
 									if (mDisplayItemCount > (PAGESIZE)) {
 										mBackup.add(v);
-										mListView.setPullLoadEnable(true);
+										mListView.post(new Runnable() {
+											@Override
+											public void run() {
+												mListView.setPullLoadEnable(true);
+											}
+										});
 									} else {
 										data.add(v);
+									}
 									}
 									// The adapter is built once, when the twelfth item arrives.
 									if (mDisplayItemCount == (PAGESIZE)) {
@@ -245,10 +254,12 @@ public class QuestionFragment extends BaseFragment
 								// After the loop i equals the item count. A full page with under
 								// 36 items buffered prefetches the next page, e.g. after the first
 								// page the backup holds 12, so page 2 is requested.
+								synchronized (mBackup) {
 								if (i == ONELOADSIZE && mBackup.size() < (PAGESIZE * 3)) {
 									mPage++;
 									String pd = getPostData();
 									postMessage(pd);
+								}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
