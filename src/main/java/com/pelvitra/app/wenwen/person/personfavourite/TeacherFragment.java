@@ -80,7 +80,7 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 		postMessage(mMsg, pPostData);
 	}
 
-	protected void clearData() {
+	protected synchronized void clearData() {
 		mBackup.clear();
 
 		mDisplayItemCount = 0;
@@ -124,6 +124,7 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what == 101) {
+					synchronized(TeacherFragment.this) {
 					// Moves at most 6 held items per load-more, so the list grows in small steps.
 					if(mBackup.size() > 0) {
 						int count = 0;
@@ -143,6 +144,8 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 						mPage++;
 						String data = getPostData();
 						postMessage(data);
+					}
+
 					}
 
 					activity.mListView.stopLoadMore();
@@ -177,6 +180,7 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 
 					new Thread("Volcano-#002333") {
 						public void run() {
+							synchronized(TeacherFragment.this) {
 							try {
 								List<Teacher> items = new ArrayList<Teacher>();
 								int count = 0;
@@ -193,7 +197,12 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 									if(mDisplayItemCount > PAGESIZE) {
 										mBackup.add(item);
 
-										mListView.setPullLoadEnable(true);
+										getActivity().runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												mListView.setPullLoadEnable(true);
+											}
+										});
 									} else {
 										items.add(item);
 									}
@@ -250,11 +259,14 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 
 							} catch (Exception e) {
 							}
+							}
 						}
 					}.start();
 				} else {
 					// An empty page undoes the page step that asked for it, never going below 1.
-					if(--mPage < 1) mPage = 1;
+					synchronized(this) {
+						if(--mPage < 1) mPage = 1;
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -335,7 +347,7 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 	}
 
 	@Override
-	public void onRefresh() {
+	public synchronized void onRefresh() {
 		mRefreshData = true;
 
 		mPage = 1;
@@ -344,6 +356,7 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 		// Drops any pending drain so it cannot append old held items or advance mPage after the
 		// reset.
 		mHandler.removeMessages(101);
+		mListView.stopLoadMore();
 
 		AppConstant.setLastUpdateOfXListView(X.DateTimeHelper.getDateTime());
 	}
