@@ -73,12 +73,14 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 	}
 
 	protected void clearData() {
+		synchronized (mBackup) {
 		mBackup.clear();
 		mDisplayItemCount = 0;
 		mHasAdapter = false;
 		if (mAdapter != null) {
 			mAdapter.clear();
 			mAdapter.notifyDataSetChanged();
+		}
 		}
 	}
 
@@ -121,6 +123,7 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 101) {
+					synchronized (mBackup) {
 					if (mBackup.size() > 0) {
 						int count = 0;
 						while (mBackup.size() > 0 && count < 6) {
@@ -137,6 +140,7 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 						String v_param = getPostData();
 
 						postMessage(v_param);
+					}
 					}
 					activity.mListView.stopLoadMore();
 				}
@@ -184,6 +188,7 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 						public void run() {
 							int i = 0;
 							try {
+								synchronized (mBackup) {
 								for (; i < jarray.length(); i++) {
 									JSONObject jo = jarray.getJSONObject(i);
 									final VipGood m = toJavaBean(jo);
@@ -191,7 +196,11 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 										mDisplayItemCount++;
 										if (mDisplayItemCount > PAGESIZE) {
 											mBackup.add(m);
-											mListView.setPullLoadEnable(true);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													mListView.setPullLoadEnable(true);
+												}
+											});
 										} else {
 											data.add(m);
 										}
@@ -249,7 +258,9 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 									String v_param = getPostData();
 									postMessage(v_param);
 								}
+								}
 							} catch (Exception ex) {
+								ex.printStackTrace();
 							}
 						}
 					};
