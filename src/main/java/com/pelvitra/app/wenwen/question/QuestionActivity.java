@@ -49,6 +49,9 @@ public class QuestionActivity extends BaseFragmentActivity {
 	 */
 	private void initTab() {
 		if (mFirstFragment == null) {
+			mFirstFragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
+		}
+		if (mFirstFragment == null) {
 			mFirstFragment = new QuestionFragment();
 		}
 		if (!mFirstFragment.isAdded()) {
@@ -56,8 +59,8 @@ public class QuestionActivity extends BaseFragmentActivity {
 					.beginTransaction();
 			transaction.add(R.id.content_layout, mFirstFragment);
 			transaction.commit();			
-			mCurrentFragment = mFirstFragment;
 		}
+		mCurrentFragment = mFirstFragment;
 	}
 
 	private void clickedTab1() {
