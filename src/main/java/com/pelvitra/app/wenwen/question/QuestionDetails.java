@@ -187,7 +187,7 @@ public class QuestionDetails extends BaseActivity implements IRecvSocketData,
 		mInputDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		mInputDialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-		mInputDialog.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+		mInputDialog.showAtLocation(root, Gravity.BOTTOM, 0, 0);
 
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		et.setFocusable(true);
