@@ -90,9 +90,12 @@ public class QuestionFragment2 extends BaseFragment implements IRecvSocketData, 
                         AppConstant.toast("暂无提问分类数据");
                     }
 
+                } else {
+                    AppConstant.toast("暂无提问分类数据");
                 }
             }
         }catch (Exception ex) {
+            ex.printStackTrace();
         }
         // The progress view is hidden after every response, including when validation fails or
         // parsing throws.
