@@ -187,6 +187,7 @@ public class QuestionFragment3 extends Fragment {
             mLL.setTag("hasimg");
             mLL.setAlpha(0.66f);
             mContent_linearlayout.setVisibility(View.INVISIBLE);
+            mFlag = false;
         } else if (requestCode == REQUESTCODE_TAKE && resultCode == Activity.RESULT_OK) {
             QuestionMain activity = (QuestionMain) getActivity();
             activity.mImagePath = mImagePath;
@@ -207,6 +208,7 @@ public class QuestionFragment3 extends Fragment {
             mLL.setTag("hasimg");
             mLL.setAlpha(0.66f);
             mContent_linearlayout.setVisibility(View.INVISIBLE);
+            mFlag = false;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
