@@ -60,9 +60,15 @@ public class QuestionFragment4 extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Empty input is ignored. Digits beyond the int range, above
-                                    // 2147483647, make parseInt throw NumberFormatException.
+                                    // 2147483647, exceed any balance and get the same toast.
                                     if(mETCoin.getEditableText().toString().length() > 0) {
-                                        int ivalue = Integer.parseInt(mETCoin.getEditableText().toString());
+                                        int ivalue;
+                                        try {
+                                            ivalue = Integer.parseInt(mETCoin.getEditableText().toString());
+                                        } catch (NumberFormatException e) {
+                                            Toast.makeText(getActivity(),"悬赏学币不能大于剩余学币",Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         // The amount may equal the remaining coins but not exceed
                                         // them. A larger value only shows a toast and leaves
                                         // mCoins unchanged.
