@@ -125,14 +125,16 @@ public class QuestionMain extends BaseFragmentActivity implements IRecvSocketDat
     }
 
     /**
-     * Every key is consumed, not only back. Back leaves through doLeftAction so the slide
-     * animation plays.
+     * Only back is consumed here; other keys go to the default handling. Back leaves through
+     * doLeftAction so the slide animation plays.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if ( keyCode == KeyEvent.KEYCODE_BACK )
+        if ( keyCode == KeyEvent.KEYCODE_BACK ) {
             doLeftAction();
-        return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void doLeftAction()
@@ -363,7 +365,7 @@ public class QuestionMain extends BaseFragmentActivity implements IRecvSocketDat
                             // last.
                             String data = "{\"uid\":\"" + AppConstant.getUID() + "\",\"title\":\"\",\"content\":" + JSONObject.quote(mQuestion) + ",\"coins\":\"" + mCoins + "\",\"cid\":\"" + mCategory + "\"";
                             if( tid!=null&&tid.length()>0)
-                                data+=",tid:"+JSONObject.quote(tid);
+                                data+=",\"tid\":"+JSONObject.quote(tid);
                             if ( base64.length() > 0 )
                                 data += ",\"pics\":[{\"pic\":\"" + base64 + "\"}]}";
                             else
@@ -376,7 +378,7 @@ public class QuestionMain extends BaseFragmentActivity implements IRecvSocketDat
                 } else {
                     String data = "{\"uid\":\"" + AppConstant.getUID() + "\",\"title\":\"\",\"content\":" + JSONObject.quote(mQuestion) + ",\"coins\":\"" + mCoins + "\",\"cid\":\"" + mCategory + "\"";
                     if( tid!=null&&tid.length()>0)
-                        data+=",tid:"+JSONObject.quote(tid);
+                        data+=",\"tid\":"+JSONObject.quote(tid);
                     data += ",\"pics\":[]}";
                     postMessage ( 57458, data );
                 }
