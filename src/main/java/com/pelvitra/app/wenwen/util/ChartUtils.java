@@ -176,7 +176,7 @@ public class ChartUtils {
         dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
-        ChartUtils.MyPieFormatter pieFormatter = new ChartUtils.MyPieFormatter();
+        ChartUtils.MyPieFormatter pieFormatter = new ChartUtils.MyPieFormatter(mChart);
         data.setValueFormatter(pieFormatter);
 
         data.setValueTextSize(14f);
