@@ -27,7 +27,7 @@ public class ImageLoadUtil {
 
     public static void loadImageView(Context context, ImageView imageView, String url) {
         String headIcon = url;
-        if (url == null) {
+        if (url == null || url.length() == 0) {
             headIcon = "url";
         }
         Picasso.with(context).load(headIcon)
