@@ -32,6 +32,7 @@ import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -55,7 +56,7 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
      * Parsed comments beyond the first PAGESIZE wait here; pull-refresh and load-more drain this
      * queue from its head instead of showing whole responses.
      */
-    List<Comment> mBackup = new ArrayList<Comment>();
+    List<Comment> mBackup = Collections.synchronizedList(new ArrayList<Comment>());
     int mPage = 1;
     /**
      * PAGESIZE caps the first screen and sets the queue refill threshold; a response of exactly
@@ -74,8 +75,8 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
     boolean mHasAdapter = false;
 
     /**
-     * Filled on each send and shown only when the server answers AddVideoComment; the same
-     * instance is reused for every send.
+     * Filled on each send and shown only when the server answers AddVideoComment; a new
+     * instance is made for every send.
      */
     Comment mOneComment = new Comment();
 
@@ -185,6 +186,12 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
                                         @Override
                                         public void run() {
                                             mListView.setPullLoadEnable(false);
+                                            if (mAdapter != null) {
+                                                for (Comment d : data)
+                                                    mAdapter.addOne(d);
+                                                mAdapter.notifyDataSetChanged();
+                                                return;
+                                            }
                                             mAdapter = new XCommentAdapter(data, VedioOneComment.this);
                                             mListView.setAdapter(mAdapter);
                                             mAdapter.notifyDataSetChanged();
@@ -281,6 +288,7 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
                 }
 
 
+                mOneComment = new Comment();
                 mOneComment.setContent(s);
                 mOneComment.setUserName(AppConstant.getUserName());
                 mOneComment.setPortrait(AppConstant.getPortrait());
