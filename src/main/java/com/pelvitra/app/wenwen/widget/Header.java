@@ -166,12 +166,17 @@ public class Header extends RelativeLayout {
 
 				this.addView(mRightButton2);
 			}			
+		} else {
+			a.recycle();
 		}
 		
 	}
     public void setLeftButtonVisible(int visible)
     {
-      	mLeftButton.setVisibility(visible);
+    	if(mLeftButton != null)
+    	{
+      		mLeftButton.setVisibility(visible);
+    	}
     }
     
     /**
