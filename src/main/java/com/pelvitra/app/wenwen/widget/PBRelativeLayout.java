@@ -364,10 +364,9 @@ public class PBRelativeLayout extends RelativeLayout
 			if (null != mHeaderView && mGV.getMoveStatus() == 1)
 			{
 				RelativeLayout.LayoutParams lpTop = (LayoutParams) mHeaderView.getLayoutParams();
-				int topMargin = lpTop.topMargin;
-				// The total drag is added to the current margin on every move. With height 40,
-				// moves of 10 then 15 take the margin from -40 to -30 to -15.
-				int i = topMargin + distance;
+				// The margin follows the total drag from the hidden position. With height 40,
+				// total drags of 10 then 25 take the margin from -40 to -30 to -15.
+				int i = -PROGRESSBAR_HEIGHT + distance;
 				// Once the header has moved, doMove returns true, so interception keeps the
 				// gesture.
 				mTouchedReturn = true;
