@@ -66,6 +66,8 @@ public class VideoChatKeyBoardDialog extends FragmentActivity {
             box.showLayout();
         } else {
             box.hideLayout();
+            window.setSoftInputMode((window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // The edit box must hold focus before showSoftInput, which has no effect on a view
