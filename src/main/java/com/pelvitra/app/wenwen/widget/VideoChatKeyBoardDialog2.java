@@ -282,14 +282,15 @@ public class VideoChatKeyBoardDialog2 extends Dialog {
 
     public void showKeyboard() {
         // The 200 ms delay lets the dialog window come up before the keyboard request.
-        // toggleSoftInput flips the current state, so calling it while the keyboard is already
-        // open closes it.
+        // showSoftInput only opens, so calling it while the keyboard is already open leaves it
+        // open.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                //切换键盘
-                inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                //显示键盘
+                mEditMsg.requestFocus();
+                inputMethodManager.showSoftInput(mEditMsg, 0);
             }
         }, 200);
     }
