@@ -88,7 +88,7 @@ public class BarcodeView extends View implements Observer {
 		mDelIconRect.left = rect.left - width / 2;
 		mDelIconRect.top = rect.top - height / 2;
 		mDelIconRect.right = rect.left + width / 2;
-		mDelIconRect.bottom = rect.top + width / 2;
+		mDelIconRect.bottom = rect.top + height / 2;
 		canvas.drawBitmap(mDelIcon, null, mDelIconRect, mPaint);
 	}
 
