@@ -139,10 +139,10 @@ public class DebugDaemon {
 								if (depth == 1) {
 									// If the class has no int id field, these arrays stay zero and
 									// child parent fields get 0.
-									parent1Ids[index1] = id;
+									parent1Ids[times] = id;
 									index1++;
 								} else if (depth == 2) {
-									parent2Ids[index2] = id;
+									parent2Ids[times] = id;
 									index2++;
 								}
 							} else if (rt.mName.toLowerCase().indexOf("depth") > -1) {
