@@ -153,6 +153,7 @@ public class FileFunc {
 			int length = inputStream.available();
 			// An empty file returns empty text, not TIP.
 			if (length == 0) {
+				inputStream.close();
 				return "";
 			}
 
@@ -174,6 +175,7 @@ public class FileFunc {
 			int length = inputStream.available();
 			// Empty and unreadable files both return null.
 			if (length == 0) {
+				inputStream.close();
 				return null;
 			}
 
