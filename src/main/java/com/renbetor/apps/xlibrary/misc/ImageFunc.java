@@ -17,7 +17,9 @@ import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -45,14 +47,16 @@ public class ImageFunc {
 	public static Bitmap getBitmap(String url, IImageCallback cb, int newWidth,
 			int newHeight, boolean cache) {
 
-		if (mImageCache.containsKey(url)) {
-			SoftReference<Bitmap> rBitmap = mImageCache.get(url);
-			Bitmap iBitmap = rBitmap.get();
+		synchronized (mImageCache) {
+			if (mImageCache.containsKey(url)) {
+				SoftReference<Bitmap> rBitmap = mImageCache.get(url);
+				Bitmap iBitmap = rBitmap.get();
 
-			if (iBitmap != null) {
-				return iBitmap;
-			} else {
-				mImageCache.remove(url);
+				if (iBitmap != null) {
+					return iBitmap;
+				} else {
+					mImageCache.remove(url);
+				}
 			}
 		}
 
@@ -68,8 +72,11 @@ public class ImageFunc {
 		if (bitmap != null) {
 			// Only requests with a side below 128 are cached, so large images are not held in
 			// memory.
-			if (cache && (newWidth < 128 || newHeight < 128))
-				mImageCache.put(url, new SoftReference<Bitmap>(bitmap));
+			if (cache && (newWidth < 128 || newHeight < 128)) {
+				synchronized (mImageCache) {
+					mImageCache.put(url, new SoftReference<Bitmap>(bitmap));
+				}
+			}
 
 			return bitmap;
 		} else {
@@ -89,14 +96,16 @@ public class ImageFunc {
 	public static Bitmap getBitmap2(String url, int newWidth,
 			int newHeight, boolean cache) {
 
-		if (mImageCache.containsKey(url)) {
-			SoftReference<Bitmap> rBitmap = mImageCache.get(url);
-			Bitmap iBitmap = rBitmap.get();
+		synchronized (mImageCache) {
+			if (mImageCache.containsKey(url)) {
+				SoftReference<Bitmap> rBitmap = mImageCache.get(url);
+				Bitmap iBitmap = rBitmap.get();
 
-			if (iBitmap != null) {
-				return iBitmap;
-			} else {
-				mImageCache.remove(url);
+				if (iBitmap != null) {
+					return iBitmap;
+				} else {
+					mImageCache.remove(url);
+				}
 			}
 		}
 
@@ -110,8 +119,11 @@ public class ImageFunc {
 
 		Bitmap bitmap = decodeSampledBitmap2(newURL, newWidth, newHeight);
 		if (bitmap != null) {
-			if (cache && (newWidth < 128 || newHeight < 128))
-				mImageCache.put(url, new SoftReference<Bitmap>(bitmap));
+			if (cache && (newWidth < 128 || newHeight < 128)) {
+				synchronized (mImageCache) {
+					mImageCache.put(url, new SoftReference<Bitmap>(bitmap));
+				}
+			}
 
 			return bitmap;
 		}
@@ -262,14 +274,16 @@ public class ImageFunc {
     	
     	byte[] buf = new byte[4096];
     	
+    	InputStream in = null;
+    	FileOutputStream fos = null;
     	try {
-    		InputStream in = getRequest(url);
+    		in = getRequest(url);
     		if (in == null) {  
     			return false;
     		} 
         
     		file.createNewFile();
-    		FileOutputStream fos = new FileOutputStream(file);
+    		fos = new FileOutputStream(file);
     		int count = 0; 
             while ((count = in.read(buf)) != -1) {  
     			fos.write(buf, 0, count);  
@@ -282,6 +296,18 @@ public class ImageFunc {
 		} catch (Exception e) {
 			file.delete();
 			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -405,17 +431,24 @@ public class ImageFunc {
 	}
 	
 	public static Drawable getDrawableFromUrl(String url) throws Exception{
-		Drawable d = Drawable.createFromStream(getRequest(url), "00xx");
-		return d;
+		InputStream in = getRequest(url);
+		try {
+			Drawable d = Drawable.createFromStream(in, "00xx");
+			return d;
+		} finally {
+			closeQuietly(in);
+		}
 	}
 	
 	public static Bitmap removeBitmapFromMemory(String URL){
-		if(mImageCache.containsKey(URL)){
-			SoftReference<Bitmap> rBitmap = mImageCache.get(URL);
-			Bitmap iBitmap = rBitmap.get();
-			
-			mImageCache.remove(URL);
-			return iBitmap;
+		synchronized (mImageCache) {
+			if(mImageCache.containsKey(URL)){
+				SoftReference<Bitmap> rBitmap = mImageCache.get(URL);
+				Bitmap iBitmap = rBitmap.get();
+				
+				mImageCache.remove(URL);
+				return iBitmap;
+			}
 		}
 		
 		return null;
@@ -490,7 +523,7 @@ public class ImageFunc {
 	public static class ImageLoader {
 		private static final int MAXTHREADS = 3;
 
-		private static ImageLoader mInstance = null;
+		private static volatile ImageLoader mInstance = null;
 		private static final Object mSync = new Object();
 
 		private ArrayList<DownloadTask> mTaskList = new ArrayList<DownloadTask>();
@@ -505,7 +538,8 @@ public class ImageFunc {
 		public static ImageLoader getInstance() {
 			if (mInstance == null) {
 				synchronized (mSync) {
-					mInstance = new ImageLoader();
+					if (mInstance == null)
+						mInstance = new ImageLoader();
 				}
 			}
 
@@ -520,14 +554,25 @@ public class ImageFunc {
 				boolean cacheInMemory, IImageCallback cb, String fileName) {
 			DownloadTask ulTask = new DownloadTask(url, reqWidth, reqHeight,
 					cacheInMemory, cb, fileName);
-			mTaskList.add(ulTask);
+			synchronized (mTaskList) {
+				for (DownloadTask task : mTaskList) {
+					if (task.mPath.equals(fileName)) {
+						// The running download serves this request too, once its file is down.
+						task.mWaiting.add(ulTask);
+						return;
+					}
+				}
+				mTaskList.add(ulTask);
+			}
 			mServices.submit(ulTask);
 		}
 
 		public void stop() {
-			while (mTaskList.size() != 0) {
-				DownloadTask task = mTaskList.remove(0);
-				task.stopTask();
+			synchronized (mTaskList) {
+				while (mTaskList.size() != 0) {
+					DownloadTask task = mTaskList.remove(0);
+					task.stopTask();
+				}
 			}
 			mServices.shutdown();
 		}
@@ -545,6 +590,7 @@ public class ImageFunc {
 
 			private IImageCallback mICallback;
 			private boolean mCacheInMemory;
+			private ArrayList<DownloadTask> mWaiting = new ArrayList<DownloadTask>();
 
 			public DownloadTask(String fileName, int width, int height,
 					boolean cacheInMemory, IImageCallback cb, String path) {
@@ -570,8 +616,11 @@ public class ImageFunc {
 			 */
 			public void hasDown() {
 				Bitmap image = decodeSampledBitmap(mPath, mWidth, mHeight);
-				if (image != null && mCacheInMemory)
-					mImageCache.put(mUrl, new SoftReference<Bitmap>(image));
+				if (image != null && mCacheInMemory) {
+					synchronized (mImageCache) {
+						mImageCache.put(mUrl, new SoftReference<Bitmap>(image));
+					}
+				}
 
 				if (image != null)
 					mICallback.imageLoaded(image);
@@ -589,9 +638,9 @@ public class ImageFunc {
 						return;
 
 					try {
-						// downloadBitmap reports failure by returning false, so only an exception
-						// that escapes here causes a retry.
-						downloadBitmap(mUrl, mPath);
+						// downloadBitmap reports failure by returning false, which causes a retry.
+						if (!downloadBitmap(mUrl, mPath))
+							continue;
 
 						hasDown();
 						break;
@@ -601,7 +650,17 @@ public class ImageFunc {
 					}
 				}
 
-				mTaskList.remove(this);
+				synchronized (mTaskList) {
+					mTaskList.remove(this);
+				}
+				// Nothing joins once this task has left the list; each request that joined decodes
+				// the file at its own size and gets its own callback.
+				for (DownloadTask task : mWaiting) {
+					try {
+						task.hasDown();
+					} catch (Exception ex) {
+					}
+				}
 			}
 		}
 	}
