@@ -34,8 +34,8 @@ public class LogCat {
 	}
 
 	public static LogCat getInstance() {
-		if (mInstance == null) {
-			synchronized (mSync) {
+		synchronized (mSync) {
+			if (mInstance == null) {
 				mInstance = new LogCat();
 			}
 		}
@@ -46,16 +46,26 @@ public class LogCat {
 	public void startOneLog(String userID, String optType, String name,String value, 
 			String timeStampUrl, String url,Context c) {
 		OneLog ulTask = new OneLog(userID, optType, name, value, timeStampUrl, url, c);
-		mTaskList.add(ulTask);
+		synchronized (mTaskList) {
+			mTaskList.add(ulTask);
+		}
 		mServices.submit(ulTask);
 	}
 
 	public void stop() {
-		while (mTaskList.size() != 0) {
-			OneLog task = mTaskList.remove(0);
-			task.stopTask();
+		synchronized (mTaskList) {
+			while (mTaskList.size() != 0) {
+				OneLog task = mTaskList.remove(0);
+				task.stopTask();
+			}
 		}
 		mServices.shutdown();
+	}
+
+	private static String esc(String s) {
+		if (s == null)
+			return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	class OneLog implements Runnable {
@@ -70,7 +80,7 @@ public class LogCat {
 		
 		private Context mContext = null;
 		
-		private boolean mIsWorking = false;
+		private volatile boolean mIsWorking = false;
 		
 		public OneLog(String userID, String optType, String name,String value,
 				String timeStampUrl, String url,Context c) {
@@ -106,8 +116,8 @@ public class LogCat {
 					// An empty user id is sent as "0".
 					if(mUserID.length()==0)mUserID = "0";
 					
-					String loginfo="{\"id\":\""+mUserID+"\",\"optype\":\""+mOptType+
-							"\",\"name1\":\""+mName+"\",\"value1\":\""+mValue+"\",\"imei\":\"+X.FuncHelp.getIMEI(mContext)+\"}";
+					String loginfo="{\"id\":\""+esc(mUserID)+"\",\"optype\":\""+esc(mOptType)+
+							"\",\"name1\":\""+esc(mName)+"\",\"value1\":\""+esc(mValue)+"\",\"imei\":\"+X.FuncHelp.getIMEI(mContext)+\"}";
 					
 					// Network and parsing failures are swallowed here, so the outer loop always
 					// breaks after the first attempt.
@@ -133,7 +143,9 @@ public class LogCat {
 				}
 			}
 
-			mTaskList.remove(this);
+			synchronized (mTaskList) {
+				mTaskList.remove(this);
+			}
 			mRunCount--;
 		}
 	}
