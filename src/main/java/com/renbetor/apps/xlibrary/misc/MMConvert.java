@@ -141,7 +141,7 @@ public class MMConvert {
         StringBuilder gbkStr = new StringBuilder();
         for (int i = 0; i < param.length(); i++) {
             char chari = param.charAt(i);
-            String hexStr = Integer.toHexString(chari);
+            String hexStr = chari > 128 ? String.format("%04x", (int) chari) : String.format("%02x", (int) chari);
             if (chari > 128) {
                 gbkStr.append("\\u" + hexStr);
             } else {
@@ -162,8 +162,8 @@ public class MMConvert {
             String tempStr = param.substring(i * 6, (i + 1) * 6);
             String svalue = tempStr.substring(2, 4) + "00";
             String evalue = tempStr.substring(4);
-            int sInval = Integer.valueOf(svalue).intValue();
-            int eInval = Integer.valueOf(evalue).intValue();
+            int sInval = Integer.valueOf(svalue, 16).intValue();
+            int eInval = Integer.valueOf(evalue, 16).intValue();
             utfStr.append(Character.toChars(sInval + eInval));
         }
         return utfStr.toString();
@@ -175,10 +175,10 @@ public class MMConvert {
      */
     public static int hexToInt(String hexStr, int offsetBegin, int offsetEnd) {
         String sub = hexStr.substring(offsetBegin, offsetEnd); // 包头信息
-        byte[] buf = new byte[offsetEnd];
+        byte[] buf = new byte[sub.length() / 2];
         for (int i = 0; i < buf.length; i++) {
-            // Each single hex character becomes one byte with a value from 0 to 15.
-            buf[i] = Byte.valueOf(sub.substring(i, i + 1), 16);
+            // Each pair of hex characters becomes one byte.
+            buf[i] = (byte) Integer.parseInt(sub.substring(i * 2, i * 2 + 2), 16);
         }
         ByteBuffer llBuf = ByteBuffer.wrap(buf);
         // getInt reads the first four bytes as little-endian, so {1, 0, 0, 0} gives 1.
