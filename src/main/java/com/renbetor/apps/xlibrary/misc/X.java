@@ -91,7 +91,7 @@ public class X {
 					}
 				}
 
-				File dir = new File("/sys/devices/cpu/");
+				File dir = new File("/sys/devices/system/cpu/");
 				File[] files = dir.listFiles(new CpuFilter());
 
 				return files.length;
@@ -108,7 +108,7 @@ public class X {
 			if (text.length() == 0)
 				return false;
 
-			Pattern p = Pattern.compile("\\w+@(\\w+\\.)+[a-z]{2,3}");
+			Pattern p = Pattern.compile("[\\w.%+-]+@([\\w-]+\\.)+[a-zA-Z]{2,}");
 			Matcher m = p.matcher(text);
 			return m.matches();
 		}
@@ -117,7 +117,7 @@ public class X {
 			if (text.length() == 0)
 				return false;
 
-			Pattern p = Pattern.compile("^(13[5-9]\\d{8})$|^(15\\d{9})$|^(18\\d{9})$");
+			Pattern p = Pattern.compile("^(13\\d{9})$|^(15\\d{9})$|^(17\\d{9})$|^(18\\d{9})$|^(19\\d{9})$");
 			Matcher m = p.matcher(text);
 			return m.matches();
 		}
@@ -134,7 +134,7 @@ public class X {
 		}
 
 		public static boolean isFileUrl(String url) {
-			String r = "(.apk|.zip|.txt|.doc|.pdf|.rar|.xls|.ppt)$";
+			String r = "(\\.apk|\\.zip|\\.txt|\\.doc|\\.pdf|\\.rar|\\.xls|\\.ppt)$";
 			Pattern pattern = Pattern.compile(r);
 			Matcher matcher = pattern.matcher(url);
 			if (matcher.find()) {
@@ -203,6 +203,8 @@ public class X {
 			if (id.length() != 15 && id.length() != 18)
 				return false;
 
+			if (!id.substring(0, 2).matches("^\\d{2}$"))
+				return false;
 			int province = Integer.parseInt(id.substring(0, 2));
 			if (mCityCode.get(province) == null)
 				return false;
@@ -300,13 +302,13 @@ public class X {
 				if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element childElement = (Element) childNode;
 					if ("version".equals(childElement.getNodeName())) {
-						hashMap.put("version", childElement.getFirstChild().getNodeValue());
+						hashMap.put("version", childElement.getTextContent());
 					} else if ("name".equals(childElement.getNodeName())) {
-						hashMap.put("name", childElement.getFirstChild().getNodeValue());
+						hashMap.put("name", childElement.getTextContent());
 					} else if ("url".equals(childElement.getNodeName())) {
-						hashMap.put("url", childElement.getFirstChild().getNodeValue());
+						hashMap.put("url", childElement.getTextContent());
 					} else if ("msg".equals(childElement.getNodeName())) {
-						hashMap.put("msg", childElement.getFirstChild().getNodeValue());
+						hashMap.put("msg", childElement.getTextContent());
 					}
 				}
 			}
