@@ -104,6 +104,7 @@ public class XSparseArray<E> {
                 if (i != o) {
                     keys[o] = keys[i];
                     values[o] = val;
+                    values[i] = null;
                 }
                 o++;
             }
@@ -164,14 +165,14 @@ public class XSparseArray<E> {
     public int keyAt(int index) {
         if (mGC)
             gc();
-        return (index < mKeys.length) ? mKeys[index] : -1;
+        return (index < mSize) ? mKeys[index] : -1;
     }
 
     @SuppressWarnings("unchecked")
     public E valueAt(int index) {
         if (mGC)
             gc();
-        if (index < mKeys.length)
+        if (index < mSize)
             return (E) ((mValues[index] != DELETED) ? mValues[index] : null);
         return null;
     }
