@@ -97,7 +97,8 @@ public class JsonClient {
         urlConn.setDoOutput(true);
         urlConn.setDoInput(true);
         urlConn.setConnectTimeout(8000); // 8s
-        urlConn.setRequestProperty("content-encoding", "gzip");
+        if (zipped)
+            urlConn.setRequestProperty("content-encoding", "gzip");
         // The body is sent unchanged unless zipped is true.
         byte[] compressedData = json;
         if (zipped) {
@@ -144,8 +145,13 @@ public class JsonClient {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte[] bytes = new byte[2048];
         int len;
-        while ((len = is.read(bytes)) > 0) {
-            os.write(bytes, 0, len);
+        try {
+            while ((len = is.read(bytes)) > 0) {
+                os.write(bytes, 0, len);
+            }
+        } finally {
+            is.close();
+            urlConn.disconnect();
         }
         // toString() decodes with the platform default charset.
         results = os.toString();
