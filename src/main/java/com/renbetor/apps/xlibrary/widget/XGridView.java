@@ -48,7 +48,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 				View childView = view.getChildAt(view.getChildCount() - 1);
 				// Allows 16 raw pixels of slack at the bottom. If the last child is above that,
 				// the status is left unchanged.
-				if(childView.getBottom() >= getHeight() - 16){
+				if(childView != null && childView.getBottom() >= getHeight() - 16){
 					mMoveStatus = MOVE_BOTTOM;
 					Log.d("ooxx", "xgridview scroll to bottom");
 				}
