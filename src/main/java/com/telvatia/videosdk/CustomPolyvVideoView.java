@@ -83,23 +83,25 @@ public class CustomPolyvVideoView extends RelativeLayout {
 
     private boolean isMp3 = false; //用来判断是不是音频
     private boolean isContinue = false; //用来判断是不是继续播放
+    private Runnable pendingPlayRunnable = null;
+    private Runnable resumeRunnable = null;
 
     /**
      * Detects the end of audio playback by polling, as audio does not rely on the player's own
      * completion listener. With a duration of 125400 ms, the end is floored to 125000, and
-     * onCompletion fires while the position is between 124000 and 125000 exclusive.
+     * onCompletion fires once the position passes 124000.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             //判断播放完毕
-            if (videoView.getCurrentPosition() > videoView.getDuration() / 1000 * 1000 - 1000 && videoView.getCurrentPosition() < videoView.getDuration() / 1000 * 1000 && videoView.getDuration() > 0 && listener != null) {
-                // lastPosition keeps the floored second already reported, so repeated polls inside
-                // the same one-second window call onCompletion only once. For example, position
-                // 124500 is stored as 124000.
-                if (lastPosition != videoView.getCurrentPosition() / 1000 * 1000) {
+            if (videoView.getCurrentPosition() > videoView.getDuration() / 1000 * 1000 - 1000 && videoView.getDuration() > 0 && listener != null) {
+                // lastPosition keeps the end already reported (the floored duration less 1000), so
+                // later polls call onCompletion only once. For example, a duration of 125400 is
+                // stored as 124000.
+                if (lastPosition != videoView.getDuration() / 1000 * 1000 - 1000) {
                     listener.onCompletion();
-                    lastPosition = videoView.getCurrentPosition() / 1000 * 1000;
+                    lastPosition = videoView.getDuration() / 1000 * 1000 - 1000;
                     mylog("WatchTimeDuration========" + lastPosition);
                 }
             }
@@ -113,7 +115,7 @@ public class CustomPolyvVideoView extends RelativeLayout {
     });
     private IPolyvOnCompletionListener2 listener;
     /**
-     * Holds the last floored second reported as complete, and starts at 0.
+     * Holds the end last reported as complete, and starts at 0.
      */
     private long lastPosition;
     private static final int catch_mp3_what = 1021;//音频播放完毕检测的消息
@@ -382,7 +384,7 @@ public class CustomPolyvVideoView extends RelativeLayout {
         videoView.setOnGestureClickListener(new IPolyvOnGestureClickListener() {
             @Override
             public void callback(boolean changeView, boolean changeProgress) {
-                if (videoView.isInPlaybackState() || mediaController != null) {
+                if (videoView.isInPlaybackState() && mediaController != null) {
                     if (mediaController.isShowing()) {
                         mediaController.hide();
                     } else {
@@ -447,6 +449,8 @@ public class CustomPolyvVideoView extends RelativeLayout {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        mHandler.removeCallbacks(pendingPlayRunnable);
+        pendingPlayRunnable = null;
         videoView.release();
         mediaController.hide();
         // The buffering indicator is hidden before loading so isPlay() does not report the
@@ -459,9 +463,10 @@ public class CustomPolyvVideoView extends RelativeLayout {
         if (autoStart) {
             // With autoStart, the path is set 2 s after the release above. Without it, the path is
             // only set when the preview is clicked.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(pendingPlayRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    pendingPlayRunnable = null;
                     videoView.setVideoPath(url);
                 }
             }, 2 * 1000);
@@ -504,6 +509,8 @@ public class CustomPolyvVideoView extends RelativeLayout {
         if (TextUtils.isEmpty(videoId)) {
             return;
         }
+        mHandler.removeCallbacks(pendingPlayRunnable);
+        pendingPlayRunnable = null;
         videoView.release();
         mediaController.hide();
         loadingProgress.setVisibility(GONE);//正在加载
@@ -603,14 +610,16 @@ public class CustomPolyvVideoView extends RelativeLayout {
 
         mylog("onPause ==" + currentPlayIndex);
 
-        videoView.onActivityStop();
+        isPlay = videoView.onActivityStop();
         progressView.hide();
         volumeView.hide();
         lightView.hide();
         // isPlay records the playing state before the controller pauses. onResume reads isPlay()
         // from the view instead, which is false after the pause.
-        isPlay = videoView.onActivityStop();
+        videoView.onActivityStop();
         mediaController.pause();
+        mHandler.removeCallbacks(pendingPlayRunnable);
+        mHandler.removeCallbacks(resumeRunnable);
     }
 
     /***
@@ -630,6 +639,8 @@ public class CustomPolyvVideoView extends RelativeLayout {
         mediaController.disable();
 
         if (mHandler != null) {
+            mHandler.removeCallbacks(pendingPlayRunnable);
+            mHandler.removeCallbacks(resumeRunnable);
             if (mHandler.hasMessages(catch_mp3_what)) {
                 mHandler.removeMessages(catch_mp3_what);
             }
@@ -639,6 +650,9 @@ public class CustomPolyvVideoView extends RelativeLayout {
 
     public void onResume() {
         mediaController.resume();
+        if (pendingPlayRunnable != null) {
+            mHandler.postDelayed(pendingPlayRunnable, 2 * 1000);
+        }
 
         // Live streams cannot seek, so they resume through the player. On-demand playback waits
         // 500 ms, seeks to the saved position and starts.
@@ -646,7 +660,7 @@ public class CustomPolyvVideoView extends RelativeLayout {
             if (isLive) {
                 videoView.onActivityResume();
             } else {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(resumeRunnable = new Runnable() {
                     @Override
                     public void run() {
                         videoView.seekTo(currentPlayIndex);
