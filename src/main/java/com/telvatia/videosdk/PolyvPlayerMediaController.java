@@ -37,6 +37,7 @@ public class PolyvPlayerMediaController extends FrameLayout {
     private View[] mOtherViews = new View[0];
     private OrientationEventListener mOrientationListener;
     private boolean mIsOpenSensor;
+    private boolean mWaitSensorMatch;
     private boolean mIsLand;
     private boolean mIsLive;
     private boolean mShowing;
@@ -195,6 +196,12 @@ public class PolyvPlayerMediaController extends FrameLayout {
                     }
                     boolean land = (orientation > 60 && orientation < 120) || (orientation > 240 && orientation < 300);
                     boolean portrait = orientation < 30 || orientation > 330;
+                    if (mWaitSensorMatch) {
+                        if ((land && mIsLand) || (portrait && !mIsLand)) {
+                            mWaitSensorMatch = false;
+                        }
+                        return;
+                    }
                     if (land && !mIsLand) {
                         changeToLandscape();
                     } else if (portrait && mIsLand) {
@@ -285,6 +292,7 @@ public class PolyvPlayerMediaController extends FrameLayout {
             return;
         }
         mIsLand = true;
+        mWaitSensorMatch = true;
         Activity activity = (Activity) getContext();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -310,6 +318,7 @@ public class PolyvPlayerMediaController extends FrameLayout {
             return;
         }
         mIsLand = false;
+        mWaitSensorMatch = true;
         Activity activity = (Activity) getContext();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
