@@ -15,12 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +205,30 @@ public class AccountTest {
 		a.findViewById(R.id.btn_expert_login).performClick();
 		assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals(uid, AppConstant.getUID());
+	}
+
+	@Test
+	public void theCodeButtonWorksAgainAfterLeavingTheScreen() throws Exception {
+		ActivityController<ExpertLoginActivity> screen = Robolectric.buildActivity(ExpertLoginActivity.class).setup();
+		ExpertLoginActivity a = screen.get();
+		type(a, R.id.etUserPhone, "13800000001");
+		smsCode(a, R.id.btnCode, "13800000001");
+		screen.pause().resume();
+		assertTrue(a.findViewById(R.id.btnCode).isEnabled());
+	}
+
+	@Test
+	public void aCodeCanBeAskedForAgainAnHourAfterTheThird() throws Exception {
+		String ago = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() - 90 * 60 * 1000L));
+		MainApp.getInstance().getSharedPreferences("com.pelvitra.app.wenwen", 0).edit()
+				.putString("SMSSENDTIME", ago).putInt("SMSSENDCOUNT", 3).commit();
+		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(r, R.id.et_expert_register_input_phone, "13700000008");
+		r.findViewById(R.id.btn_expert_register_get_code).performClick();
+		for (int i = 0; i < 100 && server.smsCode("13700000008") == null; i++) {
+			Thread.sleep(50);
+		}
+		assertNotNull(server.smsCode("13700000008"));
 	}
 
 	@Test

@@ -136,6 +136,9 @@ public class BookingTest {
 		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
 		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
 		assertEquals("您已成功报名该私董会,请留意示例书院客服通知!", toast());
+		// The list that opened it gets the lesson's new count of people.
+		assertEquals(102, shadowOf(a).getResultCode());
+		assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("joincount", 0));
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
 import static com.pelvitra.app.wenwen.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,18 @@ public class ExpertTest {
 		shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		assertEquals("头像修改成功", toast());
 		assertEquals(png.getPath(), AppConstant.getPortrait());
+	}
+
+	@Test
+	public void aBlankNickIsRefusedAndTheWaitEnds() throws Exception {
+		ExpertMainActivity m = expert("expert001", 3);
+		m.findViewById(R.id.ll_expert_changemsg).performClick();
+		ExpertChangeMsgActivity c = open(m, ExpertChangeMsgActivity.class);
+		c.findViewById(R.id.tv_change_nick_btn).performClick();
+		type(c, R.id.et_change_nick, "  ");
+		c.findViewById(R.id.tv_change_nick_btn).performClick();
+		assertEquals("请输入昵称", toast());
+		assertFalse(c.mProgressDialog.isShowing());
 	}
 
 	@Test

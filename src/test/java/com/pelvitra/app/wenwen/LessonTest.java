@@ -278,6 +278,10 @@ public class LessonTest {
 		a = lesson("1001");
 		settle(800);
 		assertEquals(Arrays.asList("每天练习十分钟", "家用烤箱怎么打蒸汽？", "割包的角度讲得很清楚，受益匪浅。"), comments(a));
+		// Two comments in a row each keep their own text.
+		comment(a, "第一条");
+		comment(a, "第二条");
+		assertEquals(Arrays.asList("第二条", "第一条"), comments(a).subList(0, 2));
 	}
 
 	@Test

@@ -243,6 +243,12 @@ public class MoreTest {
 		assertEquals("分享成功", toast());
 		String logged = ShadowLog.getLogsForTag("UMShare").get(0).msg;
 		assertTrue(logged, logged.startsWith("share to WEIXIN: title=连锁大学堂, text=推荐一个学习连锁经营的应用, url=http://127.0.0.1:8086/app/app.htm, media=UMImage["));
+		// The text as the user left it in the box goes out.
+		type(a, R.id.mEt, "这门课讲得很清楚");
+		a.findViewById(R.id.BTNSend).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		logged = ShadowLog.getLogsForTag("UMShare").get(1).msg;
+		assertTrue(logged, logged.contains("text=这门课讲得很清楚,"));
 	}
 
 	@Test
@@ -328,5 +334,9 @@ public class MoreTest {
 		assertNotNull(byText(a.getWindow().getDecorView(), "新课上线"));
 		assertEquals("http://127.0.0.1:8086/app/app.htm",
 				shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
+		// A push with no title and no link still shows its screen.
+		a = Robolectric.buildActivity(TestActivity.class, new Intent()
+				.putExtra("cn.jpush.android.ALERT", "今晚八点直播")).setup().get();
+		assertNull(byText(a.getWindow().getDecorView(), "null"));
 	}
 }

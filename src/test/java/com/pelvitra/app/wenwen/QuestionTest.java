@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +137,11 @@ public class QuestionTest {
 		ShadowToast.reset();
 		page(m, 3);
 		m.findViewById(R.id.tcoin50).performClick();
+		assertEquals("悬赏学币不能大于剩余学币", toast());
+		ShadowToast.reset();
+		m.findViewById(R.id.tcoin).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("99999999999");
+		PersonTest.tapInDialog("输入悬赏学币数", "确定");
 		assertEquals("悬赏学币不能大于剩余学币", toast());
 	}
 

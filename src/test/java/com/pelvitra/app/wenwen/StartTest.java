@@ -45,4 +45,10 @@ public class StartTest {
 		AppConstant.setUserType(true);
 		assertEquals(ExpertMainActivity.class.getName(), startSplash().getComponent().getClassName());
 	}
+
+	@Test
+	public void aScreenRestoredIntoANewProcessStartsOverFromSplash() {
+		RegisterInfo a = Robolectric.buildActivity(RegisterInfo.class).setup().get();
+		assertEquals(Splash.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
 }
