@@ -85,10 +85,11 @@ public class ExpertVedioOneActivity extends BaseActivity implements
             } else {
                 mVideoView.toggle();
             }
+            return true;
         }
-        // Every key is consumed; back finishes the screen in portrait and leaves full screen
-        // otherwise.
-        return true;
+        // Only back is consumed: it finishes the screen in portrait and leaves full screen
+        // otherwise. Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

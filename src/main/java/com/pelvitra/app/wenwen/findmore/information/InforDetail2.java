@@ -105,11 +105,12 @@ public class InforDetail2 extends Activity implements ITopLeftButtonAction {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed, not only back.
+		// Only back is consumed here; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doLeftAction();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

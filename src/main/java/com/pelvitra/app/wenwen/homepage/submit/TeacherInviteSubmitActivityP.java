@@ -206,11 +206,12 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		// Only back is consumed, through doLeftAction; other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doLeftAction();
-		// Returns true for every key, so no key event reaches default handling; back works only
-		// through doLeftAction.
-		return true;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
