@@ -225,8 +225,9 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 			finish();
 			overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 		} else {
-			findViewById(R.id.signup_lly).setVisibility(View.VISIBLE);
-			findViewById(R.id.sumbit_lly).setVisibility(View.GONE);
+			MyFragment fragment = (MyFragment) mContentViews.get(mPosition);
+			fragment.mDisplayView.findViewById(R.id.signup_lly).setVisibility(View.VISIBLE);
+			fragment.mDisplayView.findViewById(R.id.sumbit_lly).setVisibility(View.GONE);
 			mShowSecond = false;
 		}
 	}
