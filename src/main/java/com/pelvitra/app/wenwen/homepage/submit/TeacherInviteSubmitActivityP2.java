@@ -142,6 +142,11 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 			// The page, backup and adapter belong to the activity and are shared by all pages of
 			// the pager. Each page that becomes visible resets them and starts again from page 1
 			// for its own teacher.
+			int pos = mParentActivity.mContentViews.indexOf(this);
+			if (pos >= 0) {
+				mParentActivity.mPosition = pos;
+				mParentActivity.mTeacher = MainApp.getInstance().mTeachers.get(pos);
+			}
 			mParentActivity.mPage = 1;
 			mParentActivity.mHasAdapter = false;
 			mParentActivity.clearData();
