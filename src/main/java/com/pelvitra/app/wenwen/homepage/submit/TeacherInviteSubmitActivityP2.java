@@ -566,6 +566,12 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 									}									
 								} 
 								catch (Exception ex) {
+									TeacherInviteSubmitActivityP2.this.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											doError("");
+										}
+									});
 								}
 							}
 						};
