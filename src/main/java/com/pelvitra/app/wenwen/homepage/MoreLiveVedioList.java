@@ -27,6 +27,7 @@ import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
      * screen (1..12) or to mBackup (13 and up).
      */
     protected int mDisplayItemCount = 0;
-    protected List<LiveVideo> mBackup = new ArrayList();
+    protected List<LiveVideo> mBackup = Collections.synchronizedList(new ArrayList<LiveVideo>());
     private boolean mHasAdapter = false;
     protected int mPage = 1;
     protected final int PAGESIZE = 12;
@@ -81,9 +82,11 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
     }
 
     protected void clearData() {
-        this.mBackup.clear();
-        this.mDisplayItemCount = 0;
-        this.mHasAdapter = false;
+        synchronized (this.mBackup) {
+            this.mBackup.clear();
+            this.mDisplayItemCount = 0;
+            this.mHasAdapter = false;
+        }
         if (this.mAdapter != null) {
             this.mAdapter.clear();
             this.mAdapter.notifyDataSetChanged();
@@ -106,6 +109,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
             public void handleMessage(Message msg) {
                 // 101 is the delayed load-more message from onLoadMore.
                 if (msg.what == 101) {
+                    synchronized (MoreLiveVedioList.this.mBackup) {
                     // move up to 6 buffered items into the visible list
                     if (MoreLiveVedioList.this.mBackup.size() > 0) {
                         int i = 0;
@@ -127,6 +131,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                         MoreLiveVedioList.this.mPage++;
                         String requestParam2 = MoreLiveVedioList.this.getPostData();
                         MoreLiveVedioList.this.postMessage(requestParam2);
+                    }
                     }
                     // Load-more is stopped even when nothing was moved, so the footer never stays
                     // spinning.
@@ -160,6 +165,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                         @Override
                         public void run() {
                             try {
+                                synchronized (MoreLiveVedioList.this.mBackup) {
                                 final List<LiveVideo> arrcurr = new ArrayList<>();
                                 int i = 0;
                                 // i counts every entry, including ones that fail to parse, so it
@@ -189,7 +195,12 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                                             } else {
                                                 MoreLiveVedioList.this.mBackup.add(obj);
                                             }
-                                            MoreLiveVedioList.this.mListView.setPullLoadEnable(true);
+                                            MoreLiveVedioList.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    MoreLiveVedioList.this.mListView.setPullLoadEnable(true);
+                                                }
+                                            });
                                         }
                                         // The adapter is built once, at the 12th parsed item, over
                                         // the first-screen list. mHasAdapter then stays true until
@@ -236,6 +247,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                                     MoreLiveVedioList.this.mPage++;
                                     String requestParam = MoreLiveVedioList.this.getPostData();
                                     MoreLiveVedioList.this.postMessage(requestParam);
+                                }
                                 }
                             } catch (Exception e) {
                             }

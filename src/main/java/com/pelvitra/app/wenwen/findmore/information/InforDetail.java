@@ -29,6 +29,7 @@ import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -45,7 +46,8 @@ public class InforDetail extends BaseActivity implements ITopLeftButtonAction,
 	XListView mListView;
 	XAdapter<DataClass.PostMessage> mAdapter;
 	MyHandler<InforDetail> mHandler;
-	List<DataClass.PostMessage> mBackup = new ArrayList<DataClass.PostMessage>();
+	List<DataClass.PostMessage> mBackup = Collections
+			.synchronizedList(new ArrayList<DataClass.PostMessage>());
 	GestureDetector mGesture;
 	DataClass.News mNews = null;
 	int mPosition = 0;

@@ -27,6 +27,7 @@ import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
 import com.renbetor.apps.xlibrary.widget.XListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
         protected XAdapter<DataClass.Question> mAdapter;
         protected MyHandler<QuestionList> mHandler;
     protected int mDisplayItemCount = 0;
-        protected List<Question> mBackup = new ArrayList<Question>();
+        protected List<Question> mBackup = Collections.synchronizedList(new ArrayList<Question>());
         private boolean mHasAdapter = false;
 	
 	protected int mPage = 1;
@@ -97,10 +98,12 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
         
 	
 	protected void clearData() {
-		mBackup.clear();
-		
-		mDisplayItemCount = 0;
-		mHasAdapter = false;
+		synchronized (mBackup) {
+			mBackup.clear();
+			
+			mDisplayItemCount = 0;
+			mHasAdapter = false;
+		}
 
 		if(mAdapter != null) {
 			mAdapter.clear();
@@ -128,6 +131,7 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what == 101) {
+					synchronized (mBackup) {
 					if(mBackup.size() > 0) {                                                
                                                 int count = 0;
 						while(mBackup.size() > 0 && count < 6) {                        //问题不要太过频繁，也避免一下屏幕加入太多                        
@@ -147,6 +151,7 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
 						String data = getPostData();
 						postMessage(data);
 					}		                                                               
+					}
 					
 					// Ends the load-more spinner even when nothing was held.
 					activity.mListView.stopLoadMore();
@@ -175,6 +180,7 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
                                         new Thread("Volcano-#001") {
                                                 public void run() {
                                                         try {
+                                                                synchronized (mBackup) {
                                                                 List<Question> items = new ArrayList<Question>();
                                                                 
                                                                 int i = 0;
@@ -190,7 +196,12 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
                                                                                 if(mDisplayItemCount > PAGESIZE) {
                                                                                         mBackup.add(item);
 
-                                                                                        mListView.setPullLoadEnable(true);
+                                                                                        runOnUiThread(new Runnable() {
+                                                                                                @Override
+                                                                                                public void run() {
+                                                                                                        mListView.setPullLoadEnable(true);
+                                                                                                }
+                                                                                        });
                                                                                 } else {
                                                                                         items.add(item);
                                                                                 }
@@ -248,8 +259,10 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
                                                                         String data = getPostData();
                                                                         postMessage(data);
                                                                 }
+                                                                }
                                                                 
                                                         } catch (Exception e) {
+                                                                e.printStackTrace();
                                                         }
                                                 }
                                         }.start();
