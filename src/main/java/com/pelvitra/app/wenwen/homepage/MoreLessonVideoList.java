@@ -267,6 +267,10 @@ public class MoreLessonVideoList extends BaseActivity implements
 
     @Override
     public void doError(String msg) {
+        if (mRefreshData) {
+            mRefreshData = false;
+            mListView.stopRefresh();
+        }
         findViewById(R.id.progressView).setVisibility(View.GONE);
     }
 

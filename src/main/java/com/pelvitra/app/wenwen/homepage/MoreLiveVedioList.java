@@ -279,6 +279,10 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
 
     @Override
     public void doError(String msg) {
+        if (this.mRefreshData) {
+            this.mRefreshData = false;
+            this.mListView.stopRefresh();
+        }
         findViewById(R.id.progressView).setVisibility(8);
     }
 

@@ -268,6 +268,10 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
 
     @Override
     public void doError(String msg) {
+        if (this.mRefreshData) {
+            this.mRefreshData = false;
+            this.mListView.stopRefresh();
+        }
         findViewById(R.id.progressView).setVisibility(8);
     }
 

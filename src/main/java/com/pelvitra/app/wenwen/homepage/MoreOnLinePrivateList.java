@@ -275,6 +275,10 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 
 	@Override
 	public void doError(String error) {
+		if (mRefreshData) {
+			mRefreshData = false;
+			mListView.stopRefresh();
+		}
 		findViewById(R.id.progressView).setVisibility(View.GONE);
 	}
 
