@@ -237,7 +237,7 @@ public class MoreLessonVideoList extends BaseActivity implements
                                 }
 
                             } catch (Exception e) {
-
+                                e.printStackTrace();
                             }
                         }
                     }.start();

@@ -250,6 +250,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                                 }
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }.start();
