@@ -170,11 +170,11 @@ public class StaffManagerActivity extends BaseRefreshActivity implements StaffMa
                     adapter.addByDatas(datas);
                 }
 
-                // The count is taken after filtering, so a page that lost the user's own record
-                // counts as short and turns off load-more.
-                if (datas.size() < pageSize) {
+                // The count is taken before filtering, so a full page that held the user's own
+                // record still advances to the next page.
+                if (array.length() < pageSize) {
                     refreshLayout.setEnableLoadmore(false);
-                } else if (datas.size() == pageSize) {
+                } else if (array.length() == pageSize) {
                     // page only moves forward after a full page.
                     page++;
                 }
