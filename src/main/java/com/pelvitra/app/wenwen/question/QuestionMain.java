@@ -234,7 +234,7 @@ public class QuestionMain extends BaseFragmentActivity implements IRecvSocketDat
             // Action key throws and ends in doError.
             if ( object.getString("Action").compareToIgnoreCase("publishquestion") == 0 ) {
                 if ( !MethodUtil.checkHttpResult(this, object) ) {
-                    if ( object.optString("Msg") != null )
+                    if ( object.optString("Msg").length() > 0 )
                         Toast.makeText(this, object.optString("Msg"), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -194,7 +194,7 @@ public class ApplyActivity extends BaseFragmentActivity implements IRecvSocketDa
 			int cnt = 0;
 			JSONObject inMessage = new JSONObject(message);
 			if (!MethodUtil.checkHttpResult(this, inMessage)) {
-				if (inMessage.optString("Msg") != null)
+				if (inMessage.optString("Msg").length() > 0)
 					Toast.makeText(this, inMessage.optString("Msg"),
 							Toast.LENGTH_SHORT).show();
 				return;
@@ -223,7 +223,7 @@ public class ApplyActivity extends BaseFragmentActivity implements IRecvSocketDa
 				mBTNTeacher.setChecked(true);
 
 			} else if (inMessage.optString("Action").equalsIgnoreCase("teacherapplication")) {
-				if (inMessage.optString("Msg") != null)
+				if (inMessage.optString("Msg").length() > 0)
 					Toast.makeText(this, inMessage.optString("Msg"),
 							Toast.LENGTH_SHORT).show();
 				// A reply to the teacher application closes this screen.

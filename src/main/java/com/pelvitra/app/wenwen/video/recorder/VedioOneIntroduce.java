@@ -200,7 +200,7 @@ public class VedioOneIntroduce extends BaseActivity implements IRecvSocketData {
             object = new JSONObject(result);
             // A failed result shows the server's Msg and stops here.
             if (!MethodUtil.checkHttpResult(this, object)) {
-                if (object.optString("Msg") != null)
+                if (object.optString("Msg").length() > 0)
                     Toast.makeText(VedioOneIntroduce.this, object.optString("Msg"), Toast.LENGTH_SHORT).show();
 
                 return;
