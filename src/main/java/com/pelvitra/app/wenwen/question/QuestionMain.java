@@ -94,19 +94,22 @@ public class QuestionMain extends BaseFragmentActivity implements IRecvSocketDat
 
     private void initTab() {
         if (mFirstFragment == null) {
+            mFirstFragment = (QuestionFragment) getSupportFragmentManager().findFragmentById(R.id.LLYQuestion);
+        }
+        if (mFirstFragment == null) {
             mFirstFragment = new QuestionFragment();
             Bundle myBundle = new Bundle();
             myBundle.putInt("msg", 57459);
             mFirstFragment.setArguments(myBundle);
         }
 
-        // The fragment is added at most once. mCurrentFragment is only set when it is added here.
+        // The fragment is added at most once; one restored after recreation is reused.
         if (!mFirstFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.LLYQuestion, mFirstFragment);
             transaction.commit();
-            mCurrentFragment = mFirstFragment;
         }
+        mCurrentFragment = mFirstFragment;
     }
 
     private QuestionFragment mCurrentFragment;
