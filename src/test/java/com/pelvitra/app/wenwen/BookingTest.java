@@ -5,10 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvitra.app.wenwen.data.DataClass;
 import com.pelvitra.app.wenwen.helper.AppConstant;
 import com.pelvitra.app.wenwen.homepage.MoreLiveVedioList;
 import com.pelvitra.app.wenwen.homepage.MoreOffLineActList;
@@ -29,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.StubServer;
 
 import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
 import static com.pelvitra.app.wenwen.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,7 +86,11 @@ public class BookingTest {
 	}
 
 	static boolean shows(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
+		return shows(a.getWindow().getDecorView(), id);
+	}
+
+	static boolean shows(View v, int id) {
+		return v.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	@Test
@@ -152,5 +164,30 @@ public class BookingTest {
 		type(a, R.id.TeacherInviteCompanyNmae, "晓明面包坊");
 		a.findViewById(R.id.TeacherInviteSubmitEnroll).performClick();
 		assertEquals("邀请老师:张明远成功!", toast());
+	}
+
+	@Test
+	public void theSecondTeachersPageListsTheirLessonsAndBackLeavesItsForm() throws Exception {
+		TeacherInviteSubmitActivityP2 a = book(MoreTeachersList.class, 1, TeacherInviteSubmitActivityP2.class);
+		QuestionTest.list(a, 2);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.content_pager);
+		pager.setCurrentItem(1, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View second = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < 100 && !titles.contains("手冲咖啡入门"); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			ListAdapter l = ((ListView) second.findViewById(R.id.listview)).getAdapter();
+			for (int j = 0; l != null && j < l.getCount(); j++) {
+				if (l.getItem(j) instanceof DataClass.RecordVideo) {
+					titles.add(((DataClass.RecordVideo) l.getItem(j)).getTitle());
+				}
+			}
+		}
+		assertTrue(titles.toString(), titles.contains("手冲咖啡入门"));
+		second.findViewById(R.id.teacherinvite).performClick();
+		a.doLeftAction();
+		assertTrue(shows(second, R.id.signup_lly));
 	}
 }
