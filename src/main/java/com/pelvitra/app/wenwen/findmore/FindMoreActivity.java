@@ -1,5 +1,6 @@
 package com.pelvitra.app.wenwen.findmore;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -188,7 +189,11 @@ public class FindMoreActivity extends BaseFragment implements IRecvSocketData, I
                                     public void imageLoaded(final Bitmap imageDrawable) {
                                         // The views are created on the UI thread, whatever thread
                                         // runs the callback.
-                                        FindMoreActivity.this.getActivity().runOnUiThread(new Runnable() {
+                                        Activity activity = FindMoreActivity.this.getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ImageView imageView = new ImageView(FindMoreActivity.this.getActivity());

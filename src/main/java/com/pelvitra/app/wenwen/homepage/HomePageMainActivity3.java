@@ -1,5 +1,6 @@
 package com.pelvitra.app.wenwen.homepage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
@@ -537,7 +538,11 @@ public class HomePageMainActivity3 extends BaseHttpFragment implements IRecvSock
                                     @Override
                                     public void imageLoaded(
                                             final Bitmap imageBitmap) {
-                                        getActivity().runOnUiThread(
+                                        Activity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(
                                                 new Runnable() {
                                                     @Override
                                                     public void run() {

@@ -1,5 +1,6 @@
 package com.pelvitra.app.wenwen.expert_more.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -132,7 +133,11 @@ public class ExpertMoreFragment extends BaseFragment implements IRecvSocketData,
 								public void imageLoaded(final Bitmap bitmap) {
 									// The image is applied on the UI thread. The return value
 									// below covers the case where a bitmap is available at once.
-									getActivity().runOnUiThread(new Runnable() {
+									Activity activity = getActivity();
+									if (activity == null) {
+										return;
+									}
+									activity.runOnUiThread(new Runnable() {
 										public void run() {
 											iv_expert_header.setImageBitmap(bitmap);
 										}
