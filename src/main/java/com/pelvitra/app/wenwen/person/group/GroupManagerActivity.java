@@ -398,6 +398,7 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
 
     // A pending load-more is dropped so it cannot draw from a buffer about to be replaced.
     mHandler.removeMessages (101);
+    mListView.stopLoadMore ();
 
     AppConstant.setLastUpdateOfXListView (X.DateTimeHelper.getDateTime ());
   }

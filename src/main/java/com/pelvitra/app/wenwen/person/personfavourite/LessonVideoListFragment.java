@@ -340,6 +340,7 @@ public class LessonVideoListFragment extends BaseFragment
 		postMessage(mMsg, getPostData());
 		// Drops a pending load-more so it cannot append to a list that is being refreshed.
 		mHandler.removeMessages(101);
+		mListView.stopLoadMore();
 		AppConstant.setLastUpdateOfXListView(X.DateTimeHelper.getDateTime());
 	}
 

@@ -462,6 +462,7 @@ public class VipGoodActivity extends BaseActivity implements IRecvSocketData, IR
 		this.postMessage(mMsg, v_param);
 
 		mHandler.removeMessages(101);
+		mListView.stopLoadMore();
 		AppConstant.setLastUpdateOfXListView(X.DateTimeHelper
 				.getDateTime());
 	}
