@@ -35,6 +35,9 @@ public class ImageLoadUtil {
     }
 
     public static void loadCornerImageView(Context context, ImageView imageView, String path, int radius, int id) {
+        if (path != null && path.length() == 0) {
+            path = null;
+        }
         Transformation transformation = new RoundedTransformationBuilder()
                 .cornerRadiusDp(radius)
                 .oval(false)
@@ -49,6 +52,9 @@ public class ImageLoadUtil {
     }
 
     public static void loadCornerImageView(Context context, ImageView imageView, String path, int radius) {
+        if (path != null && path.length() == 0) {
+            path = null;
+        }
         Transformation transformation = new RoundedTransformationBuilder()
                 .cornerRadiusDp(radius)
                 .oval(false)
@@ -61,6 +67,9 @@ public class ImageLoadUtil {
     }
 
     public static void loadRoundImageView(Context context, ImageView imageView, String path, int radius, int id) {
+        if (path != null && path.length() == 0) {
+            path = null;
+        }
         Transformation transformation = new RoundedTransformationBuilder()
                 .cornerRadiusDp(radius)
                 .oval(true)
