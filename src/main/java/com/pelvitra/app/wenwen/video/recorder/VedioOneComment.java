@@ -168,9 +168,15 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
                                     // Binds the list as soon as the 20th comment is parsed; later
                                     // comments in the same response are queued, so data stops
                                     // growing.
-                                    if (mDisplayItemCount == PAGESIZE && !mHasAdapter) {
+                                    if (mDisplayItemCount == PAGESIZE) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
+                                                if (mAdapter != null) {
+                                                    for (Comment d : data)
+                                                        mAdapter.addOne(d);
+                                                    mAdapter.notifyDataSetChanged();
+                                                    return;
+                                                }
                                                 mAdapter = new XCommentAdapter(data, VedioOneComment.this);
                                                 mListView.setAdapter(mAdapter);
                                                 mAdapter.notifyDataSetChanged();
