@@ -412,7 +412,7 @@ public class PBRelativeLayout extends RelativeLayout
 
 				if (lpTop.topMargin != -PROGRESSBAR_HEIGHT)
 				{
-					int i = distance + lpTop.topMargin;
+					int i = -PROGRESSBAR_HEIGHT + distance;
 
 					RelativeLayout.LayoutParams lpGV = (LayoutParams) mGV.getLayoutParams();
 					// Past the hidden position the header snaps fully out, the status returns to
