@@ -180,7 +180,7 @@ public class XSparseArray<E> {
     public void setValueAt(int index, E value) {
         if (mGC)
             gc();
-        if (index < mKeys.length)
+        if (index < mSize)
             mValues[index] = value;
     }
 
