@@ -36,8 +36,8 @@ public class LogCatN {
 	}
 
 	public static LogCatN getInstance() {
-		if (mInstance == null) {
-			synchronized (mSync) {
+		synchronized (mSync) {
+			if (mInstance == null) {
 				mInstance = new LogCatN();
 			}
 		}
@@ -48,16 +48,26 @@ public class LogCatN {
 	public void startOneLog1(String phone, String source, String action,int grade, 
 			String timeStampUrl, String url,Context c,String dealer) {
 		OneLog ulTask = new OneLog(phone, source, action, grade, timeStampUrl, url, c,dealer);
-		mTaskList.add(ulTask);
+		synchronized (mTaskList) {
+			mTaskList.add(ulTask);
+		}
 		mServices.submit(ulTask);
 	}
 	
 	public void stop() {
-		while (mTaskList.size() != 0) {
-			OneLog task = mTaskList.remove(0);
-			task.stopTask();
+		synchronized (mTaskList) {
+			while (mTaskList.size() != 0) {
+				OneLog task = mTaskList.remove(0);
+				task.stopTask();
+			}
 		}
 		mServices.shutdown();
+	}
+
+	private static String esc(String s) {
+		if (s == null)
+			return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	class OneLog implements Runnable {
@@ -73,7 +83,7 @@ public class LogCatN {
 		
 		private Context mContext = null;
 		
-		private boolean mIsWorking = false;
+		private volatile boolean mIsWorking = false;
 		
 		public OneLog(String phone, String source, String action,int grade,
 				String timeStampUrl, String url,Context c, String dealer) {
@@ -109,8 +119,8 @@ public class LogCatN {
 					if(mPhone.length()==0)mPhone = X.Helper.getIMEI(mContext);
 					
 					// grade is quoted, so it is sent as a JSON string, e.g. "grade":"3".
-					String loginfo="{\"phone\":\""+mPhone+"\",\"source\":\""+mSource+
-							"\",\"action\":\""+mAction+"\",\"grade\":\""+mGrade+"\",\"dealer\":\""+mDealer+"\"}";
+					String loginfo="{\"phone\":\""+esc(mPhone)+"\",\"source\":\""+esc(mSource)+
+							"\",\"action\":\""+esc(mAction)+"\",\"grade\":\""+mGrade+"\",\"dealer\":\""+esc(mDealer)+"\"}";
 					
 					// Failures are swallowed here, so the outer loop always breaks after one
 					// attempt.
@@ -135,7 +145,9 @@ public class LogCatN {
 				}
 			}
 
-			mTaskList.remove(this);
+			synchronized (mTaskList) {
+				mTaskList.remove(this);
+			}
 			mRunCount--;
 		}
 	}
