@@ -248,7 +248,7 @@ public class XVideoAdapter extends BaseAdapter {
         for (DataClass.Teacher item : list) {
         	mTeachers.add(item);
         }
-        mTeachersDataChanged = true;
+        mTeacherDataChanged = true;
         notifyDataSetChanged();
     }
 
@@ -1046,10 +1046,10 @@ public class XVideoAdapter extends BaseAdapter {
              
                 
                 Bitmap bitmap = null;
-                if(holder6.mIVs[i].getDrawable()==null || mRecordVideoDataChanged){
+                if(holder6.mIVs[i].getDrawable()==null || mWXTVoiceDataChanged){
                 
-                	if(i==mRecordVideo.size()-1){
-                		mRecordVideoDataChanged = false;
+                	if(i==mWXTVoice.size()-1){
+                		mWXTVoiceDataChanged = false;
                 	}
                 	
     				final ImageView IV = holder6.mIVs[i];
