@@ -317,6 +317,21 @@ public class XAdapter<T> extends BaseAdapter {
 		return mData.get(pos);
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// A record video with a tag flag has its own layout, so its rows are recycled only among
+		// themselves. Every other item uses type 0.
+		T item = mData.get(position);
+		if (item instanceof RecordVideo && ((RecordVideo) item).getTagFlag().length() > 0)
+			return 1;
+		return 0;
+	}
+
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
