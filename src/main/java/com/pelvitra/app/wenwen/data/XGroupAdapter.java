@@ -37,6 +37,7 @@ public class XGroupAdapter<T> extends BaseAdapter {
     private int mSelected = -1;
     private final int INFO = 0;
     private final int LIST = 1;
+    private final int LIST_TAGGED = 2;
 
     /**
      * The list is copied, so the caller's later changes are not reflected.
@@ -151,16 +152,19 @@ public class XGroupAdapter<T> extends BaseAdapter {
     }
 
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     /**
-     * The view type depends only on position. Position 0 gets its own recycle pool and every other
-     * row shares the second pool, so the null header item belongs at position 0.
+     * Position 0 gets its own recycle pool, so the null header item belongs at position 0. Other
+     * rows are pooled by layout: a RecordVideo with a tag flag apart from the rest.
      */
     public int getItemViewType(int position) {
         if (position == 0)
             return INFO;
+        else if (mData.get(position) instanceof DataClass.RecordVideo
+                && ((DataClass.RecordVideo) mData.get(position)).getTagFlag().length() > 0)
+            return LIST_TAGGED;
         else return LIST;
     }
 
