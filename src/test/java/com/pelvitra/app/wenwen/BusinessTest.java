@@ -43,6 +43,7 @@ import server.StubServer;
 import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The business side: enterprises, their lessons, stores, staff and learning records. */
@@ -108,6 +109,10 @@ public class BusinessTest {
 		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 		BusinessFragment page = businessPage(m);
 		assertEquals("暂未加入企业", ((TextView) page.getView().findViewById(R.id.tvBusinessName)).getText().toString());
+		// The enterprises are listed all the same, under the default logo.
+		ListView list = (ListView) page.getView().findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() > 0);
+		assertTrue(list.getAdapter().getCount() > 0);
 		page.getView().findViewById(R.id.btnEnter).performClick();
 		assertEquals("您的信息还未被该企业录入，请联系企业管理员", toast());
 	}
