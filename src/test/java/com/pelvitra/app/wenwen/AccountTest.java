@@ -90,10 +90,12 @@ public class AccountTest {
 	/** Taps the send-code button and waits for the stand-in to keep a code for the phone. */
 	String smsCode(Activity a, int button, String phone) throws InterruptedException {
 		a.findViewById(button).performClick();
-		for (int i = 0; i < 100 && server.smsCode(phone) == null; i++) {
+		for (int i = 0; i < 100 && (server.smsCode(phone) == null || !ShadowToast.showedToast("获取验证码成功!")); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals("获取验证码成功!", toast());
+		// The update check's toast may come after this one.
+		assertTrue(ShadowToast.showedToast("获取验证码成功!"));
 		ShadowToast.reset();
 		return server.smsCode(phone);
 	}
