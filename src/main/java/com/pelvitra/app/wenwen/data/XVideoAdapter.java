@@ -376,16 +376,16 @@ public class XVideoAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         
         View v = convertView;
-        SliderHolder holder1 = null;
-        GridViewHolder holder2 = null;
-        RecordHolder holder3 = null;
-        LiveHolder holder4 = null;
-        LiveHolder holder5 = null;
-        VoiceHolder holder6 = null;
-        TopicHolder holder7 = null;
-        InformationListHolder holder8 = null;
-        TeacherHolder holder9 = null;
-        OfflineHolder holder10 = null;
+        SliderHolder sliderHolder = null;
+        GridViewHolder categoryHolder = null;
+        RecordHolder recordHolder = null;
+        LiveHolder liveHolder = null;
+        LiveHolder vipHolder = null;
+        VoiceHolder voiceHolder = null;
+        TopicHolder topicHolder = null;
+        InformationListHolder newsHolder = null;
+        TeacherHolder teacherHolder = null;
+        OfflineHolder offlineHolder = null;
         // Each row is its own view type, so the position is the type.
         int type = position;
 
@@ -400,14 +400,14 @@ public class XVideoAdapter extends BaseAdapter {
                     	DL.toast(mActivity, "step1:初始化轮播图");
                     DL.log("XVideoAdapter", "step1:初始化轮播图");
                     v = inflater.inflate(R.layout.ww_homepage_slider_item,null);
-                    holder1 = new SliderHolder();
-                    holder1.mSliderLayout = (SliderLayout) v.findViewById(R.id.slider);
+                    sliderHolder = new SliderHolder();
+                    sliderHolder.mSliderLayout = (SliderLayout) v.findViewById(R.id.slider);
                     // The slider is half as tall as the screen is wide, a 2:1 box; for example,
                     // 1080 px wide gives 540 px tall.
                     RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mActivity.getResources().getDisplayMetrics().widthPixels/2);
-                    holder1.mSliderLayout.setLayoutParams(pm);
+                    sliderHolder.mSliderLayout.setLayoutParams(pm);
 
-                    v.setTag(holder1);
+                    v.setTag(sliderHolder);
                     
                     // A freshly inflated SliderLayout holds no slides, so the block below must
                     // fill it.
@@ -418,222 +418,222 @@ public class XVideoAdapter extends BaseAdapter {
                 
                 case CATEGORY:
                     v = inflater.inflate(R.layout.ww_homepage_gridview_item, null);
-                    holder2 = new GridViewHolder();
-                    holder2.mGV = (GridView) v.findViewById(R.id.gridview);
-                    v.setTag(holder2);
+                    categoryHolder = new GridViewHolder();
+                    categoryHolder.mGV = (GridView) v.findViewById(R.id.gridview);
+                    v.setTag(categoryHolder);
                     break;
                 	
                 case WXT_VOICE:
                 	v = inflater.inflate(R.layout.ww_homepage_wxtvoice_item, null);
-                	holder6 = new VoiceHolder();
+                	voiceHolder = new VoiceHolder();
 
-                	holder6.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
-                	holder6.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
-                	holder6.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
-                	holder6.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
+                	voiceHolder.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
+                	voiceHolder.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
+                	voiceHolder.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
+                	voiceHolder.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
 
-                	holder6.mPraise[0] = (TextView) v.findViewById(R.id.video_love_labove);
-                	holder6.mPraise[1] = (TextView) v.findViewById(R.id.video_love_lbelow);
-                	holder6.mPraise[2] = (TextView) v.findViewById(R.id.video_love_rabove);
-                	holder6.mPraise[3] = (TextView) v.findViewById(R.id.video_love_rbelow);
+                	voiceHolder.mPraise[0] = (TextView) v.findViewById(R.id.video_love_labove);
+                	voiceHolder.mPraise[1] = (TextView) v.findViewById(R.id.video_love_lbelow);
+                	voiceHolder.mPraise[2] = (TextView) v.findViewById(R.id.video_love_rabove);
+                	voiceHolder.mPraise[3] = (TextView) v.findViewById(R.id.video_love_rbelow);
 
-                	holder6.mTitles[0] = (TextView) v.findViewById(R.id.t1name);
-                	holder6.mTitles[1] = (TextView) v.findViewById(R.id.t2name);
-                	holder6.mTitles[2] = (TextView) v.findViewById(R.id.t3name);
-                	holder6.mTitles[3] = (TextView) v.findViewById(R.id.t4name);
+                	voiceHolder.mTitles[0] = (TextView) v.findViewById(R.id.t1name);
+                	voiceHolder.mTitles[1] = (TextView) v.findViewById(R.id.t2name);
+                	voiceHolder.mTitles[2] = (TextView) v.findViewById(R.id.t3name);
+                	voiceHolder.mTitles[3] = (TextView) v.findViewById(R.id.t4name);
 
 
-                	holder6.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
-                	holder6.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
-                	holder6.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
-                	holder6.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
+                	voiceHolder.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
+                	voiceHolder.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
+                	voiceHolder.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
+                	voiceHolder.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
 
-                	holder6.mPlay[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
-                	holder6.mPlay[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
-                	holder6.mPlay[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
-                	holder6.mPlay[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
+                	voiceHolder.mPlay[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
+                	voiceHolder.mPlay[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
+                	voiceHolder.mPlay[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
+                	voiceHolder.mPlay[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
 
-                	v.setTag(holder6);
+                	v.setTag(voiceHolder);
                 	
                 	break;
                 	
                 case  RECORD_VIDEO:
                     v = inflater.inflate(R.layout.ww_homepage_lessonvideo_item, null);
-                    holder3 = new RecordHolder();
+                    recordHolder = new RecordHolder();
 
-                    holder3.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
-                    holder3.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
-                    holder3.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
-                    holder3.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
+                    recordHolder.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
+                    recordHolder.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
+                    recordHolder.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
+                    recordHolder.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
 
-                    holder3.mFavorite[0] = (TextView) v.findViewById(R.id.video_favorite_labove);
-                    holder3.mFavorite[1] = (TextView) v.findViewById(R.id.video_favorite_lbelow);
-                    holder3.mFavorite[2] = (TextView) v.findViewById(R.id.video_favorite_rabove);
-                    holder3.mFavorite[3] = (TextView) v.findViewById(R.id.video_favorite_rbelow);
+                    recordHolder.mFavorite[0] = (TextView) v.findViewById(R.id.video_favorite_labove);
+                    recordHolder.mFavorite[1] = (TextView) v.findViewById(R.id.video_favorite_lbelow);
+                    recordHolder.mFavorite[2] = (TextView) v.findViewById(R.id.video_favorite_rabove);
+                    recordHolder.mFavorite[3] = (TextView) v.findViewById(R.id.video_favorite_rbelow);
 
-                    holder3.mPraise[0] = (TextView) v.findViewById(R.id.video_love_labove);
-                    holder3.mPraise[1] = (TextView) v.findViewById(R.id.video_love_lbelow);
-                    holder3.mPraise[2] = (TextView) v.findViewById(R.id.video_love_rabove);
-                    holder3.mPraise[3] = (TextView) v.findViewById(R.id.video_love_rbelow);
+                    recordHolder.mPraise[0] = (TextView) v.findViewById(R.id.video_love_labove);
+                    recordHolder.mPraise[1] = (TextView) v.findViewById(R.id.video_love_lbelow);
+                    recordHolder.mPraise[2] = (TextView) v.findViewById(R.id.video_love_rabove);
+                    recordHolder.mPraise[3] = (TextView) v.findViewById(R.id.video_love_rbelow);
 
-                    holder3.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
-                    holder3.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
-                    holder3.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
-                    holder3.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
+                    recordHolder.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
+                    recordHolder.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
+                    recordHolder.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
+                    recordHolder.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
 
-                    holder3.mVideo[0] = (ImageView) v.findViewById(R.id.t1video);
-                    holder3.mVideo[1] = (ImageView) v.findViewById(R.id.t2video);
-                    holder3.mVideo[2] = (ImageView) v.findViewById(R.id.t3video);
-                    holder3.mVideo[3] = (ImageView) v.findViewById(R.id.t4video);
+                    recordHolder.mVideo[0] = (ImageView) v.findViewById(R.id.t1video);
+                    recordHolder.mVideo[1] = (ImageView) v.findViewById(R.id.t2video);
+                    recordHolder.mVideo[2] = (ImageView) v.findViewById(R.id.t3video);
+                    recordHolder.mVideo[3] = (ImageView) v.findViewById(R.id.t4video);
 
-                    holder3.mTone[0] = (ImageView) v.findViewById(R.id.t1tone);
-                    holder3.mTone[1] = (ImageView) v.findViewById(R.id.t2tone);
-                    holder3.mTone[2] = (ImageView) v.findViewById(R.id.t3tone);
-                    holder3.mTone[3] = (ImageView) v.findViewById(R.id.t4tone);
+                    recordHolder.mTone[0] = (ImageView) v.findViewById(R.id.t1tone);
+                    recordHolder.mTone[1] = (ImageView) v.findViewById(R.id.t2tone);
+                    recordHolder.mTone[2] = (ImageView) v.findViewById(R.id.t3tone);
+                    recordHolder.mTone[3] = (ImageView) v.findViewById(R.id.t4tone);
 
-                    holder3.mPlay[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
-                    holder3.mPlay[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
-                    holder3.mPlay[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
-                    holder3.mPlay[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
+                    recordHolder.mPlay[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
+                    recordHolder.mPlay[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
+                    recordHolder.mPlay[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
+                    recordHolder.mPlay[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
 
-                    v.setTag(holder3);
+                    v.setTag(recordHolder);
 
                     break;
 
                 case LIVE_VIDEO:
                     v = inflater.inflate(R.layout.ww_homepage_livevideo_item, null);
-                    holder4 = new LiveHolder();
+                    liveHolder = new LiveHolder();
 
-                    holder4.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
-                    holder4.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
-                    holder4.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
-                    holder4.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
+                    liveHolder.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
+                    liveHolder.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
+                    liveHolder.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
+                    liveHolder.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
 
-                    holder4.mEnrollCount[0] = (TextView) v.findViewById(R.id.livecount_labove);
-                    holder4.mEnrollCount[1] = (TextView) v.findViewById(R.id.livecount_lbelow);
-                    holder4.mEnrollCount[2] = (TextView) v.findViewById(R.id.livecount_rabove);
-                    holder4.mEnrollCount[3] = (TextView) v.findViewById(R.id.livecount_rbelow);
+                    liveHolder.mEnrollCount[0] = (TextView) v.findViewById(R.id.livecount_labove);
+                    liveHolder.mEnrollCount[1] = (TextView) v.findViewById(R.id.livecount_lbelow);
+                    liveHolder.mEnrollCount[2] = (TextView) v.findViewById(R.id.livecount_rabove);
+                    liveHolder.mEnrollCount[3] = (TextView) v.findViewById(R.id.livecount_rbelow);
 
-                    holder4.mPlayType[0] = (TextView) v.findViewById(R.id.livestatus_labove);
-                    holder4.mPlayType[1] = (TextView) v.findViewById(R.id.livestatus_lbelow);
-                    holder4.mPlayType[2] = (TextView) v.findViewById(R.id.livestatus_rabove);
-                    holder4.mPlayType[3] = (TextView) v.findViewById(R.id.livestatus_rbelow);
+                    liveHolder.mPlayType[0] = (TextView) v.findViewById(R.id.livestatus_labove);
+                    liveHolder.mPlayType[1] = (TextView) v.findViewById(R.id.livestatus_lbelow);
+                    liveHolder.mPlayType[2] = (TextView) v.findViewById(R.id.livestatus_rabove);
+                    liveHolder.mPlayType[3] = (TextView) v.findViewById(R.id.livestatus_rbelow);
 
-                    holder4.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
-                    holder4.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
-                    holder4.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
-                    holder4.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
+                    liveHolder.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
+                    liveHolder.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
+                    liveHolder.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
+                    liveHolder.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
 
-                    holder4.mEnroll[0] = (TextView) v.findViewById(R.id.live_enroll_labove);
-                    holder4.mEnroll[1] = (TextView) v.findViewById(R.id.live_enroll_lbelow);
-                    holder4.mEnroll[2] = (TextView) v.findViewById(R.id.live_enroll_rabove);
-                    holder4.mEnroll[3] = (TextView) v.findViewById(R.id.live_enroll_rbelow);
+                    liveHolder.mEnroll[0] = (TextView) v.findViewById(R.id.live_enroll_labove);
+                    liveHolder.mEnroll[1] = (TextView) v.findViewById(R.id.live_enroll_lbelow);
+                    liveHolder.mEnroll[2] = (TextView) v.findViewById(R.id.live_enroll_rabove);
+                    liveHolder.mEnroll[3] = (TextView) v.findViewById(R.id.live_enroll_rbelow);
 
-                    holder4.mFrameLayout[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
-                    holder4.mFrameLayout[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
-                    holder4.mFrameLayout[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
-                    holder4.mFrameLayout[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
+                    liveHolder.mFrameLayout[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
+                    liveHolder.mFrameLayout[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
+                    liveHolder.mFrameLayout[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
+                    liveHolder.mFrameLayout[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
 
-                    v.setTag(holder4);
+                    v.setTag(liveHolder);
 
                     break;
                 case OFFLINE_ACTIVITY:
                 	
                 	v=inflater.inflate(R.layout.ww_homepage_offlineclass_item, null);
-                	holder10 = new OfflineHolder();
+                	offlineHolder = new OfflineHolder();
                 	
-                	holder10.mEnrollCount[0] = (TextView) v.findViewById(R.id.offlinecount_labove);
-                	holder10.mEnrollCount[1] = (TextView) v.findViewById(R.id.offlinecount_lbelow);
+                	offlineHolder.mEnrollCount[0] = (TextView) v.findViewById(R.id.offlinecount_labove);
+                	offlineHolder.mEnrollCount[1] = (TextView) v.findViewById(R.id.offlinecount_lbelow);
                 	
-                	holder10.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
-                	holder10.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
+                	offlineHolder.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
+                	offlineHolder.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
                 	
-                	holder10.mEnroll[0] = (LinearLayout) v.findViewById(R.id.framelayout1);
-                	holder10.mEnroll[1] = (LinearLayout) v.findViewById(R.id.framelayout2);
+                	offlineHolder.mEnroll[0] = (LinearLayout) v.findViewById(R.id.framelayout1);
+                	offlineHolder.mEnroll[1] = (LinearLayout) v.findViewById(R.id.framelayout2);
                 	
-                	holder10.mEnrollTime[0] = (TextView) v.findViewById(R.id.offlinestatus_labove);
-                	holder10.mEnrollTime[1] = (TextView) v.findViewById(R.id.offlinestatus_lbelow);
+                	offlineHolder.mEnrollTime[0] = (TextView) v.findViewById(R.id.offlinestatus_labove);
+                	offlineHolder.mEnrollTime[1] = (TextView) v.findViewById(R.id.offlinestatus_lbelow);
                 	
-                	holder10.mEnrollText[0] = (TextView) v.findViewById(R.id.offline_enroll_labove);
-                	holder10.mEnrollText[1] = (TextView) v.findViewById(R.id.offline_enroll_lbelow);
+                	offlineHolder.mEnrollText[0] = (TextView) v.findViewById(R.id.offline_enroll_labove);
+                	offlineHolder.mEnrollText[1] = (TextView) v.findViewById(R.id.offline_enroll_lbelow);
                 	
-                	v.setTag(holder10);
+                	v.setTag(offlineHolder);
                 	break;
                 	
                 case TEACHER_RECOMMENDATION:
                 	v = inflater.inflate(R.layout.ww_homepage_teacher_item, null);
-                	holder9 = new TeacherHolder();
+                	teacherHolder = new TeacherHolder();
 
-                	holder9.mClass[0] = (TextView) v.findViewById(R.id.class_labove);
-                	holder9.mClass[1] = (TextView) v.findViewById(R.id.class_lbelow);
-                	holder9.mClass[2] = (TextView) v.findViewById(R.id.class_rabove);
-                	holder9.mClass[3] = (TextView) v.findViewById(R.id.class_rbelow);
+                	teacherHolder.mClass[0] = (TextView) v.findViewById(R.id.class_labove);
+                	teacherHolder.mClass[1] = (TextView) v.findViewById(R.id.class_lbelow);
+                	teacherHolder.mClass[2] = (TextView) v.findViewById(R.id.class_rabove);
+                	teacherHolder.mClass[3] = (TextView) v.findViewById(R.id.class_rbelow);
 
-                	holder9.mIVs[0] = (XCircleImageView) v.findViewById(R.id.videoImage_labove);
-                	holder9.mIVs[1] = (XCircleImageView) v.findViewById(R.id.videoImage_lbelow);
-                	holder9.mIVs[2] = (XCircleImageView) v.findViewById(R.id.videoImage_rabove);
-                	holder9.mIVs[3] = (XCircleImageView) v.findViewById(R.id.videoImage_rbelow);
+                	teacherHolder.mIVs[0] = (XCircleImageView) v.findViewById(R.id.videoImage_labove);
+                	teacherHolder.mIVs[1] = (XCircleImageView) v.findViewById(R.id.videoImage_lbelow);
+                	teacherHolder.mIVs[2] = (XCircleImageView) v.findViewById(R.id.videoImage_rabove);
+                	teacherHolder.mIVs[3] = (XCircleImageView) v.findViewById(R.id.videoImage_rbelow);
 
-                	holder9.mFansCount[0] = (TextView) v.findViewById(R.id.fanscount_labove);
-                	holder9.mFansCount[1] = (TextView) v.findViewById(R.id.fanscount_lbelow);
-                	holder9.mFansCount[2] = (TextView) v.findViewById(R.id.fanscount_rabove);
-                	holder9.mFansCount[3] = (TextView) v.findViewById(R.id.fanscount_rbelow);
+                	teacherHolder.mFansCount[0] = (TextView) v.findViewById(R.id.fanscount_labove);
+                	teacherHolder.mFansCount[1] = (TextView) v.findViewById(R.id.fanscount_lbelow);
+                	teacherHolder.mFansCount[2] = (TextView) v.findViewById(R.id.fanscount_rabove);
+                	teacherHolder.mFansCount[3] = (TextView) v.findViewById(R.id.fanscount_rbelow);
 
-                	holder9.mTeacher[0] = (TextView) v.findViewById(R.id.teachername_labove);
-                	holder9.mTeacher[1] = (TextView) v.findViewById(R.id.teachername_lbelow);
-                	holder9.mTeacher[2] = (TextView) v.findViewById(R.id.teachername_rabove);
-                	holder9.mTeacher[3] = (TextView) v.findViewById(R.id.teachername_rbelow);
-                	v.setTag(holder9);
+                	teacherHolder.mTeacher[0] = (TextView) v.findViewById(R.id.teachername_labove);
+                	teacherHolder.mTeacher[1] = (TextView) v.findViewById(R.id.teachername_lbelow);
+                	teacherHolder.mTeacher[2] = (TextView) v.findViewById(R.id.teachername_rabove);
+                	teacherHolder.mTeacher[3] = (TextView) v.findViewById(R.id.teachername_rbelow);
+                	v.setTag(teacherHolder);
                 	break;
                 	
                 case VIP_ACTIVITY:
                 	
                 	v = inflater.inflate(R.layout.ww_homepage_vip2_item, null);
-                	holder5 = new LiveHolder();
+                	vipHolder = new LiveHolder();
                 	
-                    holder5.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
-                    holder5.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
-                    holder5.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
-                    holder5.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
+                    vipHolder.mCoins[0] = (TextView) v.findViewById(R.id.labovecoin);
+                    vipHolder.mCoins[1] = (TextView) v.findViewById(R.id.lbelowcoin);
+                    vipHolder.mCoins[2] = (TextView) v.findViewById(R.id.rabovecoin);
+                    vipHolder.mCoins[3] = (TextView) v.findViewById(R.id.rbelowcoin);
                     
-                    holder5.mEnrollCount[0] = (TextView) v.findViewById(R.id.livecount_labove);
-                    holder5.mEnrollCount[1] = (TextView) v.findViewById(R.id.livecount_lbelow);
-                    holder5.mEnrollCount[2] = (TextView) v.findViewById(R.id.livecount_rabove);
-                    holder5.mEnrollCount[3] = (TextView) v.findViewById(R.id.livecount_rbelow);
+                    vipHolder.mEnrollCount[0] = (TextView) v.findViewById(R.id.livecount_labove);
+                    vipHolder.mEnrollCount[1] = (TextView) v.findViewById(R.id.livecount_lbelow);
+                    vipHolder.mEnrollCount[2] = (TextView) v.findViewById(R.id.livecount_rabove);
+                    vipHolder.mEnrollCount[3] = (TextView) v.findViewById(R.id.livecount_rbelow);
                     
-                    holder5.mPlayType[0] = (TextView) v.findViewById(R.id.livestatus_labove);
-                    holder5.mPlayType[1] = (TextView) v.findViewById(R.id.livestatus_lbelow);
-                    holder5.mPlayType[2] = (TextView) v.findViewById(R.id.livestatus_rabove);
-                    holder5.mPlayType[3] = (TextView) v.findViewById(R.id.livestatus_rbelow);
+                    vipHolder.mPlayType[0] = (TextView) v.findViewById(R.id.livestatus_labove);
+                    vipHolder.mPlayType[1] = (TextView) v.findViewById(R.id.livestatus_lbelow);
+                    vipHolder.mPlayType[2] = (TextView) v.findViewById(R.id.livestatus_rabove);
+                    vipHolder.mPlayType[3] = (TextView) v.findViewById(R.id.livestatus_rbelow);
                     
-                    holder5.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
-                    holder5.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
-                    holder5.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
-                    holder5.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
+                    vipHolder.mIVs[0] = (ImageView) v.findViewById(R.id.videoImage_labove);
+                    vipHolder.mIVs[1] = (ImageView) v.findViewById(R.id.videoImage_lbelow);
+                    vipHolder.mIVs[2] = (ImageView) v.findViewById(R.id.videoImage_rabove);
+                    vipHolder.mIVs[3] = (ImageView) v.findViewById(R.id.videoImage_rbelow);
                     
-                    holder5.mFrameLayout[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
-                    holder5.mFrameLayout[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
-                    holder5.mFrameLayout[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
-                    holder5.mFrameLayout[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
+                    vipHolder.mFrameLayout[0] = (FrameLayout) v.findViewById(R.id.framelayout1);
+                    vipHolder.mFrameLayout[1] = (FrameLayout) v.findViewById(R.id.framelayout2);
+                    vipHolder.mFrameLayout[2] = (FrameLayout) v.findViewById(R.id.framelayout3);
+                    vipHolder.mFrameLayout[3] = (FrameLayout) v.findViewById(R.id.framelayout4);
                     
-                    v.setTag(holder5);                	
+                    v.setTag(vipHolder);                	
                 	
                 	break;
                 case ByCategoryNews:
                 	v = inflater.inflate(R.layout.view_informationlist_layout, null);
-                	holder8 = new InformationListHolder();
-                	holder8.listView = (MyListView) v.findViewById(R.id.information_listview);
-                	holder8.btn = (Button) v.findViewById(R.id.btn_informationlist);
-                	holder8.moreView = v.findViewById(R.id.rl_information);
-                	v.setTag(holder8);
+                	newsHolder = new InformationListHolder();
+                	newsHolder.listView = (MyListView) v.findViewById(R.id.information_listview);
+                	newsHolder.btn = (Button) v.findViewById(R.id.btn_informationlist);
+                	newsHolder.moreView = v.findViewById(R.id.rl_information);
+                	v.setTag(newsHolder);
                 	break;
                 	
                 case TOPICS:
                 	v = inflater.inflate(R.layout.view_home_topic_layout, null);
-                	holder7=new TopicHolder();
-                	holder7.lvTopic = (MyListView) v.findViewById(R.id.lvTopic);
-                	holder7.label_relative =  v.findViewById(R.id.rl_content2);
-                	v.setTag(holder7);
+                	topicHolder=new TopicHolder();
+                	topicHolder.lvTopic = (MyListView) v.findViewById(R.id.lvTopic);
+                	topicHolder.label_relative =  v.findViewById(R.id.rl_content2);
+                	v.setTag(topicHolder);
                 	break;
                 	
 
@@ -643,44 +643,44 @@ public class XVideoAdapter extends BaseAdapter {
             switch (type) {
                 case SLIDER:
 
-                    holder1 = (SliderHolder) v.getTag();
+                    sliderHolder = (SliderHolder) v.getTag();
                     break;
 
                 case CATEGORY:
 
-                	holder2 = (GridViewHolder) v.getTag();
+                	categoryHolder = (GridViewHolder) v.getTag();
                     break;
 
                 case TOPICS:
-                    holder7 = (TopicHolder) v.getTag();
+                    topicHolder = (TopicHolder) v.getTag();
                     break;
 
                 case RECORD_VIDEO:
 
-                    holder3 = (RecordHolder) v.getTag();
+                    recordHolder = (RecordHolder) v.getTag();
                     break;
 
                 case LIVE_VIDEO:
 
-                    holder4 = (LiveHolder) v.getTag();
+                    liveHolder = (LiveHolder) v.getTag();
                     break;
                 case VIP_ACTIVITY:
                 	
-                	holder5= (LiveHolder) v.getTag();
+                	vipHolder= (LiveHolder) v.getTag();
                 	break;
                 case WXT_VOICE:
                 	
-                	holder6 = (VoiceHolder) v.getTag();
+                	voiceHolder = (VoiceHolder) v.getTag();
                 	
                 	break;
                 case OFFLINE_ACTIVITY:
-                	holder10= (OfflineHolder) v.getTag();
+                	offlineHolder= (OfflineHolder) v.getTag();
                 	break;
                 case TEACHER_RECOMMENDATION:
-                	holder9= (TeacherHolder) v.getTag();
+                	teacherHolder= (TeacherHolder) v.getTag();
                 	break;
                 case ByCategoryNews:
-                	holder8 = (InformationListHolder) v.getTag();
+                	newsHolder = (InformationListHolder) v.getTag();
                 	break;
             }
         }
@@ -692,7 +692,7 @@ public class XVideoAdapter extends BaseAdapter {
         	// the slides are added on the first bind after they do.
         	if(sliderholder_need_init || mDefaultSliderViewDataChanged){
         		if(mDefaultSliderViewDataChanged){
-        			holder1.mSliderLayout.removeAllSliders();
+        			sliderHolder.mSliderLayout.removeAllSliders();
         			mDefaultSliderViewDataChanged = false;
         		}
 
@@ -704,7 +704,7 @@ public class XVideoAdapter extends BaseAdapter {
 	        		DL.log("XVideoAdapter", "setfalse sliderholder_need_init = "+sliderholder_need_init);
 
 		    		DL.log("XVideoAdapter", "addSlider:"+iii);
-	            	holder1.mSliderLayout.addSlider(mDefaultSliderView.get(iii));
+	            	sliderHolder.mSliderLayout.addSlider(mDefaultSliderView.get(iii));
 			            
 	        	}
         	}
@@ -714,7 +714,7 @@ public class XVideoAdapter extends BaseAdapter {
         		v.findViewById(R.id.gridview).setVisibility(View.INVISIBLE);
         	}else{
         		v.findViewById(R.id.gridview).setVisibility(View.VISIBLE);
-        		ViewGroup.LayoutParams params=holder2.mGV.getLayoutParams();
+        		ViewGroup.LayoutParams params=categoryHolder.mGV.getLayoutParams();
         		// The grid has four columns, so this computes the number of rows rounded up. For
         		// example, 9 categories give 9/4.0 = 2.25 > 2, so 3 rows, and the height is 3 ×
         		// 55dp plus 24dp.
@@ -722,12 +722,12 @@ public class XVideoAdapter extends BaseAdapter {
         		int h = MyUtil.dip2px(mActivity,55)*num;
         		h =h+ MyUtil.dip2px(mActivity, 24);
         		params.height=h;
-        		holder2.mGV.setLayoutParams(params);
+        		categoryHolder.mGV.setLayoutParams(params);
         	}
         	// mAdapter stays null until initGridViewData has received a non-empty list.
-        	holder2.mGV.setAdapter(mAdapter);
+        	categoryHolder.mGV.setAdapter(mAdapter);
 
-        	holder2.mGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        	categoryHolder.mGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					// Categories are routed by fixed fragments of their display name. Matching
@@ -770,23 +770,23 @@ public class XVideoAdapter extends BaseAdapter {
                 DataClass.MyVideo now = MainApp.getInstance().mMainAC.getVideo(rvideo);
                 MainApp.getInstance().mMainAC.updateVideo(now);
 
-                holder3.mCoins[i].setText(coinToRMB(rvideo.getCoins()));
-                holder3.mFavorite[i].setText(String.format("%d", rvideo.getFavCount()));
-                holder3.mPraise[i].setText(String.format("%d", rvideo.getPraise()));
+                recordHolder.mCoins[i].setText(coinToRMB(rvideo.getCoins()));
+                recordHolder.mFavorite[i].setText(String.format("%d", rvideo.getFavCount()));
+                recordHolder.mPraise[i].setText(String.format("%d", rvideo.getPraise()));
                 // An id of five characters or fewer counts as absent and hides the video marker.
                 // The id must not be null.
                 if (rvideo.getVedioId().length() > 5) {
-                    holder3.mVideo[i].setVisibility(View.VISIBLE);
+                    recordHolder.mVideo[i].setVisibility(View.VISIBLE);
                 } else {
-                    holder3.mVideo[i].setVisibility(View.INVISIBLE);
+                    recordHolder.mVideo[i].setVisibility(View.INVISIBLE);
                 }
 
                 // The same length rule applies to the audio id. A missing one uses GONE instead of
                 // INVISIBLE, so the marker takes no space.
                 if (rvideo.getMp3Id().length() > 5) {
-                    holder3.mTone[i].setVisibility(View.VISIBLE);
+                    recordHolder.mTone[i].setVisibility(View.VISIBLE);
                 } else {
-                    holder3.mTone[i].setVisibility(View.GONE);
+                    recordHolder.mTone[i].setVisibility(View.GONE);
                 }
 
                 TextView t = null;
@@ -835,7 +835,7 @@ public class XVideoAdapter extends BaseAdapter {
                 // super.onClick must run first, and the handler goes on only when mLogin is true
                 // after it. iii is a final copy of the loop index so each card reports its own
                 // "pos".
-                holder3.mPlay[i].setOnClickListener(new MyLoginOnClickListener() {
+                recordHolder.mPlay[i].setOnClickListener(new MyLoginOnClickListener() {
         			@Override
         			public void onClick(View v) {
         				super.onClick(v);
@@ -858,11 +858,11 @@ public class XVideoAdapter extends BaseAdapter {
                 // The picture is reloaded only when the slot is empty or the list was replaced.
                 // The flag is cleared on the last card so every card of a replaced list reloads
                 // once. Otherwise the existing drawable is kept and only relaid out.
-                if (holder3.mIVs[i].getDrawable() == null || mRecordVideoDataChanged) {
+                if (recordHolder.mIVs[i].getDrawable() == null || mRecordVideoDataChanged) {
                 	if(i==mRecordVideo.size()-1){
                 		mRecordVideoDataChanged = false;
                 	}
-    				final ImageView IV = holder3.mIVs[i];
+    				final ImageView IV = recordHolder.mIVs[i];
     				int a = X.Helper.DP2PX(100f, mActivity);
                     
     				bitmap = ImageFunc.getBitmap(rvideo.getFirstImage(), new ImageFunc.IImageCallback() {
@@ -878,10 +878,10 @@ public class XVideoAdapter extends BaseAdapter {
                         }
                     }, a, a, false);
     				if(bitmap!=null){
-    					holder3.mIVs[i].setImageBitmap(bitmap);
+    					recordHolder.mIVs[i].setImageBitmap(bitmap);
     				}
                 } else {
-                    holder3.mIVs[i].requestLayout();
+                    recordHolder.mIVs[i].requestLayout();
                 }
             }
             RelativeLayout bs = (RelativeLayout) v.findViewById(R.id.label_relative);
@@ -904,22 +904,22 @@ public class XVideoAdapter extends BaseAdapter {
             for (int i = 0; i < mLiveVideo.size(); i++) {
                 showFrameLayout(v, i);
                 final DataClass.LiveVideo lvideo = mLiveVideo.get(i);
-                holder4.mEnrollCount[i].setText("已报名"
+                liveHolder.mEnrollCount[i].setText("已报名"
                         + String.format("%d", lvideo.getJoinCount()) + "人");
-                holder4.mCoins[i].setText(coinToRMB(lvideo.getCoins()));
+                liveHolder.mCoins[i].setText(coinToRMB(lvideo.getCoins()));
                 // The end time is checked before the start time, so a finished session shows its
                 // start time rather than the live label. A session that has not started also shows
                 // its start time.
                 if (X.DateTimeHelper.isDateTimeBefore(lvideo.getEndTime(), X.DateTimeHelper.getDateTime())) {
-                    holder4.mPlayType[i].setTextColor(Color.BLACK);
-                    holder4.mPlayType[i].setText(X.DateTimeHelper.datetime2monthdayhourminute(lvideo.getBeginTime()));
+                    liveHolder.mPlayType[i].setTextColor(Color.BLACK);
+                    liveHolder.mPlayType[i].setText(X.DateTimeHelper.datetime2monthdayhourminute(lvideo.getBeginTime()));
                 }else
                 if (X.DateTimeHelper.isDateTimeBefore(lvideo.getBeginTime(), X.DateTimeHelper.getDateTime())) {
-                    holder4.mPlayType[i].setTextColor(mActivity.getResources().getColor(R.color.ww_title_background));
-                    holder4.mPlayType[i].setText("直播中");
+                    liveHolder.mPlayType[i].setTextColor(mActivity.getResources().getColor(R.color.ww_title_background));
+                    liveHolder.mPlayType[i].setText("直播中");
                 } else {
-                    holder4.mPlayType[i].setTextColor(Color.BLACK);
-                    holder4.mPlayType[i].setText(X.DateTimeHelper.datetime2monthdayhourminute(lvideo.getBeginTime()));
+                    liveHolder.mPlayType[i].setTextColor(Color.BLACK);
+                    liveHolder.mPlayType[i].setText(X.DateTimeHelper.datetime2monthdayhourminute(lvideo.getBeginTime()));
                 }
                 DataClass.MyLiveVideo myLiveVideo = MainApp.getInstance().mMainAC.getLiveVideo(lvideo.getId());
                 // The enroll label is decided in this order: ended (now not before the end time)
@@ -927,32 +927,32 @@ public class XVideoAdapter extends BaseAdapter {
                 // depends on seats. Equal counts mean full, free seats mean sign-up (or watch free
                 // when the price is 0 coins), and anything else shows the coming-soon label.
                 if(!X.DateTimeHelper.isDateTimeBefore(X.DateTimeHelper.getDateTime(), lvideo.getEndTime())){
-                    holder4.mEnroll[i].setText("回放");
-                    holder4.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_gray));
+                    liveHolder.mEnroll[i].setText("回放");
+                    liveHolder.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_gray));
                 }
                 else if (myLiveVideo.getStatus() != -100) {
-                    holder4.mEnroll[i].setText("已购买");
-                    holder4.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
+                    liveHolder.mEnroll[i].setText("已购买");
+                    liveHolder.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
                 } else {
                     if (lvideo.getAllCount() == lvideo.getJoinCount()) {
-                        holder4.mEnroll[i].setText("已满员");
-                        holder4.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
+                        liveHolder.mEnroll[i].setText("已满员");
+                        liveHolder.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
                     } else if (lvideo.getAllCount() > lvideo.getJoinCount()) {
-                        holder4.mEnroll[i].setText("我要报名");
+                        liveHolder.mEnroll[i].setText("我要报名");
                         if(lvideo.getCoins()==0){
-                            holder4.mEnroll[i].setText("免费观看");
+                            liveHolder.mEnroll[i].setText("免费观看");
                         }
-                        holder4.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
+                        liveHolder.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
                     } else {
-                        holder4.mEnroll[i].setText("敬请期待");
-                        holder4.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
+                        liveHolder.mEnroll[i].setText("敬请期待");
+                        liveHolder.mEnroll[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
                     }
                 }
 
 
                 final int iii = i;
 
-                holder4.mFrameLayout[i].setOnClickListener(new MyLoginOnClickListener() {
+                liveHolder.mFrameLayout[i].setOnClickListener(new MyLoginOnClickListener() {
                     @Override
                     public void onClick(View v) {
                         super.onClick(v);
@@ -971,12 +971,12 @@ public class XVideoAdapter extends BaseAdapter {
 
                Bitmap bitmap = null;
 
-                if (holder4.mIVs[i].getDrawable() == null || mLiveVideoDataChanged) {
+                if (liveHolder.mIVs[i].getDrawable() == null || mLiveVideoDataChanged) {
 
                     if (i == mLiveVideo.size() - 1) {
                         mLiveVideoDataChanged = false;
                     }
-    				final ImageView IV = holder4.mIVs[i];
+    				final ImageView IV = liveHolder.mIVs[i];
     				int a = X.Helper.DP2PX(100f, mActivity);
                     
     				bitmap = ImageFunc.getBitmap(lvideo.getCover(), new ImageFunc.IImageCallback() {
@@ -992,10 +992,10 @@ public class XVideoAdapter extends BaseAdapter {
                         }
                     }, a, a, false);
     				if(bitmap!=null){
-    					holder4.mIVs[i].setImageBitmap(bitmap);
+    					liveHolder.mIVs[i].setImageBitmap(bitmap);
     				}
                 } else {
-                    holder4.mIVs[i].requestLayout();
+                    liveHolder.mIVs[i].requestLayout();
                 }
             }
             RelativeLayout bs = (RelativeLayout) v.findViewById(R.id.label_relative);
@@ -1021,13 +1021,13 @@ public class XVideoAdapter extends BaseAdapter {
             	showFrameLayout(v, i);
             	final DataClass.RecordVideo voice =mWXTVoice.get(i);
             	
-            	holder6.mCoins[i].setText(coinToRMB(voice.getCoins()));
-                holder6.mPraise[i].setText(String.format("%d", voice.getPraise()));
-                holder6.mTitles[i].setText(""+voice.getTitle());
+            	voiceHolder.mCoins[i].setText(coinToRMB(voice.getCoins()));
+                voiceHolder.mPraise[i].setText(String.format("%d", voice.getPraise()));
+                voiceHolder.mTitles[i].setText(""+voice.getTitle());
                 
                 final int iii = i;
                 
-                holder6.mPlay[i].setOnClickListener(new MyLoginOnClickListener() {
+                voiceHolder.mPlay[i].setOnClickListener(new MyLoginOnClickListener() {
         			@Override
         			public void onClick(View v) {
         				super.onClick(v);
@@ -1046,13 +1046,13 @@ public class XVideoAdapter extends BaseAdapter {
              
                 
                 Bitmap bitmap = null;
-                if(holder6.mIVs[i].getDrawable()==null || mWXTVoiceDataChanged){
+                if(voiceHolder.mIVs[i].getDrawable()==null || mWXTVoiceDataChanged){
                 
                 	if(i==mWXTVoice.size()-1){
                 		mWXTVoiceDataChanged = false;
                 	}
                 	
-    				final ImageView IV = holder6.mIVs[i];
+    				final ImageView IV = voiceHolder.mIVs[i];
     				int a = X.Helper.DP2PX(100f, mActivity);
                     
     				bitmap = ImageFunc.getBitmap(voice.getFirstImage(), new ImageFunc.IImageCallback() {
@@ -1068,10 +1068,10 @@ public class XVideoAdapter extends BaseAdapter {
                         }
                     }, a, a, false);
     				if(bitmap!=null){
-    					holder6.mIVs[i].setImageBitmap(bitmap);
+    					voiceHolder.mIVs[i].setImageBitmap(bitmap);
     				}
                 } else {
-                    holder6.mIVs[i].requestLayout();
+                    voiceHolder.mIVs[i].requestLayout();
                 }
                 
             }
@@ -1104,7 +1104,7 @@ public class XVideoAdapter extends BaseAdapter {
         		final DataClass.OffLineActivity oactivity = mOffLineActivity.get(i);
         		final int iii=i;
         		
-        		holder10.mEnroll[i].setOnClickListener(new MyLoginOnClickListener() {
+        		offlineHolder.mEnroll[i].setOnClickListener(new MyLoginOnClickListener() {
 					@Override
 					public void onClick(View v) {
 						super.onClick(v);
@@ -1127,26 +1127,26 @@ public class XVideoAdapter extends BaseAdapter {
         		// check below runs after this and overrides either label, so finished activities
         		// always read ended.
         		if (now.getStatus() == -100) {
-        			holder10.mEnrollText[i].setText("报名入口");
-        			holder10.mEnrollText[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
+        			offlineHolder.mEnrollText[i].setText("报名入口");
+        			offlineHolder.mEnrollText[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_green));
         		} else if(now.getStatus() == 2 || now.getStatus() == 1){
-        			holder10.mEnrollText[i].setText("已报名");
+        			offlineHolder.mEnrollText[i].setText("已报名");
         		}
         		if(X.DateTimeHelper.isDateTimeBefore(oactivity.getEndDate(), X.DateTimeHelper.getDateTime())){
-        			holder10.mEnrollText[i].setText("已结束");
-        			holder10.mEnrollText[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_gray));
+        			offlineHolder.mEnrollText[i].setText("已结束");
+        			offlineHolder.mEnrollText[i].setBackground(mActivity.getResources().getDrawable(R.drawable.rounded_edittext_gray));
         		}
-        		holder10.mEnrollCount[i].setText("已报名"+String.format("%d", oactivity.getJoinCount())+"人");
-        		holder10.mEnrollTime[i].setText(X.DateTimeHelper.datetime2monthday(oactivity.getStartDate(),oactivity.getEndDate()));
+        		offlineHolder.mEnrollCount[i].setText("已报名"+String.format("%d", oactivity.getJoinCount())+"人");
+        		offlineHolder.mEnrollTime[i].setText(X.DateTimeHelper.datetime2monthday(oactivity.getStartDate(),oactivity.getEndDate()));
         		
         		Bitmap bitmap = null;
-                if(holder10.mIVs[i].getDrawable()==null || mOffLineActivityDataChanged){
+                if(offlineHolder.mIVs[i].getDrawable()==null || mOffLineActivityDataChanged){
                 
                 	if(i==mOffLineActivity.size()-1){
                 		mOffLineActivityDataChanged = false;
                 	}
                 	
-    				final ImageView IV = holder10.mIVs[i];
+    				final ImageView IV = offlineHolder.mIVs[i];
     				int a = X.Helper.DP2PX(100f, mActivity);
                     
     				bitmap = ImageFunc.getBitmap(oactivity.getCover(), new ImageFunc.IImageCallback() {
@@ -1162,10 +1162,10 @@ public class XVideoAdapter extends BaseAdapter {
                         }
                     }, a, a, false);
     				if(bitmap!=null){
-    					holder10.mIVs[i].setImageBitmap(bitmap);
+    					offlineHolder.mIVs[i].setImageBitmap(bitmap);
     				}
                 } else {
-                    holder10.mIVs[i].requestLayout();
+                    offlineHolder.mIVs[i].requestLayout();
                 }
         	}
         	
@@ -1216,18 +1216,18 @@ public class XVideoAdapter extends BaseAdapter {
 				});
         		
         		
-        		holder9.mTeacher[i].setText(teacher.getName());
-        		holder9.mFansCount[i].setText(teacher.getTeacherLevelName());
-        		holder9.mClass[i].setText(teacher.getCategoryNames());
+        		teacherHolder.mTeacher[i].setText(teacher.getName());
+        		teacherHolder.mFansCount[i].setText(teacher.getTeacherLevelName());
+        		teacherHolder.mClass[i].setText(teacher.getCategoryNames());
         		
         		Bitmap bitmap = null;
-                if(holder9.mIVs[i].getDrawable()==null || mTeacherDataChanged){
+                if(teacherHolder.mIVs[i].getDrawable()==null || mTeacherDataChanged){
                 
                 	if(i==mTeachers.size()-1){
                 		mTeacherDataChanged = false;
                 	}
                 	
-    				final ImageView IV = holder9.mIVs[i];
+    				final ImageView IV = teacherHolder.mIVs[i];
     				int a = 0;
                     
     				bitmap = ImageFunc.getBitmap(teacher.getPortrait(), new ImageFunc.IImageCallback() {
@@ -1246,15 +1246,15 @@ public class XVideoAdapter extends BaseAdapter {
     				// replaces it.
     				try {
         				if(bitmap!=null){
-    					holder9.mIVs[i].setImageBitmap(bitmap);
+    					teacherHolder.mIVs[i].setImageBitmap(bitmap);
         				}else{
-        					holder9.mIVs[i].setImageBitmap(BitmapFactory.decodeResource(MainApp.getInstance().getResources(), R.drawable.male));
+        					teacherHolder.mIVs[i].setImageBitmap(BitmapFactory.decodeResource(MainApp.getInstance().getResources(), R.drawable.male));
         				}
 				} catch (Exception e) {
 				}
 
                 } else {
-                    holder9.mIVs[i].requestLayout();
+                    teacherHolder.mIVs[i].requestLayout();
                 }
         	}
         	RelativeLayout bs = (RelativeLayout) v.findViewById(R.id.label_relative);
@@ -1279,24 +1279,24 @@ public class XVideoAdapter extends BaseAdapter {
         		
         		showFrameLayout(v, i);
         		final DataClass.OnLinePrivateActivity onLinePrivateAct = mVipActivity.get(i);
-                holder5.mPlayType[i].setText(onLinePrivateAct.getTitle());
+                vipHolder.mPlayType[i].setText(onLinePrivateAct.getTitle());
                 // Turns an ISO-style timestamp into a short one, e.g. "YYYY-MM-DDTHH:MM:SS"
                 // becomes "YYYY-MM-DD HH:MM". Shorter strings are kept whole.
                 String time = onLinePrivateAct.getStartDate().replace('T',' ');
                 if(time.length()>16){
                 	time = time.substring(0,16);
                 }
-                holder5.mEnrollCount[i].setText(time);
+                vipHolder.mEnrollCount[i].setText(time);
 
-                holder5.mCoins[i].setText(coinToRMB(onLinePrivateAct.getCoins()));
+                vipHolder.mCoins[i].setText(coinToRMB(onLinePrivateAct.getCoins()));
 
                 Bitmap bitmap = null;
-                if (holder5.mIVs[i].getDrawable() == null || mVipActivityDataChanged) {
+                if (vipHolder.mIVs[i].getDrawable() == null || mVipActivityDataChanged) {
 
                     if (i == mVipActivity.size() - 1) {
                         mVipActivityDataChanged = false;
                     }
-                    final ImageView IV = holder5.mIVs[i];
+                    final ImageView IV = vipHolder.mIVs[i];
                     int a = X.Helper.DP2PX(100f, mActivity);
 
                     bitmap = ImageFunc.getBitmap(onLinePrivateAct.getCover(), new ImageFunc.IImageCallback() {
@@ -1312,13 +1312,13 @@ public class XVideoAdapter extends BaseAdapter {
                         }
                     }, a, a, false);
                     if(bitmap!=null){
-                        holder5.mIVs[i].setImageBitmap(bitmap);
+                        vipHolder.mIVs[i].setImageBitmap(bitmap);
                     }
                 } else {
-                    holder5.mIVs[i].requestLayout();
+                    vipHolder.mIVs[i].requestLayout();
                 }
                 final int iii = i;
-                holder5.mFrameLayout[i].setOnClickListener(new MyLoginOnClickListener() {
+                vipHolder.mFrameLayout[i].setOnClickListener(new MyLoginOnClickListener() {
         			@Override
         			public void onClick(View v) {
         				super.onClick(v);
@@ -1347,7 +1347,7 @@ public class XVideoAdapter extends BaseAdapter {
         	
         }else if (type==ByCategoryNews) {
 			// The "more" header and the button open the same list with the same category value.
-			holder8.moreView.setOnClickListener(new View.OnClickListener() {
+			newsHolder.moreView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -1358,7 +1358,7 @@ public class XVideoAdapter extends BaseAdapter {
 					
 				}
 			});
-			holder8.btn.setOnClickListener(new View.OnClickListener() {
+			newsHolder.btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -1372,8 +1372,8 @@ public class XVideoAdapter extends BaseAdapter {
 			// A new XAdapter is built on each bind over the shared informationList, so item clicks
 			// below read the current contents.
 			XAdapter<DataClass.News> adapter = new XAdapter<DataClass.News>(informationList, mActivity);
-			holder8.listView.setAdapter(adapter);
-			holder8.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			newsHolder.listView.setAdapter(adapter);
+			newsHolder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1392,8 +1392,8 @@ public class XVideoAdapter extends BaseAdapter {
 		}else if (type == TOPICS) {
 			// A new adapter on each bind shows whatever topicBeanList holds at that moment.
 			XAdapter<TopicBean> adapter = new XAdapter<TopicBean>(topicBeanList, mActivity);
-			holder7.lvTopic.setAdapter(adapter);
-			holder7.lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			topicHolder.lvTopic.setAdapter(adapter);
+			topicHolder.lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -1406,7 +1406,7 @@ public class XVideoAdapter extends BaseAdapter {
 					
 				}
 			});
-			holder7.label_relative.setOnClickListener(new View.OnClickListener() {
+			topicHolder.label_relative.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
