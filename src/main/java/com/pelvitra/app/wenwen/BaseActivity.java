@@ -38,7 +38,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpListe
     public IRecvSocketData mISocketData = null;
     private HttpListener httpListener;
     private boolean isInitHttp = false;
-    public final static MediaType JSON11 = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Binder stub handed to MainApp.register. Calls may arrive off the main thread, so each one is
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpListe
      * arrives as "{}7".
      */
     protected void postMessage(int index, final String pushCode, String json) {
-        RequestBody requestBody = RequestBody.create(JSON11, json);
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
         //生成参数
         //yyyyMMddHHmmss 时间戳
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);

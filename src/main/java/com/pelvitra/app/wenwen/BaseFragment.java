@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment implements HttpListener {
     private HttpListener httpListener;
     private Context context;
     private boolean isInit = false;
-    public final static MediaType JSON11 = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
     //service callback
     public IClientCallback mCallback = new IClientCallback.Stub() {
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements HttpListener {
      * Unlike BaseActivity, there is no push code here; doMessage gets the body as is.
      */
     protected void postMessage(int index, String json) {
-        RequestBody requestBody = RequestBody.create(JSON11, json);
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
         //生成参数
         //yyyyMMddHHmmss 时间戳
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);

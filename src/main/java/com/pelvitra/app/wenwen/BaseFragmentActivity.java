@@ -35,7 +35,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements H
     public ProgressDialog mProgressDialog = null;
     public IRecvSocketError mISocketError = null;
     public IRecvSocketData mISocketData = null;
-    public final static MediaType JSON11 = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     private HttpListener httpListener;
 
     /**
@@ -121,7 +121,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements H
     public abstract void initListeners();
 
     protected void postMessage(int index, String json) {
-        RequestBody requestBody = RequestBody.create(JSON11, json);
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, json);
         //生成参数
         //yyyyMMddHHmmss 时间戳
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);

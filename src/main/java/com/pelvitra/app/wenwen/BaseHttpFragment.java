@@ -44,7 +44,7 @@ public abstract class BaseHttpFragment extends LazyFragment implements IRecvSock
 
 	public static String TAG = "BaseActivity";
 
-	public static final MediaType JSON11 = MediaType.parse("application/json; charset=utf-8");
+	public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
 	public Context mContext;
 
@@ -214,7 +214,7 @@ public abstract class BaseHttpFragment extends LazyFragment implements IRecvSock
 	 * string built from the current time is appended to the URL.
 	 */
 	public void postMessage(final int index,String data){
-		RequestBody body = RequestBody.create(JSON11,data);
+		RequestBody body = RequestBody.create(MEDIA_TYPE_JSON,data);
 		// Gives fourteen digits: a four-digit year, then two digits each for month, day, 24-hour
 		// hour, minute and second.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);

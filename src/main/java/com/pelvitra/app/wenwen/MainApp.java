@@ -106,7 +106,7 @@ public class MainApp extends MyApplication {
 		String t = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 		String url = AppConstant.INTERFACE_URL.get(index) + JsonClient.doGetParams(t, this);
 		MyLog.log("url====" + url);
-		Request request = new Request.Builder().url(url).post(RequestBody.create(BaseActivity.JSON11, json)).build();
+		Request request = new Request.Builder().url(url).post(RequestBody.create(BaseActivity.MEDIA_TYPE_JSON, json)).build();
 		OkHttpClientUtil.initClient().newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
