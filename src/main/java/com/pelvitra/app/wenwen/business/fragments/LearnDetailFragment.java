@@ -129,14 +129,14 @@ public class LearnDetailFragment extends BaseRefreshFragment {
         }
     }
 
-    private int indeeee=0;
+    private int postCount=0;
     @Override
     public void postByRefresh() {
         // The request body is a single field, staffId, taken from the staff argument.
         String postStr = "{\"staffId\":\"" + staff.getStaffId() + "\"}";
         mylog("postByRefresh========"+postStr);
         postMessage(60946, postStr);
-        indeeee++;
+        postCount++;
     }
 
 
