@@ -456,7 +456,7 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 						
 						// JSON is parsed off the UI thread. Every adapter or list change made from
 						// this thread is posted with runOnUiThread.
-						Thread fun = new Thread("Volcano-#007") {
+						Thread thread = new Thread("Volcano-#007") {
 							@Override
 							public void run() {
 								try {
@@ -576,7 +576,7 @@ public class TeacherInviteSubmitActivityP2 extends BaseFragmentActivity implemen
 							}
 						};
 						
-						fun.start();						
+						thread.start();						
 					}					
 				}
 				else

@@ -145,7 +145,7 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
                 if (json.getString("Action").compareToIgnoreCase("GetVideoComment") == 0) {
                     // Parsing runs off the UI thread; adapter creation is posted back with
                     // runOnUiThread.
-                    Thread sss = new Thread("Volcano-#005") {
+                    Thread thread = new Thread("Volcano-#005") {
                         @Override
                         public void run() {
                             try {
@@ -219,7 +219,7 @@ public class VedioOneComment extends BaseActivity implements IRecvSocketData, IR
 
                         }
                     };
-                    sss.start();
+                    thread.start();
                 } else if (json.getString("Action").compareToIgnoreCase("AddVideoComment") == 0) {
                     if (mAdapter == null) {
                         List<Comment> data = new ArrayList<Comment>();
