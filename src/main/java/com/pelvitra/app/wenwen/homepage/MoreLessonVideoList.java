@@ -137,15 +137,15 @@ public class MoreLessonVideoList extends BaseActivity implements
     }
 
     boolean mRefreshData = false;
-    String mAction = "";
+    String mErrorCode = "";
 
     @Override
     public void doMessage(String json) {
         try {
             JSONObject jsonobject = new JSONObject(json);
-            mAction = jsonobject.getString("ErrorCode");
-            DL.log("MoreLessonVideoList", "doMessage - " + mAction);
-            if (AppConstant.validateData(mAction, mMsg,
+            mErrorCode = jsonobject.getString("ErrorCode");
+            DL.log("MoreLessonVideoList", "doMessage - " + mErrorCode);
+            if (AppConstant.validateData(mErrorCode, mMsg,
                     jsonobject.getString("Action"))) {
                 final JSONArray jarray = jsonobject.getJSONArray("Data");
                 if (jarray.length() > 0) {
@@ -251,9 +251,9 @@ public class MoreLessonVideoList extends BaseActivity implements
                 }
             }
         } catch (Exception ex) {
-            if (mAction.compareTo("007") == 0) {
+            if (mErrorCode.compareTo("007") == 0) {
                 AppConstant.toast("亲,您还未订购课程!");
-            } else if (mAction.compareTo("0") == 0) {
+            } else if (mErrorCode.compareTo("0") == 0) {
                 Toast.makeText(MoreLessonVideoList.this, "亲,你还没购买课程!", Toast.LENGTH_SHORT).show();
             }
         }

@@ -56,7 +56,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
     protected final int ONELOADSIZE = 12 * 2;
     protected int mMsg = 0;
     protected String mFlag = "";
-    String mAction = "";
+    String mErrorCode = "";
     boolean mRefreshData = false;
 
     /**
@@ -149,8 +149,8 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
             JSONObject jsonObj = new JSONObject(data);
             // ErrorCode is stored before anything else can throw, so the catch block below can
             // still check it.
-            this.mAction = jsonObj.getString("ErrorCode");
-            if (AppConstant.validateData(this.mAction, this.mMsg, jsonObj.getString("Action"))) {
+            this.mErrorCode = jsonObj.getString("ErrorCode");
+            if (AppConstant.validateData(this.mErrorCode, this.mMsg, jsonObj.getString("Action"))) {
                 final JSONArray jarray = jsonObj.getJSONArray("Data");
                 int dataLen = jarray.length();
                 if (dataLen > 0) {
@@ -265,7 +265,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
             }
         } catch (Exception e) {
             // This runs only when parsing threw and ErrorCode had already been read as "007".
-            if (this.mAction.compareTo("007") == 0) {
+            if (this.mErrorCode.compareTo("007") == 0) {
                 Toast.makeText(this, "亲,你还没参加在线课堂!", 0).show();
             }
         }

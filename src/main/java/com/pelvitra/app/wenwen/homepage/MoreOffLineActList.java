@@ -44,7 +44,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
     protected final int ONELOADSIZE = 12 * 2;
     protected int mMsg = 0;
     protected boolean mRefreshData = false;
-    String mAction = "";
+    String mErrorCode = "";
     /**
      * Counts items parsed since the last clearData. It decides whether an item goes to the first
      * screen (1..12) or to mBackup.
@@ -153,8 +153,8 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
         try {
             JSONObject jsonObj = new JSONObject(data);
             // ErrorCode is stored first so it is set before any later parse can throw.
-            this.mAction = jsonObj.getString("ErrorCode");
-            if (AppConstant.validateData(this.mAction, this.mMsg, jsonObj.getString("Action"))) {
+            this.mErrorCode = jsonObj.getString("ErrorCode");
+            if (AppConstant.validateData(this.mErrorCode, this.mMsg, jsonObj.getString("Action"))) {
                 final JSONArray jarray = jsonObj.getJSONArray("Data");
                 int dataLen = jarray.length();
                 if (dataLen > 0) {

@@ -54,7 +54,7 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 	protected int mMsg;
 	protected boolean mRefreshData=false;
 
-	String mAction="";
+	String mErrorCode="";
 	protected String getPostData(String keyword) {
 		// The keyword argument is not used here; only the page number changes between requests.
 		return "{\"type\":1,\"page\":"+mPage+",\"pagesize\":"+ONELOADSIZE+"}";
@@ -157,9 +157,9 @@ implements IRecvSocketData, IRecvSocketError, IXListViewListener, ITopLeftButton
 	public void doMessage(String data) {
 		try {
 			final JSONObject jobj=new JSONObject(data);
-			mAction=jobj.getString("ErrorCode");
+			mErrorCode=jobj.getString("ErrorCode");
 
-			if (AppConstant.validateData(mAction, mMsg, jobj.getString("Action"))) {
+			if (AppConstant.validateData(mErrorCode, mMsg, jobj.getString("Action"))) {
 				final JSONArray jarray = jobj.getJSONArray("Data");
 				if (jarray.length()>0) {
 					// The old list is cleared only when a refresh returns data. An empty refresh

@@ -58,7 +58,7 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
     private ListDropDownAdapter ageAdapter;
     private int mPostUrl = GetWeiVoice;
     private int mRoleId = 0;
-    String mAction = "";
+    String mErrorCode = "";
 
     /**
      * Example: mPage 2 and mRoleId 0 give {"page":2,"pagesize":12,"wvoice":"1","roleId":0}. Only
@@ -112,10 +112,10 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
 
             // ErrorCode is kept in a field so the catch block can choose its message. If ErrorCode
             // is absent, getString throws first and the previous value stays.
-            mAction = obj.getString("ErrorCode");
-            if (AppConstant.validateData(mAction, 57397, obj.getString("Action")) ||
-                    AppConstant.validateData(mAction, 57396, obj.getString("Action")) ||
-                    AppConstant.validateData(mAction, 57399, obj.getString("Action"))) {
+            mErrorCode = obj.getString("ErrorCode");
+            if (AppConstant.validateData(mErrorCode, 57397, obj.getString("Action")) ||
+                    AppConstant.validateData(mErrorCode, 57396, obj.getString("Action")) ||
+                    AppConstant.validateData(mErrorCode, 57399, obj.getString("Action"))) {
                 JSONArray jarray = obj.getJSONArray("Data");
                 if (jarray.length() > 0) {
                     mListView.setVisibility(View.VISIBLE);
@@ -174,10 +174,10 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
                     mPage--;
                     if (mPage < 1) mPage = 1;
                 }
-            } else if (AppConstant.validateData(mAction, 57400, obj.getString("Action"))) {
+            } else if (AppConstant.validateData(mErrorCode, 57400, obj.getString("Action"))) {
                 // the role id answer is used to request the category tree
                 postMessage(57345, "{\"type\":0,\"rid\":" + obj.getString("Data") + "}");
-            } else if (AppConstant.validateData(mAction, 57345, obj.getString("Action"))) {
+            } else if (AppConstant.validateData(mErrorCode, 57345, obj.getString("Action"))) {
                 JSONArray jarray = obj.getJSONArray("Data");
                 categoryStringList.clear();
                 categoryList.clear();
@@ -266,9 +266,9 @@ public class MoreWXTVoiceList extends BaseActivity implements IRecvSocketData, I
             }
         }catch (Exception e){
 			e.printStackTrace();
-            if (mAction.compareTo("007") == 0) {
+            if (mErrorCode.compareTo("007") == 0) {
                 AppConstant.toast("亲,您还未订购课程!");
-            } else if (mAction.compareTo("006") == 0) {
+            } else if (mErrorCode.compareTo("006") == 0) {
                 Toast.makeText(this, "亲,暂无数据", Toast.LENGTH_SHORT).show();
                 clearData();
                 mListView.setVisibility(View.INVISIBLE);

@@ -26,7 +26,7 @@ public class QuestionFragment2 extends BaseFragment implements IRecvSocketData, 
     XAdapter<DataClass.QuestionCategory> mAdapter;
     private View mDisplayView;
     private GridView mGridView;
-    private String mAction = "";
+    private String mErrorCode = "";
     static boolean sCreateFTHView = true;
     List<DataClass.QuestionCategory> mBackup = new ArrayList<>();
 
@@ -70,10 +70,10 @@ public class QuestionFragment2 extends BaseFragment implements IRecvSocketData, 
     public void doMessage(String msg) {
         try {
             JSONObject jobj = new JSONObject(msg);
-            mAction = jobj.getString("ErrorCode");
+            mErrorCode = jobj.getString("ErrorCode");
             // Data is parsed only when validateData accepts the ErrorCode together with the Action
             // for the same code posted in onCreateView.
-            if(AppConstant.validateData(mAction, 57345, jobj.getString("Action"))) {
+            if(AppConstant.validateData(mErrorCode, 57345, jobj.getString("Action"))) {
                 JSONArray array = jobj.getJSONArray("Data");
                 if (array.length() > 0) {
                     DataClass.QuestionCategory fith;

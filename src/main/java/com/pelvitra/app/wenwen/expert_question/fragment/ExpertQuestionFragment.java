@@ -192,7 +192,7 @@ public class ExpertQuestionFragment extends BaseFragment implements IRecvSocketD
         }
     }
 
-    String mAction = "";
+    String mErrorCode = "";
 
     boolean isRefresh = false;
 
@@ -202,9 +202,9 @@ public class ExpertQuestionFragment extends BaseFragment implements IRecvSocketD
         MyLog.log("doMessage=============" + msg);
         try {
             JSONObject jo = new JSONObject(msg);
-            mAction = jo.getString("ErrorCode");
+            mErrorCode = jo.getString("ErrorCode");
             // An empty Data array leaves the current list on screen.
-            if (AppConstant.validateData(mAction, mMsg, jo.getString("Action"))) {
+            if (AppConstant.validateData(mErrorCode, mMsg, jo.getString("Action"))) {
 
                 JSONArray ja = jo.getJSONArray("Data");
                 if (ja.length() > 0) {

@@ -62,7 +62,7 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
     protected final int ONELOADSIZE = 24;
     protected int mMsg = 0;
     protected String mFlag = "";
-    String mAction = "";
+    String mErrorCode = "";
     protected MyHandler<GroupDetailActivity> mHandler;
     boolean mRefreshData = false;
     private Group mGroup;
@@ -348,7 +348,7 @@ public class GroupDetailActivity extends BaseActivity implements IRecvSocketData
                 }
             }
         } catch (Exception je) {
-            if (mAction.compareTo("007") == 0) {
+            if (mErrorCode.compareTo("007") == 0) {
                 Toast.makeText(this, "亲,你还没参加在线课堂!", Toast.LENGTH_SHORT).show();
             }
         }

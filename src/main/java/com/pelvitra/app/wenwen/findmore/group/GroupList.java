@@ -64,7 +64,7 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 	protected String mFlag = "";
 
 	// 服务器执行状态
-	String mAction = "";
+	String mErrorCode = "";
 
 	// 刷新list列表数据
 	boolean mRefreshData = false;
@@ -159,9 +159,9 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 			JSONObject json = new JSONObject(msg);
 			// ErrorCode is read first so the catch below can still test for "007" if later parsing
 			// throws.
-			mAction = json.getString("ErrorCode");
+			mErrorCode = json.getString("ErrorCode");
 			String action1 = json.getString("Action");
-			if (AppConstant.validateData(mAction, mMsg, action1)) {
+			if (AppConstant.validateData(mErrorCode, mMsg, action1)) {
 				JSONArray jarray;
 				jarray = json.getJSONArray("Data");
 
@@ -295,7 +295,7 @@ public class GroupList extends BaseActivity implements IRecvSocketData,
 			}
 		} catch (Exception e) {
 
-			if (mAction.compareTo("007") == 0) {
+			if (mErrorCode.compareTo("007") == 0) {
 				Toast.makeText(GroupList.this, "亲,你还没参加在线课堂!",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -146,13 +146,13 @@ public class LessonVideoListFragment extends BaseFragment
 	}
 
 	boolean mRefreshData = false;
-	String mAction = "";
+	String mErrorCode = "";
 	@Override
 	public void doMessage(String msg) {
 		try {
 			JSONObject jobj = new JSONObject(msg);
-			mAction = jobj.getString("ErrorCode");
-			if (AppConstant.validateData(mAction, mMsg, jobj.getString("Action"))) {
+			mErrorCode = jobj.getString("ErrorCode");
+			if (AppConstant.validateData(mErrorCode, mMsg, jobj.getString("Action"))) {
 				final JSONArray jarray = jobj.getJSONArray("Data");
 				if(jarray.length() > 0) {
 					// Clearing only when data is non-empty keeps the old list if a refresh returns
@@ -256,11 +256,11 @@ public class LessonVideoListFragment extends BaseFragment
 				DL.toast(getActivity(), jobj.getString("Msg"));
 			}
 		} catch (Exception e) {
-			// mAction holds the ErrorCode read before the failure, or the previous value if that
+			// mErrorCode holds the ErrorCode read before the failure, or the previous value if that
 			// read failed. "007" and "0" both show the empty-favourites toast.
-			if(mAction.compareTo("007") == 0) {
+			if(mErrorCode.compareTo("007") == 0) {
 				AppConstant.toast("亲，收藏列表为空！");
-			} else if(mAction.compareTo("0") == 0) {
+			} else if(mErrorCode.compareTo("0") == 0) {
 				Toast.makeText(getActivity(), "亲，收藏列表为空！", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -55,7 +55,7 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 	protected int mMsg = 60176;
 	protected boolean mFromMyVideo = false;
 
-	String mAction = "";
+	String mErrorCode = "";
 	boolean mRefreshData = false;
 	protected MyHandler<TeacherFragment> mHandler;
 
@@ -162,9 +162,9 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 	public void doMessage(String pMsg) {
 		try {
 			JSONObject jsonObject = new JSONObject(pMsg);
-			mAction = jsonObject.getString("ErrorCode");
+			mErrorCode = jsonObject.getString("ErrorCode");
 
-			if(!AppConstant.validateData(mAction, mMsg, jsonObject.getString("Action"))) {
+			if(!AppConstant.validateData(mErrorCode, mMsg, jsonObject.getString("Action"))) {
 				if(jsonObject.getString("Msg") != null && jsonObject.getString("Msg").length() > 0) {
 					AppConstant.toast(jsonObject.getString("Msg"));
 				} else {
@@ -270,11 +270,11 @@ public class TeacherFragment extends BaseFragment implements IRecvSocketData, IR
 				}
 			}
 		} catch (Exception e) {
-			// If parsing fails before ErrorCode is read, mAction still holds the previous
+			// If parsing fails before ErrorCode is read, mErrorCode still holds the previous
 			// response's code.
-			if(mAction.compareTo("007") == 0) {
+			if(mErrorCode.compareTo("007") == 0) {
 				AppConstant.toast("亲，收藏列表为空！");
-			} else  if(mAction.compareTo("0") == 0) {
+			} else  if(mErrorCode.compareTo("0") == 0) {
 				Toast.makeText(getActivity(), "亲，收藏列表为空！", Toast.LENGTH_SHORT).show();
 			}
 		} 

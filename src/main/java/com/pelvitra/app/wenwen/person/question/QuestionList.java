@@ -57,7 +57,7 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
         protected int mMsg = 0;
         protected String mFlag = "";
 	
-	String mAction = "";
+	String mErrorCode = "";
    	boolean mRefreshData = false;
 
 	protected String getPostData() {
@@ -167,9 +167,9 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
 		DL.log(TAG, "msg  " + pMsg);
                 try {
 			JSONObject jsonObject = new JSONObject(pMsg);
-			mAction = jsonObject.getString("ErrorCode");
+			mErrorCode = jsonObject.getString("ErrorCode");
 			
-			if(AppConstant.validateData(mAction, mMsg, jsonObject.getString("Action"))) {
+			if(AppConstant.validateData(mErrorCode, mMsg, jsonObject.getString("Action"))) {
                                 JSONArray jarray = jsonObject.getJSONArray("Data");
                                  
                                 if(jarray.length() > 0) {
@@ -274,9 +274,9 @@ public class QuestionList extends BaseActivity implements IRecvSocketData, IRecv
                         }
                         
                 } catch (Exception e) {
-                        // mAction keeps the previous response's code if this one failed before
+                        // mErrorCode keeps the previous response's code if this one failed before
                         // ErrorCode was read.
-                        if(mAction.compareTo("007") == 0) {
+                        if(mErrorCode.compareTo("007") == 0) {
                                 Toast.makeText(QuestionList.this, "亲,你还没参加在线课堂!", Toast.LENGTH_SHORT).show();
                         }
                 }
