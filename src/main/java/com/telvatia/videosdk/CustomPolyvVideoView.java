@@ -606,7 +606,7 @@ public class CustomPolyvVideoView extends RelativeLayout {
      */
     public void onPause() {
         // The position is saved here so onResume can seek back to it for non-live playback.
-        currentPlayIndex = (int) videoView.getCurrentPosition();
+        currentPlayIndex = videoView.getCurrentPosition();
 
         mylog("onPause ==" + currentPlayIndex);
 

@@ -24,7 +24,7 @@ public class TopicCategoryAdapter extends BaseQuickAdapter<TopicBean, BaseViewHo
         helper.setText(R.id.tvCount2, item.getCourseCount() +"讲");
         // %.1f always prints one decimal with the default locale's separator; 120 coins gives
         // "￥12.0".
-        helper.setText(R.id.tvMoney, String.format("￥%.1f", (double)(item.getCoins() / 10.0)));
+        helper.setText(R.id.tvMoney, String.format("￥%.1f", item.getCoins() / 10.0));
 
         ImageView ivImg = helper.getView(R.id.ivIcon2);
         // Same height rule as HomeTopicAdapter: a third of the screen width less the dip2px value

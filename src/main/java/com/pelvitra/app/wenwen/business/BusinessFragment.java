@@ -105,8 +105,8 @@ public class BusinessFragment extends BaseRefreshFragment implements LettersView
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Only row 0 can open the detail screen. It passes enterpriseBean rather than the
                 // row's bean, and every other row shows the not-registered message.
-                BusinessBean enterpriseBean1 = (BusinessBean) businessAdapter.getDatas().get(0);
-                BusinessBean businessBean = (BusinessBean) businessAdapter.getDatas().get(i);
+                BusinessBean enterpriseBean1 = businessAdapter.getDatas().get(0);
+                BusinessBean businessBean = businessAdapter.getDatas().get(i);
                 if (i==0){
                     if (enterpriseBean1.getEnterprise()==null){
                         showToast(show_message_bussiness);

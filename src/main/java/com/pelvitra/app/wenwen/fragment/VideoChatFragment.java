@@ -179,7 +179,7 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
     protected void SendMessage(String text)
     {
         // Converts milliseconds to whole seconds; for example, 5999 ms becomes 5.
-        long time = (long)(System.currentTimeMillis() / 1000);
+        long time = System.currentTimeMillis() / 1000;
         // The success callback (code 11) passes the oldest pending text on, not szResult. Each
         // send is queued so a second send before the first result does not replace it.
         sendMsg = text;
@@ -216,7 +216,7 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
                 }
                 if(msg2.has("time")) {
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-                    long time = (long)msg.getLong("time");
+                    long time = msg.getLong("time");
                     // This time is in seconds, so it is multiplied by 1000 for Date; 1000 becomes
                     // 1000000 ms.
                     date = new Date(time * 1000);

@@ -76,7 +76,7 @@ public class CategoryNewActivity extends BaseHttpActivity {
         leftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CategoryBean categoryBean = (CategoryBean) leftAdapter.getData().get(position);
+                CategoryBean categoryBean = leftAdapter.getData().get(position);
 
                 // Tapping the already selected item does not reload the right side.
                 if(leftAdapter.getSelectPostion() == position)return;

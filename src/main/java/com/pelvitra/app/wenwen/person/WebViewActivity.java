@@ -54,7 +54,7 @@ public class WebViewActivity extends AppCompatActivity {
         Header header = (Header) findViewById(R.id.frame_header);
         // Without a title the header keeps its default.
         if (title != null) {
-            ((Header) header).setTitle(title);
+            header.setTitle(title);
         }
         header.setLeftButton(new ITopLeftButtonAction() {
             @Override

@@ -93,7 +93,7 @@ public class BootService extends IntentService {
 
 			String url = JsonClient.doGetParams(jsString,
 					MainApp.getInstance());
-			url = (String) AppConstant.INTERFACE_URL
+			url = AppConstant.INTERFACE_URL
 					.get(60418)+ url;
 			jsString = "{\"uid\":\"" + AppConstant.getUID() + "\"}";
 			jsString = JsonClient.postRequest(url, jsString, false);

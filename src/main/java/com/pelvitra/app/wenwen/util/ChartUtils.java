@@ -196,7 +196,7 @@ public class ChartUtils {
             double val = 0;
             if (datas != null) {
                 final StaffBean staffBean = datas.get(i);
-                val = (float) (staffBean.getLearningCount() * 1f / staffBean.getTotalCount() * 100);
+                val = staffBean.getLearningCount() * 1f / staffBean.getTotalCount() * 100;
                 if (val >= 0) {
                     if (val > 100) {
                         val = 100;
@@ -208,9 +208,9 @@ public class ChartUtils {
             yVals1.add(new BarEntry(i, (int) val));
         }
         if (mBarChart.getData() != null &&
-                ((BarData) mBarChart.getData()).getDataSetCount() > 0) {
-            ((BarDataSet) ((BarData) mBarChart.getData()).getDataSetByIndex(0)).setValues(yVals1);
-            ((BarData) mBarChart.getData()).notifyDataChanged();
+                mBarChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) mBarChart.getData().getDataSetByIndex(0)).setValues(yVals1);
+            mBarChart.getData().notifyDataChanged();
             mBarChart.notifyDataSetChanged();
         } else {
             BarDataSet barDataSet = new BarDataSet(yVals1, "");//通过BarDataSet类来设置柱状图自己的属性（比如柱状图颜色，标签颜色等）

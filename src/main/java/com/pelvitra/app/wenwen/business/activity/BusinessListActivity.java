@@ -52,7 +52,7 @@ public class BusinessListActivity extends BaseRefreshActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BusinessListBean data = (BusinessListBean) BusinessListActivity.this.adapter.getData().get(position);
+                BusinessListBean data = BusinessListActivity.this.adapter.getData().get(position);
                 Intent it = new Intent(mContext, StaffListActivity.class);
                 it.putExtra("staffId", data.getEnterpriseId());
                 it.putExtra("phone", data.getStaffPhone());

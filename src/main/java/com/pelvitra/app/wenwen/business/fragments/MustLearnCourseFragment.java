@@ -73,7 +73,7 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
         leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Categorys bean = (Categorys) leftAdapter.getDatas().get(position);
+                Categorys bean = leftAdapter.getDatas().get(position);
                 // currentCategorys is set only by the getenterprisedetail reply, so the left list
                 // is filled only after it has a value. Tapping the category already selected just
                 // re-marks the row and does not reload.
@@ -91,7 +91,7 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
                 // The CheckPositionVideoSeq reply opens the video kept here, so a later change to
                 // the right-hand list does not alter which video is played.
                 rightSelectIndex = position;
-                VideoBean videoBean = (VideoBean) rightAdapter.getDatas().get(position);
+                VideoBean videoBean = rightAdapter.getDatas().get(position);
                 rightSelectVideo = videoBean;
                 String mes = "{\"staffId\":\"" + staffId + "\",\"videoId\":\"" + videoBean.getVideoId() + "\"}";
                 mylog("CheckPositionVideoSeq=========" + mes);

@@ -54,7 +54,7 @@ public class RecommandVideosFragment extends BaseRefreshFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoBean videoBean = (VideoBean) adapter.getDatas().get(position);
+                VideoBean videoBean = adapter.getDatas().get(position);
                 Intent intent = new Intent(mContext, VideoOneActivity.class);
                 intent.putExtra("videoBean",videoBean);
                 intent.putExtra("staffId",staffId);

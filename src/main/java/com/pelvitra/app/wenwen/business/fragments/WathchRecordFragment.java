@@ -53,7 +53,7 @@ public class WathchRecordFragment extends BaseRefreshFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoBean videoBean = (VideoBean) adapter.getDatas().get(position);
+                VideoBean videoBean = adapter.getDatas().get(position);
                 Intent intent = new Intent(mContext, VideoOneActivity.class);
                 intent.putExtra("videoBean", videoBean);
                 intent.putExtra("staffId", staffId);

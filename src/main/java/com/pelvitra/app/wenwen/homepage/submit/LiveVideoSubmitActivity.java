@@ -271,7 +271,7 @@ public class LiveVideoSubmitActivity extends BaseActivity implements IRecvSocket
 		if (bitmap != null) {
 			// getPixel(10, 10) needs a bitmap at least 11 pixels wide and high, otherwise it
 			// throws.
-			int typingBackgroundColor = (int) bitmap.getPixel(10, 10);
+			int typingBackgroundColor = bitmap.getPixel(10, 10);
 			videoImagView.setImageBitmap(bitmap);
 			findViewById(R.id.rlimage).setBackgroundColor(typingBackgroundColor);
 		}

@@ -235,7 +235,7 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 	void initPager() {
 		for (int i = 0; i < MainApp.getInstance().mTeachers.size(); ++i) {
 			XFragment myFragment = new MyFragment();
-			mContentViews.add((XFragment) myFragment);
+			mContentViews.add(myFragment);
 		}
 
 		mVP.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), mContentViews));

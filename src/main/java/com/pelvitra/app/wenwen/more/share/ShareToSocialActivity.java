@@ -56,9 +56,9 @@ public class ShareToSocialActivity extends BaseActivity {
 
         });
 
-        url = (String) getIntent().getStringExtra("url");
-        msg = (String) getIntent().getStringExtra("msg");
-        title = (String) getIntent().getStringExtra("title");
+        url = getIntent().getStringExtra("url");
+        msg = getIntent().getStringExtra("msg");
+        title = getIntent().getStringExtra("title");
         // A missing or blank url falls back to BASEURL.
         if (url == null || url.trim().isEmpty()) {
             url = BASEURL;

@@ -148,7 +148,7 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
 
     // Serves message 101, the delayed load-more posted by onLoadMore.
     mHandler = new MyHandler<GroupManagerActivity> (this) {
-      final GroupManagerActivity activity = (GroupManagerActivity) mActivity.get ();
+      final GroupManagerActivity activity = mActivity.get ();
 
       @Override
       public void handleMessage(Message msg) {

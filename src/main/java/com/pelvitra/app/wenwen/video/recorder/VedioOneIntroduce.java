@@ -206,7 +206,7 @@ public class VedioOneIntroduce extends BaseActivity implements IRecvSocketData {
                 return;
             }
             if (object.optString("Action").equalsIgnoreCase("GetProductExam")) {
-                JSONArray dataArray = (JSONArray) object.optJSONArray("Data");
+                JSONArray dataArray = object.optJSONArray("Data");
                 // Exams accumulate in mExamList across responses and are never cleared; only the
                 // first entry is used below.
                 for (int i = 0; i < dataArray.length(); i++) {
