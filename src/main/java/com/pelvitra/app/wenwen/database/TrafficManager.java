@@ -71,10 +71,7 @@ public class TrafficManager {
                 sDaoSession = daoMaster.newSession();
             }
         }
-        DaoSession daoSession = sDaoSession;
-        TrafficDao trafficDao = daoSession.getTrafficDao();
-
-        return trafficDao;
+        return sDaoSession.getTrafficDao();
     }
 
     public static long getTrafficInDBByDate(Context context, long type, Date date)

@@ -129,8 +129,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                     // for the next page.
                     if (MoreLiveVedioList.this.mBackup.size() < 12) {
                         MoreLiveVedioList.this.mPage++;
-                        String requestParam2 = MoreLiveVedioList.this.getPostData();
-                        MoreLiveVedioList.this.postMessage(requestParam2);
+                        MoreLiveVedioList.this.postMessage(MoreLiveVedioList.this.getPostData());
                     }
                     }
                     // Load-more is stopped even when nothing was moved, so the footer never stays
@@ -245,8 +244,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
                                     // page 2 makes 36, page 3 makes 60, and page 4 makes 84, which
                                     // stops the chain at the 72 limit.
                                     MoreLiveVedioList.this.mPage++;
-                                    String requestParam = MoreLiveVedioList.this.getPostData();
-                                    MoreLiveVedioList.this.postMessage(requestParam);
+                                    MoreLiveVedioList.this.postMessage(MoreLiveVedioList.this.getPostData());
                                 }
                                 }
                             } catch (Exception e) {

@@ -95,8 +95,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
         // mMsg must be set before postMessage, which sends under mMsg. The fixed value is used
         // only when the extra is missing.
         this.mMsg = getIntent().getIntExtra("livevideomsg", 57376);
-        String requestParam = getPostData("");
-        postMessage(requestParam);
+        postMessage(getPostData(""));
         this.mHandler = new MyHandler<MoreOffLineActList>(this) {
             MoreOffLineActList at = this.mActivity.get();
 
@@ -124,8 +123,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                     // for the next page.
                     if (MoreOffLineActList.this.mBackup.size() < 12) {
                         MoreOffLineActList.this.mPage++;
-                        String requestParam2 = MoreOffLineActList.this.getPostData("");
-                        MoreOffLineActList.this.postMessage(requestParam2);
+                        MoreOffLineActList.this.postMessage(MoreOffLineActList.this.getPostData(""));
                     }
                     }
                     // Load-more is stopped even when nothing was moved.
@@ -232,8 +230,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
                                     // buffers 12 and asks for page 2, which raises the buffer to
                                     // 36 and stops the chain.
                                     MoreOffLineActList.this.mPage++;
-                                    String requestParam = MoreOffLineActList.this.getPostData("");
-                                    MoreOffLineActList.this.postMessage(requestParam);
+                                    MoreOffLineActList.this.postMessage(MoreOffLineActList.this.getPostData(""));
                                 }
                                 }
                             } catch (Exception e) {
@@ -315,8 +312,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
         synchronized (this.mBackup) {
             this.mPage = 1;
         }
-        String requestParam = getPostData("");
-        postMessage(requestParam);
+        postMessage(getPostData(""));
         // A pending load-more is dropped so it cannot raise mPage after the reset to 1.
         this.mHandler.removeMessages(101);
         AppConstant.setLastUpdateOfXListView(X.DateTimeHelper.getDateTime());

@@ -397,8 +397,7 @@ public class PBRelativeLayout extends RelativeLayout
 			{
 				RelativeLayout.LayoutParams lpGV = (LayoutParams) mGV.getLayoutParams();
 				// Capped at PROGRESSBAR_HEIGHT; a drag of 100 gives 40.
-				int i = distance > PROGRESSBAR_HEIGHT ? PROGRESSBAR_HEIGHT : distance;
-				lpGV.topMargin = i;
+				lpGV.topMargin = distance > PROGRESSBAR_HEIGHT ? PROGRESSBAR_HEIGHT : distance;
 				mGV.setLayoutParams(lpGV);
 			}
 			mGV.invalidate();
@@ -446,8 +445,7 @@ public class PBRelativeLayout extends RelativeLayout
 
 				// An upward drag with move status 2 reserves PROGRESSBAR_HEIGHT at the bottom and
 				// shows the footer.
-				int i = PROGRESSBAR_HEIGHT;
-				lpGV.bottomMargin = i;
+				lpGV.bottomMargin = PROGRESSBAR_HEIGHT;
 				mGV.setLayoutParams(lpGV);
 				mGV.invalidate();
 

@@ -101,8 +101,6 @@ public class DebugDaemon {
 				}
 			}
 
-			int index1 = 0;
-			int index2 = 0;
 			for (int depth = 1; depth <= dataDepth; depth++) {
 				for (int times = 0; times < perDepth; times++) {
 					JSONObject json = new JSONObject();
@@ -140,10 +138,8 @@ public class DebugDaemon {
 									// If the class has no int id field, these arrays stay zero and
 									// child parent fields get 0.
 									parent1Ids[times] = id;
-									index1++;
 								} else if (depth == 2) {
 									parent2Ids[times] = id;
-									index2++;
 								}
 							} else if (rt.mName.toLowerCase().indexOf("depth") > -1) {
 								json.put(rt.mName, depth);

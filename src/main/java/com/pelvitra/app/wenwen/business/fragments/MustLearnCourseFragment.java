@@ -35,7 +35,6 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
     private String staffId;
     private String enterpriseId;
     private LinearLayout ll_content;
-    private int rightSelectIndex = 0;
     private VideoBean rightSelectVideo;
     private Categorys currentCategorys;//选中的左部分
 
@@ -90,7 +89,6 @@ public class MustLearnCourseFragment extends BaseRefreshFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The CheckPositionVideoSeq reply opens the video kept here, so a later change to
                 // the right-hand list does not alter which video is played.
-                rightSelectIndex = position;
                 VideoBean videoBean = rightAdapter.getDatas().get(position);
                 rightSelectVideo = videoBean;
                 String mes = "{\"staffId\":\"" + staffId + "\",\"videoId\":\"" + videoBean.getVideoId() + "\"}";

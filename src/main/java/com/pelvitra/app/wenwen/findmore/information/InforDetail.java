@@ -110,7 +110,6 @@ public class InforDetail extends BaseActivity implements ITopLeftButtonAction,
 	@Override
 	public void doLeftAction() {
 
-		int mReturnPosition = mPosition;
 		this.finish();
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 

@@ -190,10 +190,9 @@ public class GroupManagerActivity extends BaseActivity implements IRecvSocketDat
   @Override
   public void doMessage(String msg) {
     mProgressDialog.hide ();
-    final String message = msg;
 
     try {
-      final JSONObject jobj = new JSONObject (message);
+      final JSONObject jobj = new JSONObject (msg);
       if (jobj.optString ("Action").equalsIgnoreCase ("GetGroupMembers")) {
         if (!MethodUtil.checkHttpResult (this, jobj)) {
           DL.toast (getApplicationContext (), jobj.optString ("Msg"));
