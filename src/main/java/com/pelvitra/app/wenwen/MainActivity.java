@@ -63,6 +63,7 @@ import com.pelvitra.app.wenwen.more.MoreActivity;
 import com.pelvitra.app.wenwen.person.PersonActivity;
 import com.pelvitra.app.wenwen.person.membersign.MemberSignNewActivity;
 import com.pelvitra.app.wenwen.question.QuestionMain;
+import com.pelvitra.app.wenwen.update.UpdateManager;
 import com.pelvitra.app.wenwen.util.DL;
 import com.renbetor.apps.xlibrary.misc.X;
 import com.renbetor.apps.xlibrary.parser.json.XJASONParser;
@@ -483,7 +484,8 @@ public class MainActivity extends BaseHttpActivity implements IRecvSocketData, O
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
 		// Codes 100 and 101 go to the home page only when an intent came back and a listener is
-		// registered. 10086 installs the pending update. super runs for every code.
+		// registered. UpdateManager.REQUEST_CODE installs the pending update. super runs for
+		// every code.
 		switch (requestCode) {
 		case 100:
 		case 101:
@@ -492,7 +494,7 @@ public class MainActivity extends BaseHttpActivity implements IRecvSocketData, O
 					mHomePageOnTabActivityResult.onTabActivityResult(requestCode, resultCode, intent);
 			}
 			break;
-		case 10086:
+		case UpdateManager.REQUEST_CODE:
 			MainApp.getInstance().getmUpdate().install();
 			break;
 		}

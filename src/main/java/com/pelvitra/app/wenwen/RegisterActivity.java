@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements IRecvSocketData,IR
 		if(DL.DEBUGVERSION){
 			return true;
 		}
-		SharedPreferences.Editor prefs = getSharedPreferences("com.pelvitra.app.wenwen", 0)
+		SharedPreferences.Editor prefs = getSharedPreferences("com.pelvitra.app.wenwen", Context.MODE_PRIVATE)
 				.edit();
 		Date date = new Date();
 		String value = getSharedPreferences("com.pelvitra.app.wenwen",Context.MODE_PRIVATE).getString("SMSSENDTIME", "");

@@ -85,12 +85,12 @@ public class Splash extends BaseHttpActivity{
 
 			String curVersion = getVersionNum(this);
 			String lastVersion = MainApp.getInstance()
-					.getSharedPreferences("com.pelvitra.app.wenwen", 0)
+					.getSharedPreferences("com.pelvitra.app.wenwen", Context.MODE_PRIVATE)
 					.getString("version", "");
 			if (!lastVersion.equals(curVersion)) {
 				mHandler.sendEmptyMessageDelayed(WELCOME, 0);
 				MainApp.getInstance()
-						.getSharedPreferences("com.pelvitra.app.wenwen", 0).edit()
+						.getSharedPreferences("com.pelvitra.app.wenwen", Context.MODE_PRIVATE).edit()
 						.putString("version", curVersion).commit();
 			} 
 			else{
@@ -98,7 +98,7 @@ public class Splash extends BaseHttpActivity{
 			}
 			String desktop = MainApp
 					.getInstance()
-					.getSharedPreferences("com.pelvitra.app.wenwen", 0)
+					.getSharedPreferences("com.pelvitra.app.wenwen", Context.MODE_PRIVATE)
 					.getString("Image_SplashLogoimage",
 							"");
 			if (desktop.length() > 0) {

@@ -235,10 +235,10 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
                 }
 
                 TISMessage message = new TISMessage(3, 1, name, imgContent, "", "", txtContent,false, true, date);
-                // A non-empty image switches the avatar type to 2. Otherwise the constructor's
-                // type is kept.
+                // A non-empty image switches the avatar type to AVATAR_TYPE_URL. Otherwise the
+                // constructor's type is kept.
                 if (!"".equals(imgContent)) {
-                    message.setAvatarType(2);
+                    message.setAvatarType(TISMessage.AVATAR_TYPE_URL);
                 }
                 mData.add(message);
             }
@@ -259,7 +259,7 @@ public class VideoChatFragment extends LazyFragment implements TISCallback {
         MyLog.log("from=="+from);
         TISMessage message = new TISMessage(3, 1, name, image, "", "", content,false, true, date);
         if (!"".equals(image)) {
-            message.setAvatarType(2);
+            message.setAvatarType(TISMessage.AVATAR_TYPE_URL);
         }
         mData.add(message);
 

@@ -134,10 +134,10 @@ public class VideoWisFragment extends LazyFragment {
             @Override
             public void onEventCallback(int nCallbackResult, final String szResult) {
                 MyLog.log("msg==="+szResult+",event==="+nCallbackResult);
-                // Event 2000 triggers the collapse-and-restore. The change is run on the UI thread
-                // because layout params must be set there.
+                // EVENT_PAGE_READY triggers the collapse-and-restore. The change is run on the UI
+                // thread because layout params must be set there.
                 switch (nCallbackResult) {
-                    case 2000:
+                    case WISView.EVENT_PAGE_READY:
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -75,7 +75,7 @@ public class AppConstant {
 	}
 
 	private static SharedPreferences sp() {
-		return MainApp.getInstance().getSharedPreferences(PREFS, 0);
+		return MainApp.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	private static String getString(String key) {

@@ -264,7 +264,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
         } catch (Exception e) {
             // This runs only when parsing threw and ErrorCode had already been read as "007".
             if (this.mErrorCode.compareTo("007") == 0) {
-                Toast.makeText(this, "亲,你还没参加在线课堂!", 0).show();
+                Toast.makeText(this, "亲,你还没参加在线课堂!", Toast.LENGTH_SHORT).show();
             }
         }
         // The refresh spinner is stopped on every path, including errors and empty data.
@@ -272,8 +272,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
             this.mRefreshData = false;
             this.mListView.stopRefresh();
         }
-        // 8 is View.GONE.
-        findViewById(R.id.progressView).setVisibility(8);
+        findViewById(R.id.progressView).setVisibility(View.GONE);
     }
 
     @Override
@@ -282,7 +281,7 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
             this.mRefreshData = false;
             this.mListView.stopRefresh();
         }
-        findViewById(R.id.progressView).setVisibility(8);
+        findViewById(R.id.progressView).setVisibility(View.GONE);
     }
 
     @Override
@@ -368,8 +367,8 @@ public class MoreLiveVedioList extends BaseActivity implements IRecvSocketData, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK; it is handled like the header's left button.
-            case 4:
+            // The back key is handled like the header's left button.
+            case KeyEvent.KEYCODE_BACK:
                 doLeftAction();
                 return true;
             default:

@@ -252,15 +252,14 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
         } catch (Exception e) {
             X.trace("xtrace", e.getMessage());
             // Any parse or format failure shows this toast, whatever ErrorCode was.
-            Toast.makeText(this, "亲,暂无数据!", 0).show();
+            Toast.makeText(this, "亲,暂无数据!", Toast.LENGTH_SHORT).show();
         }
         // The refresh spinner is stopped on every path.
         if (this.mRefreshData) {
             this.mRefreshData = false;
             this.mListView.stopRefresh();
         }
-        // 8 is View.GONE.
-        findViewById(R.id.progressView).setVisibility(8);
+        findViewById(R.id.progressView).setVisibility(View.GONE);
     }
 
     @Override
@@ -269,7 +268,7 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
             this.mRefreshData = false;
             this.mListView.stopRefresh();
         }
-        findViewById(R.id.progressView).setVisibility(8);
+        findViewById(R.id.progressView).setVisibility(View.GONE);
     }
 
     @Override
@@ -335,8 +334,8 @@ public class MoreOffLineActList extends BaseActivity implements IRecvSocketData,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK; it is handled like the header's left button.
-            case 4:
+            // The back key is handled like the header's left button.
+            case KeyEvent.KEYCODE_BACK:
                 doLeftAction();
                 return true;
             default:

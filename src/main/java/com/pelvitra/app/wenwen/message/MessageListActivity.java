@@ -104,7 +104,7 @@ public class MessageListActivity extends Activity implements
 				});
 
 		// 设置左滑删除
-		mListView.setSwipeDirection(1);
+		mListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 
 		initMessageList();
 		if (mDisplayData.size() > 0) {

@@ -355,13 +355,13 @@ public class PBRelativeLayout extends RelativeLayout
 		if (mHeaderViewStatus == REFRESHING)
 			return true;
 
-		// Move status 0 returns false, leaving the gesture to the children.
-		if (mGV.getMoveStatus() == 0)
+		// MOVE_MIDDLE returns false, leaving the gesture to the children.
+		if (mGV.getMoveStatus() == XGridView.MOVE_MIDDLE)
 			return false;
 
 		if (distance > 0)
 		{
-			if (null != mHeaderView && mGV.getMoveStatus() == 1)
+			if (null != mHeaderView && mGV.getMoveStatus() == XGridView.MOVE_TOP)
 			{
 				RelativeLayout.LayoutParams lpTop = (LayoutParams) mHeaderView.getLayoutParams();
 				// The margin follows the total drag from the hidden position. With height 40,
@@ -393,7 +393,7 @@ public class PBRelativeLayout extends RelativeLayout
 				}
 			}
 
-			if (mGV.getMoveStatus() != 2)
+			if (mGV.getMoveStatus() != XGridView.MOVE_BOTTOM)
 			{
 				RelativeLayout.LayoutParams lpGV = (LayoutParams) mGV.getLayoutParams();
 				// Capped at PROGRESSBAR_HEIGHT; a drag of 100 gives 40.
@@ -405,7 +405,7 @@ public class PBRelativeLayout extends RelativeLayout
 		}
 		else if (distance < 0)
 		{
-			if ((null != mHeaderView) && (mGV.getMoveStatus() == 1))
+			if ((null != mHeaderView) && (mGV.getMoveStatus() == XGridView.MOVE_TOP))
 			{
 				RelativeLayout.LayoutParams lpTop = (LayoutParams) mHeaderView.getLayoutParams();
 
@@ -439,11 +439,11 @@ public class PBRelativeLayout extends RelativeLayout
 				}
 			}
 
-			if ((null != mFooterView) && (mGV.getMoveStatus() == 2))
+			if ((null != mFooterView) && (mGV.getMoveStatus() == XGridView.MOVE_BOTTOM))
 			{
 				RelativeLayout.LayoutParams lpGV = (LayoutParams) mGV.getLayoutParams();
 
-				// An upward drag with move status 2 reserves PROGRESSBAR_HEIGHT at the bottom and
+				// An upward drag with MOVE_BOTTOM reserves PROGRESSBAR_HEIGHT at the bottom and
 				// shows the footer.
 				lpGV.bottomMargin = PROGRESSBAR_HEIGHT;
 				mGV.setLayoutParams(lpGV);

@@ -38,7 +38,7 @@ public class BusinessAdapter extends MyBaseApter<BusinessBean> {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return ITEM_TYPE_CONTENT;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelvitra.app.wenwen.homepage.searching;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -217,7 +218,7 @@ public class ClassSearchActivity
         String currentAccount;
         currentAccount = AppConstant.getCurrentAccount();
 
-        SharedPreferences sh = this.getSharedPreferences( "com.pelvitra.app.wenwen", 0 );
+        SharedPreferences sh = this.getSharedPreferences( "com.pelvitra.app.wenwen", Context.MODE_PRIVATE );
         String hosttag = sh.getString( currentAccount + "SEARCHINGKEYWORDS", "" );
         String newhosttag = "";
 

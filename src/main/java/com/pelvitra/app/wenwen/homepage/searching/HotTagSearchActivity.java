@@ -1,5 +1,6 @@
 package com.pelvitra.app.wenwen.homepage.searching;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class HotTagSearchActivity
 
         ///////////////////////////////////////////////////
         // load the saved search history into mMyTags
-        SharedPreferences sh = this.getSharedPreferences( "com.pelvitra.app.wenwen", 0 );
+        SharedPreferences sh = this.getSharedPreferences( "com.pelvitra.app.wenwen", Context.MODE_PRIVATE );
         // Same key as ClassSearchActivity.saveData, so both screens share one history per account.
         String myhistorytag = sh.getString( AppConstant.getCurrentAccount() + "SEARCHINGKEYWORDS", "" );
         // An empty history leaves the history grid with no adapter.
@@ -93,7 +94,7 @@ public class HotTagSearchActivity
             return;
         }///if
 
-        SharedPreferences sh = this.getSharedPreferences( "com.pelvitra.app.wenwen", 0 );
+        SharedPreferences sh = this.getSharedPreferences( "com.pelvitra.app.wenwen", Context.MODE_PRIVATE );
         String hosttag = sh.getString( AppConstant.getCurrentAccount() + "SEARCHINGKEYWORDS", "" );
         String newhosttag = hosttag;
         boolean savedata = true;
@@ -195,8 +196,7 @@ public class HotTagSearchActivity
     @Override
     public void doError( String msg )
     {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText( HotTagSearchActivity.this, getResources().getString( R.string.error_tip2 ), 0 ).show();
+        Toast.makeText( HotTagSearchActivity.this, getResources().getString( R.string.error_tip2 ), Toast.LENGTH_SHORT ).show();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class HotTagSearchActivity
             @Override
             public void onClick( View v )
             {
-                SharedPreferences sh = HotTagSearchActivity.this.getSharedPreferences( "com.pelvitra.app.wenwen", 0 );
+                SharedPreferences sh = HotTagSearchActivity.this.getSharedPreferences( "com.pelvitra.app.wenwen", Context.MODE_PRIVATE );
 
                 // An empty string is what the history readers treat as no history.
                 sh.edit().putString( AppConstant.getCurrentAccount() + "SEARCHINGKEYWORDS", "" ).commit();

@@ -66,8 +66,7 @@ public class FeedBack extends BaseActivity implements IRecvSocketData,IRecvSocke
 	@Override
 	public void doError(String message) {
 		mProgressDialog.dismiss();
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, message, 0).show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
