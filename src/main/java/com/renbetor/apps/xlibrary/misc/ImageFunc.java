@@ -44,9 +44,8 @@ public class ImageFunc {
 	 */
 	private static HashMap<String, SoftReference<Bitmap>> mImageCache = new HashMap<String, SoftReference<Bitmap>>();
 
-	public static Bitmap getBitmap(String url, IImageCallback cb, int newWidth,
-			int newHeight, boolean cache) {
-
+	/** The bitmap cached for url, or null; an entry whose bitmap was cleared is removed. */
+	private static Bitmap cachedBitmap(String url) {
 		synchronized (mImageCache) {
 			if (mImageCache.containsKey(url)) {
 				SoftReference<Bitmap> rBitmap = mImageCache.get(url);
@@ -58,6 +57,16 @@ public class ImageFunc {
 					mImageCache.remove(url);
 				}
 			}
+		}
+		return null;
+	}
+
+	public static Bitmap getBitmap(String url, IImageCallback cb, int newWidth,
+			int newHeight, boolean cache) {
+
+		Bitmap iBitmap = cachedBitmap(url);
+		if (iBitmap != null) {
+			return iBitmap;
 		}
 
 		String newURL = url;
@@ -96,17 +105,9 @@ public class ImageFunc {
 	public static Bitmap getBitmap2(String url, int newWidth,
 			int newHeight, boolean cache) {
 
-		synchronized (mImageCache) {
-			if (mImageCache.containsKey(url)) {
-				SoftReference<Bitmap> rBitmap = mImageCache.get(url);
-				Bitmap iBitmap = rBitmap.get();
-
-				if (iBitmap != null) {
-					return iBitmap;
-				} else {
-					mImageCache.remove(url);
-				}
-			}
+		Bitmap iBitmap = cachedBitmap(url);
+		if (iBitmap != null) {
+			return iBitmap;
 		}
 
 		String newURL = url;
