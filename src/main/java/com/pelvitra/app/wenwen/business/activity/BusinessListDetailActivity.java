@@ -107,14 +107,6 @@ public class BusinessListDetailActivity extends BaseHttpActivity {
                             StaffBean staffBean = StaffBean.parseJson(data.optJSONObject(i));
                             datas.add(staffBean);
                         }
-                        for (int i = 0; i < data.length(); i++) {
-                            StaffBean staffBean = StaffBean.parseJson(data.optJSONObject(i));
-                            datas.add(staffBean);
-                        }
-                        for (int i = 0; i < data.length(); i++) {
-                            StaffBean staffBean = StaffBean.parseJson(data.optJSONObject(i));
-                            datas.add(staffBean);
-                        }
                         // 按学习完成比例从高到低排序
                         Collections.sort(datas, new Comparator<StaffBean>() {
                             @Override
