@@ -255,10 +255,9 @@ public class XAdapter<T> extends BaseAdapter {
 		if (mData != null)
 		{
 			// Row count depends on which activity hosts the adapter, matched by class name text.
-			// This screen reports one row more than mData holds.
 			if(mActivity.getClass().toString().indexOf("TeacherInviteSubmitActivityP2") >= 0)
 			{
-				return mData.size() + 1;
+				return mData.size();
 			}
 			else if(mActivity.getClass().toString().indexOf("QuestionDetails") >= 0)
 			{
