@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,6 +244,10 @@ public class ExpertTest {
 		x.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("请输入兑换数字!", toast());
 		ShadowToast.reset();
+		type(x, R.id.et_input_nums, "1-2");
+		x.findViewById(R.id.btn_exchange).performClick();
+		assertEquals("请输入兑换数字!", toast());
+		ShadowToast.reset();
 		type(x, R.id.et_input_nums, "421");
 		x.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("不可兑换超过范围的数量!", toast());
@@ -311,11 +317,20 @@ public class ExpertTest {
 		ListView list = m.findViewById(R.id.lv_expert_video);
 		assertTrue(until(() -> rows(list) == 4));
 		list.performItemClick(null, 0, 0);
-		ExpertVedioOneActivity v = open(m, ExpertVedioOneActivity.class);
+		ActivityController<ExpertVedioOneActivity> c = Robolectric.buildActivity(ExpertVedioOneActivity.class, next(m)).setup();
+		ExpertVedioOneActivity v = c.get();
 		VideoModel video = v.getIntent().getParcelableExtra("video");
 		assertEquals("20001", video.getTeacherId());
 		v.findViewById(R.id.btnPlay).performClick();
-		assertTrue(until(() -> ((CustomPolyvVideoView) v.findViewById(R.id.videoview)).isPlay()));
+		CustomPolyvVideoView player = v.findViewById(R.id.videoview);
+		assertTrue(until(() -> player.getVideoView().isPlaying()));
+		// Left and opened again, it plays on only if it was playing.
+		c.pause().stop().restart().start().resume();
+		assertTrue(until(() -> player.getVideoView().isPlaying()));
+		((ViewGroup) ((ViewGroup) player.findViewById(R.id.polyv_player_media_controller)).getChildAt(1)).getChildAt(0).performClick();
+		c.pause().stop().restart().start().resume();
+		LessonTest.settle(800);
+		assertFalse(player.getVideoView().isPlaying());
 		v.findViewById(200).performClick(); // the header's share button
 		Intent share = next(v);
 		assertEquals(ShareToSocialActivity.class.getName(), share.getComponent().getClassName());

@@ -59,14 +59,14 @@ public class ExpertExchangeWealthActivity extends BaseActivity implements IRecvS
 
                 String str_num = et_input_nums.getText().toString();
 
-                if (str_num.trim().length() == 0) {
+                if (!str_num.matches("\\d{1,9}")) {
                     X.Helper.shakeEditText(ExpertExchangeWealthActivity.this, et_input_nums, R.anim.shake);
                     DL.toast(getApplicationContext(), "请输入兑换数字!");
                     return;
                 }
 
                 if (str_num.trim().length() != 0) {
-                    if (tv_coins_count.getText() != null) {
+                    if (tv_coins_count.getText().length() != 0) {
                         if (Integer.parseInt(str_num) > Integer.parseInt(tv_coins_count.getText().toString())) {
                             X.Helper.shakeEditText(ExpertExchangeWealthActivity.this, et_input_nums, R.anim.shake);
                             DL.toast(getApplicationContext(), "不可兑换超过范围的数量!");
