@@ -264,9 +264,11 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 	}
 
 	protected void clearData() {
-		mBackup.clear();
-		mDisplayItemCount = 0;
-		mHasAdapter = false;
+		synchronized (mBackup) {
+			mBackup.clear();
+			mDisplayItemCount = 0;
+			mHasAdapter = false;
+		}
 		if (mAdapter != null) {
 			mAdapter.clear();
 			mAdapter.notifyDataSetChanged();
@@ -405,6 +407,7 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 						Thread t = new Thread("Volcano-#007") {
 							public void run() {
 								try {
+									synchronized (mBackup) {
 									int i;
 									List<DataClass.RecordVideo> data = new ArrayList<DataClass.RecordVideo>();
 									for (i = 0; i < jarray.length(); ++i) {
@@ -485,6 +488,7 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 										String postData = getPostData(mTeacher.getName());
 										postMessage(mMsg, postData);
 									}
+									}
 								} catch (Exception e) {
 									runOnUiThread(new Runnable() {
 										@Override
@@ -530,6 +534,7 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 				switch (msg.what) {
 					case 101: {
 						int i;
+						synchronized (mBackup) {
 						// Each load-more moves at most 6 queued items from mBackup into the
 						// adapter. It asks for the next page when fewer than PAGESIZE remain
 						// queued.
@@ -544,6 +549,7 @@ public class TeacherInviteSubmitActivityP extends BaseFragmentActivity implement
 							++mPage;
 							String postData = getPostData(mTeacher.getName());
 							postMessage(mMsg, postData);
+						}
 						}
 						((MyFragment) activity.mContentViews.get(mPosition)).mListView.stopLoadMore();
 					}
