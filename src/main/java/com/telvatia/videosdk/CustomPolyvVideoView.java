@@ -614,8 +614,8 @@ public class CustomPolyvVideoView extends RelativeLayout {
         progressView.hide();
         volumeView.hide();
         lightView.hide();
-        // isPlay records the playing state before the controller pauses. onResume reads isPlay()
-        // from the view instead, which is false after the pause.
+        // isPlay records the playing state before the controller pauses; onResume plays on only
+        // when it was playing.
         videoView.onActivityStop();
         mediaController.pause();
         mHandler.removeCallbacks(pendingPlayRunnable);
@@ -626,7 +626,7 @@ public class CustomPolyvVideoView extends RelativeLayout {
      * 在 onStop中调用
      */
     public void onStop() {
-        isPlay = videoView.onActivityStop();
+        isPlay |= videoView.onActivityStop();
     }
 
     /***
@@ -656,7 +656,7 @@ public class CustomPolyvVideoView extends RelativeLayout {
 
         // Live streams cannot seek, so they resume through the player. On-demand playback waits
         // 500 ms, seeks to the saved position and starts.
-        if (!isPlay()) {
+        if (isPlay) {
             if (isLive) {
                 videoView.onActivityResume();
             } else {
@@ -689,8 +689,8 @@ public class CustomPolyvVideoView extends RelativeLayout {
     }
 
     public boolean isPlay() {
-        // A visible loading indicator counts as playing, so onResume does not restart playback
-        // while buffering.
+        // A visible loading indicator counts as playing, so a caller does not start playback
+        // again while buffering.
         return videoView != null && (videoView.isPlaying() || loadingProgress.getVisibility() == VISIBLE);
     }
 
