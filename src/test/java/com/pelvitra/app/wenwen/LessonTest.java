@@ -1,8 +1,10 @@
 package com.pelvitra.app.wenwen;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -32,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +82,10 @@ public class LessonTest {
 
 	/** The lesson screen as a lesson card opens it, for the seeded lesson id. */
 	static VedioOneActivity lesson(String id) throws Exception {
+		return lessonScreen(id).setup().get();
+	}
+
+	static ActivityController<VedioOneActivity> lessonScreen(String id) throws Exception {
 		String seed = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(StubServer.DEFAULT_DATA)), "UTF-8");
 		org.json.JSONArray videos = new JSONObject(seed).getJSONArray("videos");
 		DataClass.RecordVideo v = new DataClass.RecordVideo();
@@ -87,7 +95,7 @@ public class LessonTest {
 			}
 		}
 		Intent intent = new Intent(MainApp.getInstance(), VedioOneActivity.class).putExtra("video", v).putExtra("pos", 0);
-		return Robolectric.buildActivity(VedioOneActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(VedioOneActivity.class, intent);
 	}
 
 	/** Runs the main looper for about ms of real time, its clock moving as much. */
@@ -177,7 +185,8 @@ public class LessonTest {
 	public void thePlayerKeepsItsState() throws Exception {
 		logIn("13800000001", "wenwen123");
 		settle(800);
-		VedioOneActivity a = lesson("1001");
+		ActivityController<VedioOneActivity> c = lessonScreen("1001").setup();
+		VedioOneActivity a = c.get();
 		a.findViewById(R.id.btnPlay).performClick();
 		settle(800);
 		CustomPolyvVideoView player = a.findViewById(R.id.videoview);
@@ -196,8 +205,16 @@ public class LessonTest {
 		assertTrue(video.isPlaying());
 		bar.getChildAt(3).performClick();
 		assertFalse(player.isPortrait());
-		bar.getChildAt(3).performClick();
+		// Back in landscape only leaves full screen.
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(player.isPortrait());
+		assertFalse(a.isFinishing());
+		// Closing the screen closes its two tab pages too.
+		Activity tab = ((LocalActivityManager) ReflectionHelpers.getField(a, "mManager")).getActivity("v00");
+		a.finish();
+		c.pause().stop().destroy();
+		assertTrue(tab.isDestroyed());
 	}
 
 	@Test

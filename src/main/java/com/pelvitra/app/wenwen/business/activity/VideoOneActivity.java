@@ -133,14 +133,14 @@ public class VideoOneActivity extends BaseHttpActivity implements ITopLeftButton
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back in portrait closes the page, and in landscape it toggles the player. In both cases
-        // the event still goes on to super.
+        // Back in portrait closes the page, and in landscape it toggles the player.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mVideoView.isPortrait()) {
                 doLeftAction();
             } else {
                 mVideoView.toggle();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -180,6 +180,7 @@ public class VideoOneActivity extends BaseHttpActivity implements ITopLeftButton
 
 
         super.onDestroy();
+        mManager.dispatchDestroy(isFinishing());
 
         if (mVideoView != null) {
             mVideoView.onDestroy();

@@ -299,6 +299,7 @@ public class ExpertVedioOneActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mManager.dispatchDestroy(isFinishing());
         if (mVideoView != null) {
             mVideoView.onDestroy();
         }

@@ -116,13 +116,13 @@ public class VedioOneActivity extends BaseActivity implements ITopLeftButtonActi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // In portrait, back leaves the screen; in landscape it only toggles the player back,
-            // and super.onKeyDown is still called in both cases.
+            // In portrait, back leaves the screen; in landscape it only toggles the player back.
             if (mVideoView.isPortrait()) {
                 doLeftAction();
             } else {
                 mVideoView.toggle();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -148,6 +148,7 @@ public class VedioOneActivity extends BaseActivity implements ITopLeftButtonActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mManager.dispatchDestroy(isFinishing());
         // mVideoView is set only in initComponents, hence the null check.
         if (mVideoView != null)
             mVideoView.onDestroy();
