@@ -49,7 +49,7 @@ final class OrderActions {
 	}
 
 	/**
-	 * {"uid","ptype","pid","point","contractor","phone","company","position"}: ptype 1 a lesson,
+	 * {"uid","ptype","pid","point","contractor","phone","company","position","question"}: ptype 1 a lesson,
 	 * 2 a live class, 3 an offline activity (paid on site), 4 an online private lesson to listen
 	 * in, 5 the same with a question, 9 a VIP package, 12 a topic.
 	 */
@@ -114,7 +114,7 @@ final class OrderActions {
 			r.addProperty("Uid", uid);
 			r.addProperty("Title", str(item, "Title"));
 			r.addProperty("Type", num(item, "Type", 0));
-			for (String k : new String[] {"contractor", "phone", "company", "position"}) {
+			for (String k : new String[] {"contractor", "phone", "company", "position", "question"}) {
 				r.addProperty(Character.toUpperCase(k.charAt(0)) + k.substring(1), str(b, k));
 			}
 			r.addProperty("PaidDate", State.now());

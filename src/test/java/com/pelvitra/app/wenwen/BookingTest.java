@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
+import server.TestCoins;
+import server.TestTables;
 
 import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
@@ -151,6 +153,20 @@ public class BookingTest {
 		// The list that opened it gets the lesson's new count of people.
 		assertEquals(102, shadowOf(a).getResultCode());
 		assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("joincount", 0));
+	}
+
+	@Test
+	public void aPaidQuestionGoesWithTheEnrollment() throws Exception {
+		TestCoins.give(server, "10001", 100);
+		OnLinePrivateSubmitActivity a = book(MoreOnLinePrivateList.class, 1, OnLinePrivateSubmitActivity.class);
+		a.findViewById(R.id.SubmitPutQuestionButton).performClick();
+		type(a, R.id.onlineActName, "李晓明");
+		type(a, R.id.onlineActPhone, "13800000001");
+		type(a, R.id.onlineActQuestionMsg, "新品饮品怎么定价？");
+		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
+		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
+		assertEquals("您已成功报名该私董会,请留意示例书院客服通知!", toast());
+		assertEquals("新品饮品怎么定价？", TestTables.of(server, "userActivities").get(0).get("Question").getAsString());
 	}
 
 	@Test

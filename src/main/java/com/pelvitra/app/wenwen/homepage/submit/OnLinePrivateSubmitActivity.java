@@ -431,6 +431,7 @@ public class OnLinePrivateSubmitActivity extends BaseActivity implements
                             jObj.put("point", mOnLineActivity.getScore());
                             jObj.put("contractor", mETName.getText().toString());
                             jObj.put("phone", mETPhone.getText().toString());
+                            jObj.put("question", mETQuestionMsg.getText().toString());
                             mPostJson = jObj.toString();
 
                             mPtype = 5;
