@@ -687,12 +687,12 @@ public class MainActivity extends BaseHttpActivity implements IRecvSocketData, O
 					mIUpdatePersonActivityUI.updateUI(true);
 				
 			} else if (intent.getAction().compareTo("ACTION_Login_RBFindMore")==0) {
-				onTabChanged(getResources().getString(R.string.tab_findmore));
+				mTabHost.setCurrentTabByTag(getResources().getString(R.string.tab_findmore));
 				if (mIUpdatePersonActivityUI != null)
 					mIUpdatePersonActivityUI.updateUI(true);
 				
 			} else if (intent.getAction().compareTo("ACTION_Login_RBME")==0) {
-				onTabChanged(getResources().getString(R.string.tab_me));
+				mTabHost.setCurrentTabByTag(getResources().getString(R.string.tab_me));
 				if (mIUpdatePersonActivityUI != null)
 					mIUpdatePersonActivityUI.updateUI(true);
 				

@@ -118,6 +118,11 @@ public class HomeTest {
 		assertEquals(3, host.getCurrentTab());
 		pager.setCurrentItem(0);
 		assertEquals(0, host.getCurrentTab());
+		// A login that asks for the person centre shows it.
+		a.sendBroadcast(new Intent("ACTION_Login_RBME"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, host.getCurrentTab());
+		host.setCurrentTab(0);
 
 		// The tips for everyone and for this user become two unread messages, once only.
 		TextView badge = (TextView) ((ViewGroup) a.findViewById(R.id.msgLLY).getParent()).getChildAt(1);
