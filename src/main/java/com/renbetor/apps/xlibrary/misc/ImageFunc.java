@@ -548,8 +548,8 @@ public class ImageFunc {
 		}
 
 		/**
-		 * mTaskList keeps queued tasks so stop() can flag them. After stop() shuts the pool down,
-		 * further submits are rejected.
+		 * mTaskList keeps queued tasks so stop() can flag them. stop() shuts the pool down and
+		 * drops the instance, so the next getInstance starts a new pool.
 		 */
 		public void startUploadTask(String url, int reqWidth, int reqHeight,
 				boolean cacheInMemory, IImageCallback cb, String fileName) {
@@ -576,6 +576,7 @@ public class ImageFunc {
 				}
 			}
 			mServices.shutdown();
+			mInstance = null;
 		}
 
 		class DownloadTask implements Runnable {
