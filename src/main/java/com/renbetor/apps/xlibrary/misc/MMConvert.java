@@ -11,13 +11,11 @@ public class MMConvert {
      * Read an Input Stream into a UTF-8 String
      */
     public static String stream2String(InputStream is) {
-        // Returns "" for a null stream, when available() reports zero, or on any exception; the
-        // stream is closed only after a full read.
+        // Returns "" for a null stream or on any exception; the stream is closed only after a
+        // full read.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (is != null) {
             try {
-                if (is.available() == 0)
-                    return "";
                 byte[] buffer = new byte[1024];
                 int readCount;
                 // read() returns -1 at end of stream, which ends the loop.
