@@ -14,9 +14,12 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.JsonObject;
 import com.pelvitra.app.wenwen.business.BusinessFragment;
 import com.pelvitra.app.wenwen.business.activity.BusinessDetailActivity;
 import com.pelvitra.app.wenwen.business.activity.BusinessListActivity;
+import com.pelvitra.app.wenwen.business.activity.BusinessListDetailActivity;
 import com.pelvitra.app.wenwen.business.activity.ExamActivity;
 import com.pelvitra.app.wenwen.business.activity.StaffLearningDetailActivity;
 import com.pelvitra.app.wenwen.business.activity.StaffListActivity;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import server.TestTables;
 
 import static com.pelvitra.app.wenwen.AccountTest.next;
 import static com.pelvitra.app.wenwen.AccountTest.toast;
@@ -218,11 +222,42 @@ public class BusinessTest {
 	}
 
 	@Test
+	public void editingAMemberWhosePositionIsNotListedKeepsHisPosition() throws Exception {
+		JsonObject liu = null;
+		for (JsonObject s : TestTables.of(server, "staff")) {
+			if (s.get("StaffName").getAsString().equals("刘洋")) {
+				liu = s;
+			}
+		}
+		liu.addProperty("StaffPosition", "");
+		StaffManagerActivity m = staffManager();
+		ListView list = (ListView) m.findViewById(R.id.listview);
+		m.findViewById(R.id.btn_staff_add).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		Spinner position = (Spinner) d.findViewById(R.id.sp_staff_position);
+		until(() -> position.getCount() > 0);
+		position.setSelection(1);
+		d.dismiss();
+		m.onEditClick((StaffBean) list.getAdapter().getItem(1));
+		d.findViewById(R.id.btn_staff_sure).performClick();
+		assertEquals("修改成功!", toast());
+		assertEquals("", liu.get("StaffPosition").getAsString());
+	}
+
+	@Test
 	public void aPhoneAlreadyOnTheStaffIsRefused() throws Exception {
 		StaffManagerActivity m = staffManager();
 		addStaff(m, "王芳", "13900000002");
 		assertEquals("该手机号已是员工", toast());
 		assertEquals(2, ((ListView) m.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theStoresLearningChartHasOneBarAMember() throws Exception {
+		Intent i = new Intent(MainApp.getInstance(), BusinessListDetailActivity.class).putExtra("phone", "13800000001");
+		BarChart chart = (BarChart) Robolectric.buildActivity(BusinessListDetailActivity.class, i).setup().get().findViewById(R.id.bcChart);
+		until(() -> chart.getData() != null);
+		assertEquals(3, chart.getData().getDataSetByIndex(0).getEntryCount());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -149,6 +150,8 @@ public class BusinessStaffEditDialog extends Dialog {
         tvTitle.setText("编辑员工");
         etName.setText(staffBean.getStaffName());
         etPhone.setText(staffBean.getStaffPhone());
+        // No choice while the member's position isn't listed, so confirming keeps his own.
+        spPosition.setSelection(AdapterView.INVALID_POSITION);
         for (int i = 0; i < positionList.size(); i++) {
             String code = positionList.get(i).getPosition();
             if (code != null && code.equals(staffBean.getStaffPosition())) {
