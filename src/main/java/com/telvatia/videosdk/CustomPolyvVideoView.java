@@ -610,13 +610,12 @@ public class CustomPolyvVideoView extends RelativeLayout {
 
         mylog("onPause ==" + currentPlayIndex);
 
+        // isPlay records the playing state before the player pauses; onResume plays on only when
+        // it was playing.
         isPlay = videoView.onActivityStop();
         progressView.hide();
         volumeView.hide();
         lightView.hide();
-        // isPlay records the playing state before the controller pauses; onResume plays on only
-        // when it was playing.
-        videoView.onActivityStop();
         mediaController.pause();
         mHandler.removeCallbacks(pendingPlayRunnable);
         mHandler.removeCallbacks(resumeRunnable);
