@@ -65,13 +65,11 @@ public class ExpertExchangeWealthActivity extends BaseActivity implements IRecvS
                     return;
                 }
 
-                if (str_num.trim().length() != 0) {
-                    if (tv_coins_count.getText().length() != 0) {
-                        if (Integer.parseInt(str_num) > Integer.parseInt(tv_coins_count.getText().toString())) {
-                            X.Helper.shakeEditText(ExpertExchangeWealthActivity.this, et_input_nums, R.anim.shake);
-                            DL.toast(getApplicationContext(), "不可兑换超过范围的数量!");
-                            return;
-                        }
+                if (tv_coins_count.getText().length() != 0) {
+                    if (Integer.parseInt(str_num) > Integer.parseInt(tv_coins_count.getText().toString())) {
+                        X.Helper.shakeEditText(ExpertExchangeWealthActivity.this, et_input_nums, R.anim.shake);
+                        DL.toast(getApplicationContext(), "不可兑换超过范围的数量!");
+                        return;
                     }
                 }
 
