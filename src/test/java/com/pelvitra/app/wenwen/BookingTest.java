@@ -131,15 +131,20 @@ public class BookingTest {
 		assertEquals(RechargeActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 
-	@Test
-	public void aPrivateLessonListensFreeButAQuestionNeedsCoins() throws Exception {
-		OnLinePrivateSubmitActivity a = book(MoreOnLinePrivateList.class, 1, OnLinePrivateSubmitActivity.class);
+	/** Enrolls in the private lesson with a question, and confirms paying for it. */
+	static void askAndPay(OnLinePrivateSubmitActivity a) {
 		a.findViewById(R.id.SubmitPutQuestionButton).performClick();
 		type(a, R.id.onlineActName, "李晓明");
 		type(a, R.id.onlineActPhone, "13800000001");
 		type(a, R.id.onlineActQuestionMsg, "新品饮品怎么定价？");
 		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
 		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
+	}
+
+	@Test
+	public void aPrivateLessonListensFreeButAQuestionNeedsCoins() throws Exception {
+		OnLinePrivateSubmitActivity a = book(MoreOnLinePrivateList.class, 1, OnLinePrivateSubmitActivity.class);
+		askAndPay(a);
 		assertEquals("学币不足，请先充值！", toast());
 		assertEquals(RechargeActivity.class.getName(), next(a).getComponent().getClassName());
 		ShadowToast.reset();
@@ -159,12 +164,7 @@ public class BookingTest {
 	public void aPaidQuestionGoesWithTheEnrollment() throws Exception {
 		TestCoins.give(server, "10001", 100);
 		OnLinePrivateSubmitActivity a = book(MoreOnLinePrivateList.class, 1, OnLinePrivateSubmitActivity.class);
-		a.findViewById(R.id.SubmitPutQuestionButton).performClick();
-		type(a, R.id.onlineActName, "李晓明");
-		type(a, R.id.onlineActPhone, "13800000001");
-		type(a, R.id.onlineActQuestionMsg, "新品饮品怎么定价？");
-		a.findViewById(R.id.SubmitFeeButtonNext).performClick();
-		a.findViewById(R.id.SubmitFeeButtonYES).performClick();
+		askAndPay(a);
 		assertEquals("您已成功报名该私董会,请留意示例书院客服通知!", toast());
 		assertEquals("新品饮品怎么定价？", TestTables.of(server, "userActivities").get(0).get("Question").getAsString());
 	}
